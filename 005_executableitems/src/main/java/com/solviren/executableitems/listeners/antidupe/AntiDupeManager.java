@@ -1,0 +1,37 @@
+package com.solviren.executableitems.listeners.antidupe;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Lazily created singleton holding the UUIDs of players whose hand swaps are blocked.
+ */
+public class AntiDupeManager {
+
+    private static AntiDupeManager instance;
+    /**
+     * A list, so adding the same UUID twice needs two removals, because remove drops only one
+     * entry.
+     */
+    private List<UUID> cancelSwapHand = new ArrayList<>();
+
+    public static AntiDupeManager getInstance(){
+        if(instance == null){
+            instance = new AntiDupeManager();
+        }
+        return instance;
+    }
+
+    public void removeCancelSwapHand(UUID uuid){
+        cancelSwapHand.remove(uuid);
+    }
+
+    public void addCancelSwapHand(UUID uuid){
+        cancelSwapHand.add(uuid);
+    }
+
+    public boolean isCancelSwapHand(UUID uuid){
+        return cancelSwapHand.contains(uuid);
+    }
+}
