@@ -2,7 +2,7 @@ package com.solviren.executableitems;
 
 import com.solviren.executableitems.executableitems.ExecutableItem;
 import com.solviren.executableitems.executableitems.ExecutableItemObject;
-import com.solviren.executableitems.features.displayConditions.DisplayConditionsFeatures;
+import com.solviren.score.features.custom.displayConditions.DisplayConditionsFeatures;
 import com.solviren.score.utils.DynamicMeta;
 import com.solviren.score.utils.display.DisplayModule;
 import com.solviren.score.utils.display.DisplayPriority;

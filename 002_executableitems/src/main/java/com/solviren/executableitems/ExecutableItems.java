@@ -4,12 +4,12 @@ import com.solviren.executableitems.commands.CommandsClass;
 import com.solviren.executableitems.configs.GeneralConfig;
 import com.solviren.executableitems.configs.Message;
 import com.solviren.executableitems.configs.api.PlaceholderAPI;
-import com.solviren.executableitems.events.EventsHandler;
-import com.solviren.executableitems.events.PlayerDeath;
-import com.solviren.executableitems.events.loop.LoopUpdater;
-import com.solviren.executableitems.events.optimize.OptimizedEventsHandler;
-import com.solviren.executableitems.events.optimize.OptimizedSlotsVerification;
 import com.solviren.executableitems.executableitems.ExecutableItemLoader;
+import com.solviren.executableitems.listeners.EventsHandler;
+import com.solviren.executableitems.listeners.PlayerDeath;
+import com.solviren.executableitems.listeners.loop.LoopUpdater;
+import com.solviren.executableitems.listeners.optimize.OptimizedEventsHandler;
+import com.solviren.executableitems.listeners.optimize.OptimizedSlotsVerification;
 import com.solviren.score.SCore;
 import com.solviren.score.api.executableitems.load.ExecutableItemsPostLoadEvent;
 import com.solviren.score.configs.messages.MessageInterface;
@@ -24,6 +24,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -173,7 +174,7 @@ public class ExecutableItems extends JavaPlugin implements SPlugin{
                         DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy_MM_dd-HH_mm_ss");
                         LocalDateTime now = LocalDateTime.now();
 
-                        if (LocalDateTime.from(dtf.parse(name)).plusDays(GeneralConfig.getInstance().getDeleteBackupsAfterDays()).isBefore(now)) {
+                        if (LocalDateTime.from(dtf.parse(name)).plusDays(GeneralConfig.getInstance().getIntSetting(GeneralConfig.Setting.deleteBackupsAfterDays.name(), 7)).isBefore(now)) {
                             // Files inside the folder are deleted first, since File.delete cannot
                             // remove a directory that still has contents. Only one level is
                             // cleared, so a nested folder keeps its parent from being deleted.
@@ -199,7 +200,7 @@ public class ExecutableItems extends JavaPlugin implements SPlugin{
             getCommand("ei").setExecutor(this.commandClass);
 
             final int pluginId = 7233;
-            new MetricsLite(this, pluginId);
+            new Metrics(this, pluginId);
 
             Utils.sendConsoleMsg("&b"+NAME+" &7Items with display conditions : &e "+EIDisplayModule.getInstance().getLoadedIDsString());
             sendPluginName();
@@ -235,7 +236,7 @@ public class ExecutableItems extends JavaPlugin implements SPlugin{
 
         sendPluginName();
 
-        boolean enableGarbageCollectorAfterReload = GeneralConfig.getInstance().isEnableGarbageCollectorAfterReload();
+        boolean enableGarbageCollectorAfterReload = GeneralConfig.getInstance().getBooleanSetting(GeneralConfig.Setting.enableGarbageCollectorAfterReload.name());
         // A garbage collection after reload is only requested when the config enables it.
         if(enableGarbageCollectorAfterReload){
             System.gc();

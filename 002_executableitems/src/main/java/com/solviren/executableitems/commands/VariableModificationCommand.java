@@ -1,7 +1,7 @@
 package com.solviren.executableitems.commands;
 
 import com.solviren.executableitems.executableitems.ExecutableItemObject;
-import com.solviren.executableitems.executableitems.ResetSetting;
+import com.solviren.score.utils.emums.ResetSetting;
 import com.solviren.score.utils.emums.VariableUpdateType;
 import com.solviren.score.utils.logging.Utils;
 import com.solviren.score.utils.messages.SendMessage;
@@ -200,7 +200,7 @@ public class VariableModificationCommand {
                     usageModification += eiObject.getUsage();
                     break;
             }
-            int usageLimit = eiObject.getConfig().getUsageLimit().getValue().get();
+            int usageLimit = eiObject.getConfig().getUsageFeatures().getUsageLimit().getValue().get();
             // A limit of -1 means no cap. For example, current 5 plus 10 with limit 8 stores 8.
             if (usageModification > usageLimit && usageLimit != -1) usageModification = usageLimit;
 
@@ -216,7 +216,7 @@ public class VariableModificationCommand {
                 eiObject.getItem().setAmount(0);
                 sendInfo(command, "&bExecutableItems &aThe usage of the item in the slot &e" + slot + " &ahas been &cdeleted &a!");
             } else {
-                eiObject.setUsage(usageModification);
+                eiObject.updateUsage(usageModification);
                 eiObject.refresh(Arrays.asList(ResetSetting.LORE));
 
                 sendInfo(command, "&bExecutableItems &aThe usage of the item in the slot &e" + slot + " &ahas been updated to &e" + usageModification + " &a!");

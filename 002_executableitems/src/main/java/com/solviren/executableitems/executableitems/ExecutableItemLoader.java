@@ -62,7 +62,7 @@ public class ExecutableItemLoader extends NewSObjectLoader<ExecutableItem> {
         // The default list is emptied before the test items are loaded into it, so a reload never
         // stacks a second copy of the defaults on top of the first.
         ExecutableItemsManager.getInstance().setDefaultObjects(new ArrayList<>());
-        if (!GeneralConfig.getInstance().isDisableTestItems()) {
+        if (!GeneralConfig.getInstance().getBooleanSetting(GeneralConfig.Setting.disableTestItems.name())) {
             // Premium defaults are loaded only when PlaceholderAPI.isLotOfWork() is true, while
             // the encoded pack items below are loaded whenever test items are enabled.
             if (PlaceholderAPI.isLotOfWork()) loadDefaultPremiumObjects(getPremiumDefaultObjectsName());
@@ -84,7 +84,7 @@ public class ExecutableItemLoader extends NewSObjectLoader<ExecutableItem> {
             // A backup is taken only when one was requested through setCreateBackup and backups
             // are not disabled in the general config; the flag is then cleared so the next load
             // does not zip again.
-            if(this.createBackup && !GeneralConfig.getInstance().isDisableBackup()) {
+            if(this.createBackup && !GeneralConfig.getInstance().getBooleanSetting(GeneralConfig.Setting.disableBackup.name())) {
                 final ZipUtility zipUtility = new ZipUtility();
                 try {
                     // The folder name comes from the current time, for example

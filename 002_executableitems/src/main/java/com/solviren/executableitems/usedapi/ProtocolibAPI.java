@@ -6,8 +6,8 @@ import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 import com.solviren.executableitems.ExecutableItems;
-import com.solviren.executableitems.events.item.DropFix;
-import com.solviren.executableitems.events.item.ItemLeaveInventoryListener;
+import com.solviren.executableitems.listeners.item.DropFix;
+import com.solviren.executableitems.listeners.item.ItemLeaveInventoryListener;
 import com.solviren.score.SCore;
 
 import org.bukkit.Material;

@@ -37,6 +37,11 @@ public class GeneralConfig extends Config {
 
     private boolean downloadTexturesPackAtTheNextLoading = false;
 
+    /**
+     * When true, no custom metadata (such as the bow force) is set on spawned entities.
+     */
+    private boolean disableCustomMetadataOnEntities = false;
+
     private Map<LOGS, Boolean> logs;
 
     public GeneralConfig() {
@@ -95,6 +100,8 @@ public class GeneralConfig extends Config {
             config.set("downloadTexturesPackAtTheNextLoading", null);
             save();
         }
+
+        disableCustomMetadataOnEntities = config.getBoolean("disableCustomMetadataOnEntities", false);
 
         disableWorlds = new ArrayList<>();
         // Both the singular and the plural key are merged. A world listed under both ends up in
@@ -182,8 +189,13 @@ public class GeneralConfig extends Config {
         if(config.isConfigurationSection("exceptions")){
             ConfigurationSection exceptionsSection = config.getConfigurationSection("exceptions");
             for(String option: exceptionsSection.getKeys(false)){
-                if(Option.valueOf(option) != null){
-                    Option opt = Option.valueOf(option);
+                // Enum lookup throws on unknown names, so treat that as invalid
+                Option opt = null;
+                try {
+                    opt = Option.valueOf(option);
+                } catch (IllegalArgumentException ignored) {
+                }
+                if(opt != null){
                     List<DamageCause> damageCauses = new ArrayList<>();
                     for(String damageCause: exceptionsSection.getStringList(option)){
                         // Enum lookup throws on unknown names, so treat that as invalid

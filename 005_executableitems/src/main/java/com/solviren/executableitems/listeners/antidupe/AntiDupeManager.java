@@ -5,7 +5,8 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Lazily created singleton holding the UUIDs of players whose hand swaps are blocked.
+ * Lazily created singleton holding the UUIDs of players whose hand swaps or inventory clicks are
+ * blocked.
  */
 public class AntiDupeManager {
 
@@ -15,6 +16,10 @@ public class AntiDupeManager {
      * entry.
      */
     private List<UUID> cancelSwapHand = new ArrayList<>();
+    /**
+     * Same rule as cancelSwapHand: one removal per addition.
+     */
+    private List<UUID> cancelInventoryClick = new ArrayList<>();
 
     public static AntiDupeManager getInstance(){
         if(instance == null){
@@ -33,5 +38,17 @@ public class AntiDupeManager {
 
     public boolean isCancelSwapHand(UUID uuid){
         return cancelSwapHand.contains(uuid);
+    }
+
+    public void removeCancelInventoryClick(UUID uuid){
+        cancelInventoryClick.remove(uuid);
+    }
+
+    public void addCancelInventoryClick(UUID uuid){
+        cancelInventoryClick.add(uuid);
+    }
+
+    public boolean isCancelInventoryClick(UUID uuid){
+        return cancelInventoryClick.contains(uuid);
     }
 }

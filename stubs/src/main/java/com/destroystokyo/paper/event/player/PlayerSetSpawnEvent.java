@@ -1,0 +1,93 @@
+// Stand-in for the Paper API (com.destroystokyo.paper.event.player.PlayerSetSpawnEvent): the respawn point of a player is set.
+package com.destroystokyo.paper.event.player;
+
+import net.kyori.adventure.text.Component;
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+import org.bukkit.event.player.PlayerEvent;
+
+public class PlayerSetSpawnEvent extends PlayerEvent implements Cancellable {
+
+    private static final HandlerList handlers = new HandlerList();
+    private boolean cancel;
+    private final Cause cause;
+    private Location location;
+    private boolean forced;
+    private boolean notifyPlayer;
+    private Component notification;
+
+    public PlayerSetSpawnEvent(Player who, Cause cause, Location location, boolean forced, boolean notifyPlayer, Component notification) {
+        super(who);
+        this.cause = cause;
+        this.location = location;
+        this.forced = forced;
+        this.notifyPlayer = notifyPlayer;
+        this.notification = notification;
+    }
+
+    public Cause getCause() {
+        return cause;
+    }
+
+    public Location getLocation() {
+        return location;
+    }
+
+    public void setLocation(Location location) {
+        this.location = location;
+    }
+
+    public boolean isForced() {
+        return forced;
+    }
+
+    public void setForced(boolean forced) {
+        this.forced = forced;
+    }
+
+    public boolean willNotifyPlayer() {
+        return notifyPlayer;
+    }
+
+    public void setNotifyPlayer(boolean notifyPlayer) {
+        this.notifyPlayer = notifyPlayer;
+    }
+
+    public Component getNotification() {
+        return notification;
+    }
+
+    public void setNotification(Component notification) {
+        this.notification = notification;
+    }
+
+    public enum Cause {
+        BED,
+        RESPAWN_ANCHOR,
+        PLAYER_RESPAWN,
+        COMMAND,
+        PLUGIN,
+        UNKNOWN
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

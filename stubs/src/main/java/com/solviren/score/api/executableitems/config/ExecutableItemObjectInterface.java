@@ -1,0 +1,5 @@
+// Stand-in for the maker's library SCore (com.solviren.score.api.executableitems.config.ExecutableItemObjectInterface): only what ExecutableItems calls.
+package com.solviren.score.api.executableitems.config;
+
+public interface ExecutableItemObjectInterface {
+}

@@ -1,0 +1,35 @@
+// Stand-in for the maker's library SCore (FeatureForBlockArgs): only what ExecutableItems calls.
+package com.solviren.score.features;
+
+import org.bukkit.Material;
+import org.bukkit.block.BlockState;
+import org.bukkit.block.data.BlockData;
+
+public class FeatureForBlockArgs {
+
+    private final BlockData blockData;
+    private final BlockState blockState;
+    private final Material material;
+
+    private FeatureForBlockArgs(BlockData blockData, BlockState blockState, Material material) {
+        this.blockData = blockData;
+        this.blockState = blockState;
+        this.material = material;
+    }
+
+    public static FeatureForBlockArgs create(BlockData blockData, BlockState blockState, Material material) {
+        return new FeatureForBlockArgs(blockData, blockState, material);
+    }
+
+    public BlockData getBlockData() {
+        return blockData;
+    }
+
+    public BlockState getBlockState() {
+        return blockState;
+    }
+
+    public Material getMaterial() {
+        return material;
+    }
+}

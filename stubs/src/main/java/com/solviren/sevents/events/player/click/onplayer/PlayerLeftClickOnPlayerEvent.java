@@ -1,0 +1,48 @@
+// Stand-in for the maker's library SEvents (com.solviren.sevents.events.player.click.onplayer.PlayerLeftClickOnPlayerEvent): only what ExecutableItems calls.
+package com.solviren.sevents.events.player.click.onplayer;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+
+public class PlayerLeftClickOnPlayerEvent extends Event implements Cancellable {
+
+    private static final HandlerList handlers = new HandlerList();
+
+    private final Player player;
+    private final Player target;
+    private boolean cancelled;
+
+    public PlayerLeftClickOnPlayerEvent(Player player, Player target) {
+        this.player = player;
+        this.target = target;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public Player getTarget() {
+        return target;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+}

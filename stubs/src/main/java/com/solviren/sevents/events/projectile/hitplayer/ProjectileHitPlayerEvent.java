@@ -1,0 +1,48 @@
+// Stand-in for the maker's library SEvents (com.solviren.sevents.events.projectile.hitplayer.ProjectileHitPlayerEvent): only what ExecutableItems calls.
+package com.solviren.sevents.events.projectile.hitplayer;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+
+public class ProjectileHitPlayerEvent extends Event implements Cancellable {
+
+    private static final HandlerList handlers = new HandlerList();
+
+    private final Entity entity;
+    private final Entity hitEntity;
+    private boolean cancelled;
+
+    public ProjectileHitPlayerEvent(Entity entity, Entity hitEntity) {
+        this.entity = entity;
+        this.hitEntity = hitEntity;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+
+    public Entity getHitEntity() {
+        return hitEntity;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+}

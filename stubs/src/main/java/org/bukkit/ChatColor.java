@@ -1,0 +1,115 @@
+// Stand-in for the Bukkit API (org.bukkit.ChatColor): legacy "§x" colour and format codes.
+package org.bukkit;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+public enum ChatColor {
+    BLACK('0', false),
+    DARK_BLUE('1', false),
+    DARK_GREEN('2', false),
+    DARK_AQUA('3', false),
+    DARK_RED('4', false),
+    DARK_PURPLE('5', false),
+    GOLD('6', false),
+    GRAY('7', false),
+    DARK_GRAY('8', false),
+    BLUE('9', false),
+    GREEN('a', false),
+    AQUA('b', false),
+    RED('c', false),
+    LIGHT_PURPLE('d', false),
+    YELLOW('e', false),
+    WHITE('f', false),
+    MAGIC('k', true),
+    BOLD('l', true),
+    STRIKETHROUGH('m', true),
+    UNDERLINE('n', true),
+    ITALIC('o', true),
+    RESET('r', false);
+
+    public static final char COLOR_CHAR = '\u00A7';
+    private static final Pattern STRIP_COLOR_PATTERN = Pattern.compile("(?i)" + COLOR_CHAR + "[0-9A-FK-ORX]");
+    private static final Map<Character, ChatColor> BY_CHAR = new HashMap<>();
+
+    static {
+        for (ChatColor color : values()) {
+            BY_CHAR.put(color.code, color);
+        }
+    }
+
+    private final char code;
+    private final boolean isFormat;
+    private final String toString;
+
+    ChatColor(char code, boolean isFormat) {
+        this.code = code;
+        this.isFormat = isFormat;
+        this.toString = new String(new char[]{COLOR_CHAR, code});
+    }
+
+    public char getChar() {
+        return code;
+    }
+
+    @Override
+    public String toString() {
+        return toString;
+    }
+
+    public boolean isFormat() {
+        return isFormat;
+    }
+
+    public boolean isColor() {
+        return !isFormat && this != RESET;
+    }
+
+    public static ChatColor getByChar(char code) {
+        return BY_CHAR.get(Character.toLowerCase(code));
+    }
+
+    public static ChatColor getByChar(String code) {
+        if (code == null || code.isEmpty()) {
+            throw new IllegalArgumentException("Code cannot be null or empty");
+        }
+        return getByChar(code.charAt(0));
+    }
+
+    public static String stripColor(String input) {
+        if (input == null) {
+            return null;
+        }
+        return STRIP_COLOR_PATTERN.matcher(input).replaceAll("");
+    }
+
+    public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
+        char[] b = textToTranslate.toCharArray();
+        for (int i = 0; i < b.length - 1; i++) {
+            if (b[i] == altColorChar && "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx".indexOf(b[i + 1]) > -1) {
+                b[i] = COLOR_CHAR;
+                b[i + 1] = Character.toLowerCase(b[i + 1]);
+            }
+        }
+        return new String(b);
+    }
+
+    public static String getLastColors(String input) {
+        StringBuilder result = new StringBuilder();
+        int length = input.length();
+        for (int index = length - 1; index > -1; index--) {
+            char section = input.charAt(index);
+            if (section == COLOR_CHAR && index < length - 1) {
+                ChatColor color = getByChar(input.charAt(index + 1));
+                if (color != null) {
+                    result.insert(0, color);
+                    if (color.isColor() || color == RESET) {
+                        break;
+                    }
+                }
+            }
+        }
+        return result.toString();
+    }
+}

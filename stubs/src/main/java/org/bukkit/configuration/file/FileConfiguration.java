@@ -1,0 +1,80 @@
+// Stand-in for the Bukkit API (org.bukkit.configuration.file.FileConfiguration): a configuration read from and written to a file.
+package org.bukkit.configuration.file;
+
+import org.bukkit.configuration.Configuration;
+import org.bukkit.configuration.InvalidConfigurationException;
+import org.bukkit.configuration.MemoryConfiguration;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+public abstract class FileConfiguration extends MemoryConfiguration {
+
+    public FileConfiguration() {
+    }
+
+    public FileConfiguration(Configuration defaults) {
+        super(defaults);
+    }
+
+    public void save(File file) throws IOException {
+        if (file == null) {
+            throw new IllegalArgumentException("File cannot be null");
+        }
+        File parent = file.getCanonicalFile().getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        String data = saveToString();
+        try (Writer writer = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
+            writer.write(data);
+        }
+    }
+
+    public void save(String file) throws IOException {
+        save(new File(file));
+    }
+
+    public abstract String saveToString();
+
+    public void load(File file) throws IOException, InvalidConfigurationException {
+        if (file == null) {
+            throw new IllegalArgumentException("File cannot be null");
+        }
+        try (FileInputStream stream = new FileInputStream(file)) {
+            load(new InputStreamReader(stream, StandardCharsets.UTF_8));
+        }
+    }
+
+    public void load(Reader reader) throws IOException, InvalidConfigurationException {
+        StringBuilder builder = new StringBuilder();
+        try (BufferedReader input = reader instanceof BufferedReader ? (BufferedReader) reader : new BufferedReader(reader)) {
+            String line;
+            while ((line = input.readLine()) != null) {
+                builder.append(line).append('\n');
+            }
+        }
+        loadFromString(builder.toString());
+    }
+
+    public void load(String file) throws IOException, InvalidConfigurationException {
+        load(new File(file));
+    }
+
+    public abstract void loadFromString(String contents) throws InvalidConfigurationException;
+
+    @Override
+    public FileConfigurationOptions options() {
+        if (options == null) {
+            options = new FileConfigurationOptions(this);
+        }
+        return (FileConfigurationOptions) options;
+    }
+}

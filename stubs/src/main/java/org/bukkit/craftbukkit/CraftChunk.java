@@ -1,0 +1,78 @@
+// Stand-in for CraftBukkit (org.bukkit.craftbukkit.CraftChunk): a chunk of a CraftWorld; its entities are those of the world standing in it. The stand-in world keeps no tile entities.
+package org.bukkit.craftbukkit;
+
+import org.bukkit.Chunk;
+import org.bukkit.World;
+import org.bukkit.block.BlockState;
+import org.bukkit.entity.Entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CraftChunk implements Chunk {
+
+    private final CraftWorld world;
+    private final int x;
+    private final int z;
+
+    public CraftChunk(CraftWorld world, int x, int z) {
+        this.world = world;
+        this.x = x;
+        this.z = z;
+    }
+
+    @Override
+    public int getX() {
+        return x;
+    }
+
+    @Override
+    public int getZ() {
+        return z;
+    }
+
+    @Override
+    public World getWorld() {
+        return world;
+    }
+
+    @Override
+    public Entity[] getEntities() {
+        List<Entity> result = new ArrayList<>();
+        for (Entity entity : world.getEntities()) {
+            if (entity.getLocation().getBlockX() >> 4 == x && entity.getLocation().getBlockZ() >> 4 == z) {
+                result.add(entity);
+            }
+        }
+        return result.toArray(new Entity[0]);
+    }
+
+    @Override
+    public BlockState[] getTileEntities() {
+        return new BlockState[0];
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return true;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof CraftChunk)) {
+            return false;
+        }
+        CraftChunk other = (CraftChunk) obj;
+        return other.world.equals(world) && other.x == x && other.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return (world.hashCode() * 31 + x) * 31 + z;
+    }
+
+    @Override
+    public String toString() {
+        return "CraftChunk{x=" + x + ",z=" + z + '}';
+    }
+}

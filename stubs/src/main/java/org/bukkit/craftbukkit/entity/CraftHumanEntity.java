@@ -1,0 +1,149 @@
+// Stand-in for CraftBukkit (org.bukkit.craftbukkit.entity.CraftHumanEntity): inventory, open view, cursor, game mode and cooldowns.
+package org.bukkit.craftbukkit.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.craftbukkit.inventory.CraftInventory;
+import org.bukkit.craftbukkit.inventory.CraftInventoryPlayer;
+import org.bukkit.craftbukkit.inventory.CraftInventoryView;
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.EntityEquipment;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+
+public abstract class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
+
+    private final CraftInventoryPlayer inventory = new CraftInventoryPlayer(this);
+    private final CraftInventory craftingInventory = new CraftInventory(this, InventoryType.CRAFTING, 5, "Crafting");
+    private final Map<Material, Long> cooldowns = new HashMap<>();
+    private InventoryView openView;
+    private ItemStack cursor;
+    private GameMode gameMode = GameMode.SURVIVAL;
+    private boolean blocking;
+
+    protected CraftHumanEntity(World world, Location location, UUID uuid) {
+        super(world, location, uuid);
+    }
+
+    @Override
+    public PlayerInventory getInventory() {
+        return inventory;
+    }
+
+    @Override
+    public EntityEquipment getEquipment() {
+        return inventory;
+    }
+
+    @Override
+    public InventoryView getOpenInventory() {
+        if (openView == null) {
+            return new CraftInventoryView(this, craftingInventory, inventory, "Crafting");
+        }
+        return openView;
+    }
+
+    @Override
+    public InventoryView openInventory(Inventory inv) {
+        if (openView != null) {
+            closeInventory();
+        }
+        if (inv == inventory) {
+            return null;
+        }
+        String title = inv instanceof CraftInventory ? ((CraftInventory) inv).getTitle() : inv.getType().name();
+        openView = new CraftInventoryView(this, inv, inventory, title);
+        if (inv instanceof CraftInventory) {
+            ((CraftInventory) inv).onOpen(this);
+        }
+        return openView;
+    }
+
+    @Override
+    public void closeInventory() {
+        if (openView == null) {
+            return;
+        }
+        Inventory top = openView.getTopInventory();
+        openView = null;
+        if (top instanceof CraftInventory) {
+            ((CraftInventory) top).onClose(this);
+        }
+        if (cursor != null) {
+            ItemStack stack = cursor;
+            cursor = null;
+            inventory.addItem(stack);
+        }
+    }
+
+    @Override
+    public ItemStack getItemOnCursor() {
+        return cursor == null ? new ItemStack(Material.AIR, 0) : cursor;
+    }
+
+    @Override
+    public void setItemOnCursor(ItemStack item) {
+        cursor = item == null || item.isEmpty() ? null : item.clone();
+    }
+
+    @Override
+    @Deprecated
+    public ItemStack getItemInHand() {
+        return inventory.getItemInHand();
+    }
+
+    @Override
+    public GameMode getGameMode() {
+        return gameMode;
+    }
+
+    @Override
+    public void setGameMode(GameMode mode) {
+        if (mode == null) {
+            throw new IllegalArgumentException("Mode cannot be null");
+        }
+        gameMode = mode;
+    }
+
+    @Override
+    public boolean isBlocking() {
+        return blocking;
+    }
+
+    public void setBlocking(boolean blocking) {
+        this.blocking = blocking;
+    }
+
+    public int getCooldown(Material material) {
+        Long until = cooldowns.get(material);
+        if (until == null) {
+            return 0;
+        }
+        long left = until - System.currentTimeMillis();
+        if (left <= 0) {
+            cooldowns.remove(material);
+            return 0;
+        }
+        return (int) ((left + 49) / 50);
+    }
+
+    @Override
+    public void setCooldown(Material material, int ticks) {
+        if (ticks < 0) {
+            throw new IllegalArgumentException("Cannot have negative cooldown");
+        }
+        if (ticks == 0) {
+            cooldowns.remove(material);
+        } else {
+            cooldowns.put(material, System.currentTimeMillis() + ticks * 50L);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API (org.bukkit.entity.AbstractArrow).
+package org.bukkit.entity;
+
+import org.bukkit.inventory.ItemStack;
+
+public interface AbstractArrow extends Projectile {
+
+
+    void setItem(ItemStack item);
+}

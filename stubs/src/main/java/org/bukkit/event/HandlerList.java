@@ -1,0 +1,149 @@
+// Stand-in for the Bukkit API (org.bukkit.event.HandlerList): the registered listeners of one event class.
+package org.bukkit.event;
+
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.RegisteredListener;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+public class HandlerList {
+
+    private static final List<HandlerList> ALL_LISTS = new ArrayList<>();
+
+    private final EnumMap<EventPriority, List<RegisteredListener>> handlerSlots = new EnumMap<>(EventPriority.class);
+    private volatile RegisteredListener[] handlers;
+
+    public HandlerList() {
+        for (EventPriority priority : EventPriority.values()) {
+            handlerSlots.put(priority, new ArrayList<>());
+        }
+        synchronized (ALL_LISTS) {
+            ALL_LISTS.add(this);
+        }
+    }
+
+    public static void bakeAll() {
+        synchronized (ALL_LISTS) {
+            for (HandlerList list : ALL_LISTS) {
+                list.bake();
+            }
+        }
+    }
+
+    public static void unregisterAll() {
+        synchronized (ALL_LISTS) {
+            for (HandlerList list : ALL_LISTS) {
+                synchronized (list) {
+                    for (List<RegisteredListener> slot : list.handlerSlots.values()) {
+                        slot.clear();
+                    }
+                    list.handlers = null;
+                }
+            }
+        }
+    }
+
+    public static void unregisterAll(Plugin plugin) {
+        synchronized (ALL_LISTS) {
+            for (HandlerList list : ALL_LISTS) {
+                list.unregister(plugin);
+            }
+        }
+    }
+
+    public static void unregisterAll(Listener listener) {
+        synchronized (ALL_LISTS) {
+            for (HandlerList list : ALL_LISTS) {
+                list.unregister(listener);
+            }
+        }
+    }
+
+    public static List<HandlerList> getHandlerLists() {
+        synchronized (ALL_LISTS) {
+            return new ArrayList<>(ALL_LISTS);
+        }
+    }
+
+    public static List<RegisteredListener> getRegisteredListeners(Plugin plugin) {
+        List<RegisteredListener> result = new ArrayList<>();
+        synchronized (ALL_LISTS) {
+            for (HandlerList list : ALL_LISTS) {
+                synchronized (list) {
+                    for (List<RegisteredListener> slot : list.handlerSlots.values()) {
+                        for (RegisteredListener listener : slot) {
+                            if (listener.getPlugin().equals(plugin)) {
+                                result.add(listener);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    public synchronized void register(RegisteredListener listener) {
+        List<RegisteredListener> slot = handlerSlots.get(listener.getPriority());
+        if (slot.contains(listener)) {
+            throw new IllegalStateException("This listener is already registered to priority " + listener.getPriority());
+        }
+        handlers = null;
+        slot.add(listener);
+    }
+
+    public void registerAll(Collection<RegisteredListener> listeners) {
+        for (RegisteredListener listener : listeners) {
+            register(listener);
+        }
+    }
+
+    public synchronized void unregister(RegisteredListener listener) {
+        if (handlerSlots.get(listener.getPriority()).remove(listener)) {
+            handlers = null;
+        }
+    }
+
+    public synchronized void unregister(Plugin plugin) {
+        boolean changed = false;
+        for (List<RegisteredListener> slot : handlerSlots.values()) {
+            changed |= slot.removeIf(listener -> listener.getPlugin().equals(plugin));
+        }
+        if (changed) {
+            handlers = null;
+        }
+    }
+
+    public synchronized void unregister(Listener listener) {
+        boolean changed = false;
+        for (List<RegisteredListener> slot : handlerSlots.values()) {
+            changed |= slot.removeIf(registered -> registered.getListener().equals(listener));
+        }
+        if (changed) {
+            handlers = null;
+        }
+    }
+
+    public synchronized void bake() {
+        if (handlers != null) {
+            return;
+        }
+        List<RegisteredListener> entries = new ArrayList<>();
+        for (Map.Entry<EventPriority, List<RegisteredListener>> entry : handlerSlots.entrySet()) {
+            entries.addAll(entry.getValue());
+        }
+        handlers = entries.toArray(new RegisteredListener[0]);
+    }
+
+    public RegisteredListener[] getRegisteredListeners() {
+        RegisteredListener[] baked;
+        while ((baked = handlers) == null) {
+            bake();
+        }
+        return baked;
+    }
+}

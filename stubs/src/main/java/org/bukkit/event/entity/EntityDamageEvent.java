@@ -1,0 +1,130 @@
+// Stand-in for the Bukkit API (org.bukkit.event.entity.EntityDamageEvent): an entity takes damage.
+package org.bukkit.event.entity;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class EntityDamageEvent extends EntityEvent implements Cancellable {
+
+    private static final HandlerList handlers = new HandlerList();
+    private boolean cancel;
+    private final DamageCause cause;
+    private final Map<DamageModifier, Double> modifiers = new EnumMap<>(DamageModifier.class);
+
+    public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) {
+        super(damagee);
+        this.cause = cause;
+        this.modifiers.put(DamageModifier.BASE, damage);
+    }
+
+    public double getDamage() {
+        return getDamage(DamageModifier.BASE);
+    }
+
+    public void setDamage(double damage) {
+        modifiers.put(DamageModifier.BASE, damage);
+    }
+
+    public double getDamage(DamageModifier type) {
+        Double value = modifiers.get(type);
+        return value == null ? 0 : value;
+    }
+
+    public double getOriginalDamage(DamageModifier type) {
+        return getDamage(type);
+    }
+
+    public void setDamage(DamageModifier type, double damage) {
+        if (!modifiers.containsKey(type)) {
+            throw new UnsupportedOperationException(type + " is not applicable to " + getEntity());
+        }
+        modifiers.put(type, damage);
+    }
+
+    public boolean isApplicable(DamageModifier type) {
+        return modifiers.containsKey(type);
+    }
+
+    public double getFinalDamage() {
+        double total = 0;
+        for (double value : modifiers.values()) {
+            total += value;
+        }
+        return total;
+    }
+
+    public DamageCause getCause() {
+        return cause;
+    }
+
+    @Deprecated
+    public enum DamageModifier {
+        BASE,
+        FREEZING,
+        HARD_HAT,
+        BLOCKING,
+        ARMOR,
+        RESISTANCE,
+        MAGIC,
+        ABSORPTION
+    }
+
+    public enum DamageCause {
+        KILL,
+        WORLD_BORDER,
+        CONTACT,
+        ENTITY_ATTACK,
+        ENTITY_SWEEP_ATTACK,
+        PROJECTILE,
+        SUFFOCATION,
+        FALL,
+        FIRE,
+        FIRE_TICK,
+        MELTING,
+        LAVA,
+        DROWNING,
+        BLOCK_EXPLOSION,
+        ENTITY_EXPLOSION,
+        VOID,
+        LIGHTNING,
+        SUICIDE,
+        STARVATION,
+        POISON,
+        MAGIC,
+        WITHER,
+        FALLING_BLOCK,
+        THORNS,
+        DRAGON_BREATH,
+        CUSTOM,
+        FLY_INTO_WALL,
+        HOT_FLOOR,
+        CAMPFIRE,
+        CRAMMING,
+        DRYOUT,
+        FREEZE,
+        SONIC_BOOM
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

@@ -1,0 +1,73 @@
+// Stand-in for the Bukkit API (org.bukkit.event.entity.EntityRegainHealthEvent): an entity regains health.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class EntityRegainHealthEvent extends EntityEvent implements Cancellable {
+
+    private static final HandlerList handlers = new HandlerList();
+    private boolean cancel;
+    private double amount;
+    private final RegainReason regainReason;
+    private final boolean isFastRegen;
+
+    public EntityRegainHealthEvent(Entity entity, double amount, RegainReason regainReason) {
+        this(entity, amount, regainReason, false);
+    }
+
+    public EntityRegainHealthEvent(Entity entity, double amount, RegainReason regainReason, boolean isFastRegen) {
+        super(entity);
+        this.amount = amount;
+        this.regainReason = regainReason;
+        this.isFastRegen = isFastRegen;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public boolean isFastRegen() {
+        return isFastRegen;
+    }
+
+    public RegainReason getRegainReason() {
+        return regainReason;
+    }
+
+    public enum RegainReason {
+        REGEN,
+        SATIATED,
+        EATING,
+        ENDER_CRYSTAL,
+        MAGIC,
+        MAGIC_REGEN,
+        WITHER_SPAWN,
+        WITHER,
+        CUSTOM
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

@@ -1,0 +1,87 @@
+// Stand-in for the Bukkit API (org.bukkit.event.entity.EntityShootBowEvent): a living entity shoots a bow or crossbow.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
+
+public class EntityShootBowEvent extends EntityEvent implements Cancellable {
+
+    private static final HandlerList handlers = new HandlerList();
+    private boolean cancel;
+    private final ItemStack bow;
+    private final ItemStack consumable;
+    private Entity projectile;
+    private final EquipmentSlot hand;
+    private final float force;
+    private boolean consumeItem;
+
+    public EntityShootBowEvent(LivingEntity shooter, ItemStack bow, ItemStack consumable, Entity projectile, EquipmentSlot hand, float force, boolean consumeItem) {
+        super(shooter);
+        this.bow = bow;
+        this.consumable = consumable;
+        this.projectile = projectile;
+        this.hand = hand;
+        this.force = force;
+        this.consumeItem = consumeItem;
+    }
+
+    @Override
+    public LivingEntity getEntity() {
+        return (LivingEntity) entity;
+    }
+
+    public ItemStack getBow() {
+        return bow;
+    }
+
+    public ItemStack getConsumable() {
+        return consumable;
+    }
+
+    public Entity getProjectile() {
+        return projectile;
+    }
+
+    public void setProjectile(Entity projectile) {
+        this.projectile = projectile;
+    }
+
+    public EquipmentSlot getHand() {
+        return hand;
+    }
+
+    public float getForce() {
+        return force;
+    }
+
+    public void setConsumeItem(boolean consumeItem) {
+        this.consumeItem = consumeItem;
+    }
+
+    public boolean shouldConsumeItem() {
+        return consumeItem;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

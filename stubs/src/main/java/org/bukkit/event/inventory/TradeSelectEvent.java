@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API (org.bukkit.event.inventory.TradeSelectEvent): a player selects a trade in a merchant view.
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.InventoryView;
+
+public class TradeSelectEvent extends InventoryInteractEvent {
+
+    private static final HandlerList handlers = new HandlerList();
+    private final int index;
+
+    public TradeSelectEvent(InventoryView transaction, int newIndex) {
+        super(transaction);
+        this.index = newIndex;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

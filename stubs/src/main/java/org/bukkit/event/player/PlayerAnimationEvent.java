@@ -1,0 +1,45 @@
+// Stand-in for the Bukkit API (org.bukkit.event.player.PlayerAnimationEvent): a player swings an arm.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class PlayerAnimationEvent extends PlayerEvent implements Cancellable {
+
+    private static final HandlerList handlers = new HandlerList();
+    private boolean cancel;
+    private final PlayerAnimationType animationType;
+
+    public PlayerAnimationEvent(Player player) {
+        this(player, PlayerAnimationType.ARM_SWING);
+    }
+
+    public PlayerAnimationEvent(Player player, PlayerAnimationType playerAnimationType) {
+        super(player);
+        this.animationType = playerAnimationType;
+    }
+
+    public PlayerAnimationType getAnimationType() {
+        return animationType;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

@@ -1,0 +1,69 @@
+// Stand-in for the Bukkit API (org.bukkit.event.player.PlayerBucketEvent): base of the bucket fill/empty events.
+package org.bukkit.event.player;
+
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
+
+public abstract class PlayerBucketEvent extends PlayerEvent implements Cancellable {
+
+    private boolean cancel;
+    private ItemStack itemStack;
+    private final Block block;
+    private final Block blockClicked;
+    private final BlockFace blockFace;
+    private final Material bucket;
+    private final EquipmentSlot hand;
+
+    public PlayerBucketEvent(Player who, Block block, Block blockClicked, BlockFace blockFace, Material bucket, ItemStack itemInHand, EquipmentSlot hand) {
+        super(who);
+        this.block = block;
+        this.blockClicked = blockClicked;
+        this.blockFace = blockFace;
+        this.itemStack = itemInHand;
+        this.bucket = bucket;
+        this.hand = hand;
+    }
+
+    public Material getBucket() {
+        return bucket;
+    }
+
+    public ItemStack getItemStack() {
+        return itemStack;
+    }
+
+    public void setItemStack(ItemStack itemStack) {
+        this.itemStack = itemStack;
+    }
+
+    public final Block getBlock() {
+        return block;
+    }
+
+    public Block getBlockClicked() {
+        return blockClicked;
+    }
+
+    public BlockFace getBlockFace() {
+        return blockFace;
+    }
+
+    public EquipmentSlot getHand() {
+        return hand;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the Bukkit API (org.bukkit.event.player.PlayerExpChangeEvent): a player's experience changes naturally.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class PlayerExpChangeEvent extends PlayerEvent {
+
+    private static final HandlerList handlers = new HandlerList();
+    private int exp;
+    private final Entity source;
+
+    public PlayerExpChangeEvent(Player player, int expAmount) {
+        this(player, null, expAmount);
+    }
+
+    public PlayerExpChangeEvent(Player player, Entity sourceEntity, int expAmount) {
+        super(player);
+        this.source = sourceEntity;
+        this.exp = expAmount;
+    }
+
+    public Entity getSource() {
+        return source;
+    }
+
+    public int getAmount() {
+        return exp;
+    }
+
+    public void setAmount(int amount) {
+        this.exp = amount;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for the Bukkit API (org.bukkit.event.player.PlayerRespawnEvent): a player respawns.
+package org.bukkit.event.player;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class PlayerRespawnEvent extends PlayerEvent {
+
+    private static final HandlerList handlers = new HandlerList();
+    private Location respawnLocation;
+    private final boolean isBedSpawn;
+    private final boolean isAnchorSpawn;
+    private final RespawnReason respawnReason;
+
+    public PlayerRespawnEvent(Player respawnPlayer, Location respawnLocation, boolean isBedSpawn) {
+        this(respawnPlayer, respawnLocation, isBedSpawn, false, RespawnReason.DEATH);
+    }
+
+    public PlayerRespawnEvent(Player respawnPlayer, Location respawnLocation, boolean isBedSpawn, boolean isAnchorSpawn, RespawnReason respawnReason) {
+        super(respawnPlayer);
+        this.respawnLocation = respawnLocation;
+        this.isBedSpawn = isBedSpawn;
+        this.isAnchorSpawn = isAnchorSpawn;
+        this.respawnReason = respawnReason;
+    }
+
+    public Location getRespawnLocation() {
+        return respawnLocation;
+    }
+
+    public void setRespawnLocation(Location respawnLocation) {
+        this.respawnLocation = respawnLocation;
+    }
+
+    public boolean isBedSpawn() {
+        return isBedSpawn;
+    }
+
+    public boolean isAnchorSpawn() {
+        return isAnchorSpawn;
+    }
+
+    public RespawnReason getRespawnReason() {
+        return respawnReason;
+    }
+
+    public enum RespawnReason {
+        DEATH,
+        END_PORTAL,
+        PLUGIN
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for the Bukkit API (org.bukkit.event.player.PlayerSpawnChangeEvent): the respawn point of a player changes.
+package org.bukkit.event.player;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+@Deprecated
+public class PlayerSpawnChangeEvent extends PlayerEvent implements Cancellable {
+
+    private static final HandlerList handlers = new HandlerList();
+    private boolean cancel;
+    private final Cause cause;
+    private Location newSpawn;
+    private boolean forced;
+
+    public PlayerSpawnChangeEvent(Player player, Location newSpawn, boolean forced, Cause cause) {
+        super(player);
+        this.newSpawn = newSpawn;
+        this.cause = cause;
+        this.forced = forced;
+    }
+
+    public Cause getCause() {
+        return cause;
+    }
+
+    public Location getNewSpawn() {
+        return newSpawn;
+    }
+
+    public void setNewSpawn(Location newSpawn) {
+        this.newSpawn = newSpawn;
+    }
+
+    public boolean isForced() {
+        return forced;
+    }
+
+    public void setForced(boolean forced) {
+        this.forced = forced;
+    }
+
+    public enum Cause {
+        COMMAND,
+        BED,
+        RESPAWN_ANCHOR,
+        PLUGIN,
+        RESET,
+        UNKNOWN
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API (org.bukkit.inventory.InventoryView): an open pair of top and bottom inventories.
+package org.bukkit.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.inventory.InventoryType;
+
+public interface InventoryView {
+
+    Inventory getTopInventory();
+
+    HumanEntity getPlayer();
+
+    InventoryType getType();
+
+    ItemStack getCursor();
+
+    void setCursor(ItemStack item);
+
+    Inventory getInventory(int rawSlot);
+
+    int convertSlot(int rawSlot);
+
+    ItemStack getItem(int slot);
+
+    void setItem(int slot, ItemStack item);
+}

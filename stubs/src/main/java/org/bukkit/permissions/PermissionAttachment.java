@@ -1,0 +1,59 @@
+// Stand-in for the Bukkit API (org.bukkit.permissions.PermissionAttachment): permissions a plug-in set on a permissible.
+package org.bukkit.permissions;
+
+import org.bukkit.plugin.Plugin;
+
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class PermissionAttachment {
+
+    private final Map<String, Boolean> permissions = new LinkedHashMap<>();
+    private final Permissible permissible;
+    private final Plugin plugin;
+
+    public PermissionAttachment(Plugin plugin, Permissible permissible) {
+        this.plugin = plugin;
+        this.permissible = permissible;
+    }
+
+    public Plugin getPlugin() {
+        return plugin;
+    }
+
+    public Permissible getPermissible() {
+        return permissible;
+    }
+
+    public Map<String, Boolean> getPermissions() {
+        return new LinkedHashMap<>(permissions);
+    }
+
+    public void setPermission(String name, boolean value) {
+        permissions.put(name.toLowerCase(Locale.ENGLISH), value);
+        permissible.recalculatePermissions();
+    }
+
+    public void setPermission(Permission perm, boolean value) {
+        setPermission(perm.getName(), value);
+    }
+
+    public void unsetPermission(String name) {
+        permissions.remove(name.toLowerCase(Locale.ENGLISH));
+        permissible.recalculatePermissions();
+    }
+
+    public void unsetPermission(Permission perm) {
+        unsetPermission(perm.getName());
+    }
+
+    public boolean remove() {
+        try {
+            permissible.removeAttachment(this);
+            return true;
+        } catch (IllegalArgumentException ex) {
+            return false;
+        }
+    }
+}

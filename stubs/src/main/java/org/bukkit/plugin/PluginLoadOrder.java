@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (org.bukkit.plugin.PluginLoadOrder).
+package org.bukkit.plugin;
+
+public enum PluginLoadOrder {
+    STARTUP,
+    POSTWORLD
+}
