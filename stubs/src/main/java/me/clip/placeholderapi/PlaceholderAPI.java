@@ -1,14 +1,9 @@
 // Stand-in for PlaceholderAPI (me.clip.placeholderapi.PlaceholderAPI): answers %identifier_params% placeholders with the registered expansions.
 package me.clip.placeholderapi;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,21 +36,6 @@ public final class PlaceholderAPI {
         return builder.toString();
     }
 
-    public static List<String> setPlaceholders(OfflinePlayer player, List<String> text) {
-        if (text == null) {
-            return null;
-        }
-        List<String> result = new ArrayList<>(text.size());
-        for (String line : text) {
-            result.add(setPlaceholders(player, line));
-        }
-        return result;
-    }
-
-    public static boolean containsPlaceholders(String text) {
-        return text != null && PLACEHOLDER_PATTERN.matcher(text).find();
-    }
-
     public static boolean registerExpansion(PlaceholderExpansion expansion) {
         String identifier = expansion.getIdentifier().toLowerCase(Locale.ROOT);
         synchronized (EXPANSIONS) {
@@ -65,23 +45,5 @@ public final class PlaceholderAPI {
             EXPANSIONS.put(identifier, expansion);
         }
         return true;
-    }
-
-    public static boolean unregisterExpansion(PlaceholderExpansion expansion) {
-        synchronized (EXPANSIONS) {
-            return EXPANSIONS.remove(expansion.getIdentifier().toLowerCase(Locale.ROOT), expansion);
-        }
-    }
-
-    public static boolean isRegistered(String identifier) {
-        synchronized (EXPANSIONS) {
-            return EXPANSIONS.containsKey(identifier.toLowerCase(Locale.ROOT));
-        }
-    }
-
-    public static Set<String> getRegisteredIdentifiers() {
-        synchronized (EXPANSIONS) {
-            return Collections.unmodifiableSet(new LinkedHashSet<>(EXPANSIONS.keySet()));
-        }
     }
 }

@@ -1,18 +1,19 @@
-// Stand-in for the Bukkit API (org.bukkit.inventory.ItemStack): a type, an amount and a copied item meta.
+// Stand-in for the Bukkit API (org.bukkit.inventory.ItemStack): a type, an amount and a copied item meta; like Paper's
+// stacks, one whose amount drops to 0 reads as empty air until it gets an amount again.
 package org.bukkit.inventory;
 
+import io.papermc.paper.datacomponent.DataComponentType;
 import java.util.Objects;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.inventory.CraftItemFactory;
 import org.bukkit.craftbukkit.inventory.CraftItemMeta;
 import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
-import io.papermc.paper.datacomponent.DataComponentType;
 
 public class ItemStack implements Cloneable {
 
     private Material type = Material.AIR;
-    private int amount = 0;
+    private int amount;
     private ItemMeta meta;
 
     protected ItemStack() {
@@ -35,7 +36,7 @@ public class ItemStack implements Cloneable {
     }
 
     public Material getType() {
-        return type;
+        return amount <= 0 ? Material.AIR : type;
     }
 
     public void setType(Material type) {
@@ -75,15 +76,18 @@ public class ItemStack implements Cloneable {
         if (meta != null && meta.hasMaxStackSize()) {
             return meta.getMaxStackSize();
         }
-        return type.getMaxStackSize();
+        return getType().getMaxStackSize();
     }
 
     public ItemMeta getItemMeta() {
+        if (isEmpty()) {
+            return null;
+        }
         return meta == null ? CraftItemFactory.instance().getItemMeta(type) : meta.clone();
     }
 
     public boolean hasItemMeta() {
-        return meta != null && !((CraftItemMeta) meta).isEmpty();
+        return !isEmpty() && meta != null && !((CraftItemMeta) meta).isEmpty();
     }
 
     public boolean setItemMeta(ItemMeta itemMeta) {
@@ -91,7 +95,7 @@ public class ItemStack implements Cloneable {
             meta = null;
             return true;
         }
-        if (!CraftItemFactory.instance().isApplicable(itemMeta, type)) {
+        if (!CraftItemFactory.instance().isApplicable(itemMeta, getType())) {
             return false;
         }
         meta = CraftItemFactory.instance().asMetaFor(itemMeta, type);
@@ -117,6 +121,9 @@ public class ItemStack implements Cloneable {
         if (stack == this) {
             return true;
         }
+        if (isEmpty() || stack.isEmpty()) {
+            return isEmpty() && stack.isEmpty();
+        }
         return type == stack.type && CraftItemFactory.instance().equals(meta, stack.meta);
     }
 
@@ -135,7 +142,7 @@ public class ItemStack implements Cloneable {
     @Override
     public int hashCode() {
         int hash = 1;
-        hash = hash * 31 + type.hashCode();
+        hash = hash * 31 + getType().hashCode();
         hash = hash * 31 + amount;
         hash = hash * 31 + (hasItemMeta() ? meta.hashCode() : 0);
         return hash;
@@ -154,7 +161,7 @@ public class ItemStack implements Cloneable {
 
     @Override
     public String toString() {
-        StringBuilder builder = new StringBuilder("ItemStack{").append(type.name()).append(" x ").append(amount);
+        StringBuilder builder = new StringBuilder("ItemStack{").append(getType().name()).append(" x ").append(amount);
         if (hasItemMeta()) {
             builder.append(", ").append(meta);
         }

@@ -5,9 +5,5 @@ import org.bukkit.inventory.ItemStack;
 
 public interface ICraftingRecipe {
 
-    String getId();
-
-    ItemStack getResult();
-
     boolean matches(ItemStack[] matrix);
 }

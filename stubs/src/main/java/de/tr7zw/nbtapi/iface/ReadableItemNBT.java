@@ -2,5 +2,4 @@
 package de.tr7zw.nbtapi.iface;
 
 public interface ReadableItemNBT extends ReadableNBT {
-
 }

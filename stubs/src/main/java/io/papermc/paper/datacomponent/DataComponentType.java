@@ -5,8 +5,6 @@ import net.kyori.adventure.key.Keyed;
 
 public interface DataComponentType extends Keyed {
 
-    boolean isPersistent();
-
     interface Valued<T> extends DataComponentType {
     }
 

@@ -18,16 +18,6 @@ public final class DataComponentTypes {
             public Key key() {
                 return key;
             }
-
-            @Override
-            public boolean isPersistent() {
-                return true;
-            }
-
-            @Override
-            public String toString() {
-                return key.asString();
-            }
         };
     }
 }

@@ -5,5 +5,4 @@ import io.papermc.paper.registry.data.dialog.DialogBase;
 import io.papermc.paper.registry.data.dialog.type.DialogType;
 
 record DialogImpl(DialogBase base, DialogType type) implements Dialog {
-
 }

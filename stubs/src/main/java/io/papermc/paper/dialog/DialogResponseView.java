@@ -6,6 +6,4 @@ public interface DialogResponseView {
     String getText(String key);
 
     Boolean getBoolean(String key);
-
-    Float getFloat(String key);
 }

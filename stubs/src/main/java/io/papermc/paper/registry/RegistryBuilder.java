@@ -2,5 +2,4 @@
 package io.papermc.paper.registry;
 
 public interface RegistryBuilder<T> {
-
 }

@@ -17,7 +17,7 @@ public class CraftManager {
 
     public ItemStack preCheckRecipe(ItemStack[] matrix, Player player, Inventory inventory, boolean elite, boolean advanced) {
         for (CustomRecipe<?> recipe : recipes.values()) {
-            if (recipe.isAvailableTo(player) && recipe.matches(matrix)) {
+            if (recipe.matches(matrix)) {
                 return recipe.getResult() == null ? null : recipe.getResult().clone();
             }
         }

@@ -1,7 +1,6 @@
 // Stand-in for CustomCrafting (me.wolfyscript.customcrafting.recipes.CustomRecipe): a recipe of CustomCrafting.
 package me.wolfyscript.customcrafting.recipes;
 
-import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public interface CustomRecipe<C extends CustomRecipe<C>> {
@@ -9,8 +8,4 @@ public interface CustomRecipe<C extends CustomRecipe<C>> {
     ItemStack getResult();
 
     boolean matches(ItemStack[] matrix);
-
-    default boolean isAvailableTo(Player player) {
-        return true;
-    }
 }

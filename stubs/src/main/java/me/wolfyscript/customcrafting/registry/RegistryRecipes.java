@@ -24,7 +24,7 @@ public class RegistryRecipes {
     public List<CustomRecipe<?>> getAvailable(ItemStack result, Player player) {
         List<CustomRecipe<?>> available = new ArrayList<>();
         for (CustomRecipe<?> recipe : recipes) {
-            if (recipe.isAvailableTo(player) && recipe.getResult() != null && recipe.getResult().isSimilar(result)) {
+            if (recipe.getResult() != null && recipe.getResult().isSimilar(result)) {
                 available.add(recipe);
             }
         }

@@ -386,8 +386,8 @@ public class CraftItemMeta implements Damageable {
         if (attributeModifiers == null) {
             attributeModifiers = LinkedHashMultimap.create();
         }
-        for (AttributeModifier existing : attributeModifiers.values()) {
-            if (existing.getUniqueId().equals(modifier.getUniqueId()) && existing.getSlot() == modifier.getSlot()) {
+        for (AttributeModifier existing : attributeModifiers.get(attribute)) {
+            if (existing.getUniqueId().equals(modifier.getUniqueId())) {
                 throw new IllegalArgumentException("Cannot register AttributeModifier. Modifier is already applied! " + modifier);
             }
         }
@@ -485,24 +485,31 @@ public class CraftItemMeta implements Damageable {
 
     @Override
     public String toString() {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("display-name", displayName);
+        fields.put("lore", lore);
+        fields.put("custom-model-data", customModelData);
+        fields.put("enchants", enchantments.isEmpty() ? null : enchantments);
+        fields.put("ItemFlags", itemFlags.isEmpty() ? null : itemFlags);
+        fields.put("Unbreakable", unbreakable ? true : null);
+        fields.put("attribute-modifiers", attributeModifiers);
+        fields.put("enchantment-glint-override", enchantmentGlintOverride);
+        fields.put("glider", glider ? true : null);
+        fields.put("item-model", itemModel);
+        fields.put("tooltip-style", tooltipStyle);
+        fields.put("max-stack-size", maxStackSize);
+        fields.put("rarity", rarity);
+        fields.put("fire-resistant", fireResistant ? true : null);
+        fields.put("damage-resistant", damageResistant == null ? null : damageResistant.getKey());
+        fields.put("Damage", damage == 0 ? null : damage);
+        fields.put("max-damage", maxDamage);
+        fields.put("components", components.isEmpty() ? null : components);
+        fields.put("PublicBukkitValues", persistentDataContainer.isEmpty() ? null : persistentDataContainer);
         StringBuilder builder = new StringBuilder("ItemMeta{");
-        if (displayName != null) {
-            builder.append("display-name=").append(displayName).append(", ");
-        }
-        if (lore != null) {
-            builder.append("lore=").append(lore).append(", ");
-        }
-        if (!enchantments.isEmpty()) {
-            builder.append("enchants=").append(enchantments).append(", ");
-        }
-        if (damage != 0) {
-            builder.append("damage=").append(damage).append(", ");
-        }
-        if (!persistentDataContainer.isEmpty()) {
-            builder.append("PublicBukkitValues=").append(persistentDataContainer).append(", ");
-        }
-        if (builder.toString().endsWith(", ")) {
-            builder.setLength(builder.length() - 2);
+        for (Map.Entry<String, Object> field : fields.entrySet()) {
+            if (field.getValue() != null) {
+                builder.append(builder.length() > 9 ? ", " : "").append(field.getKey()).append('=').append(field.getValue());
+            }
         }
         return builder.append('}').toString();
     }

@@ -49,6 +49,12 @@ public class CraftLeatherArmorMeta extends CraftItemMeta implements LeatherArmor
     }
 
     @Override
+    public String toString() {
+        String base = super.toString();
+        return color == null ? base : base.substring(0, base.length() - 1) + (base.endsWith("{}") ? "" : ", ") + "color=" + color + "}";
+    }
+
+    @Override
     public int hashCode() {
         return super.hashCode() * 31 + Objects.hashCode(color);
     }

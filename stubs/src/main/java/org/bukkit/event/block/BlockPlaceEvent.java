@@ -20,10 +20,6 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
     protected Player player;
     protected EquipmentSlot hand;
 
-    public BlockPlaceEvent(Block placedBlock, BlockState replacedBlockState, Block placedAgainst, ItemStack itemInHand, Player thePlayer, boolean canBuild) {
-        this(placedBlock, replacedBlockState, placedAgainst, itemInHand, thePlayer, canBuild, EquipmentSlot.HAND);
-    }
-
     public BlockPlaceEvent(Block placedBlock, BlockState replacedBlockState, Block placedAgainst, ItemStack itemInHand, Player thePlayer, boolean canBuild, EquipmentSlot hand) {
         super(placedBlock);
         this.placedAgainst = placedAgainst;
@@ -60,10 +56,6 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
 
     public boolean canBuild() {
         return canBuild;
-    }
-
-    public void setBuild(boolean canBuild) {
-        this.canBuild = canBuild;
     }
 
     @Override

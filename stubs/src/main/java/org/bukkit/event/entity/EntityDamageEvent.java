@@ -1,9 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.event.entity.EntityDamageEvent): an entity takes damage.
 package org.bukkit.event.entity;
 
-import java.util.EnumMap;
-import java.util.Map;
-
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -13,48 +10,24 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final DamageCause cause;
-    private final Map<DamageModifier, Double> modifiers = new EnumMap<>(DamageModifier.class);
+    private final double damage;
 
     public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) {
         super(damagee);
         this.cause = cause;
-        this.modifiers.put(DamageModifier.BASE, damage);
+        this.damage = damage;
     }
 
     public double getDamage() {
-        return getDamage(DamageModifier.BASE);
-    }
-
-    public void setDamage(double damage) {
-        modifiers.put(DamageModifier.BASE, damage);
-    }
-
-    public double getDamage(DamageModifier type) {
-        Double value = modifiers.get(type);
-        return value == null ? 0 : value;
+        return damage;
     }
 
     public double getOriginalDamage(DamageModifier type) {
-        return getDamage(type);
-    }
-
-    public void setDamage(DamageModifier type, double damage) {
-        if (!modifiers.containsKey(type)) {
-            throw new UnsupportedOperationException(type + " is not applicable to " + getEntity());
-        }
-        modifiers.put(type, damage);
-    }
-
-    public boolean isApplicable(DamageModifier type) {
-        return modifiers.containsKey(type);
+        return type == DamageModifier.BASE ? damage : 0;
     }
 
     public double getFinalDamage() {
-        double total = 0;
-        for (double value : modifiers.values()) {
-            total += value;
-        }
-        return total;
+        return damage;
     }
 
     public DamageCause getCause() {

@@ -12,10 +12,6 @@ public class EntityDismountEvent extends EntityEvent implements Cancellable {
     private final Entity dismounted;
     private final boolean isCancellable;
 
-    public EntityDismountEvent(Entity what, Entity dismounted) {
-        this(what, dismounted, true);
-    }
-
     public EntityDismountEvent(Entity what, Entity dismounted, boolean isCancellable) {
         super(what);
         this.dismounted = dismounted;

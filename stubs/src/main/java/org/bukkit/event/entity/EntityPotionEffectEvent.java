@@ -5,7 +5,6 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 import org.bukkit.potion.PotionEffect;
-import org.bukkit.potion.PotionEffectType;
 
 public class EntityPotionEffectEvent extends EntityEvent implements Cancellable {
 
@@ -15,7 +14,7 @@ public class EntityPotionEffectEvent extends EntityEvent implements Cancellable 
     private final PotionEffect newEffect;
     private final Cause cause;
     private final Action action;
-    private boolean override;
+    private final boolean override;
 
     public EntityPotionEffectEvent(LivingEntity livingEntity, PotionEffect oldEffect, PotionEffect newEffect, Cause cause, Action action, boolean override) {
         super(livingEntity);
@@ -47,16 +46,8 @@ public class EntityPotionEffectEvent extends EntityEvent implements Cancellable 
         return action;
     }
 
-    public PotionEffectType getModifiedType() {
-        return oldEffect == null ? newEffect.getType() : oldEffect.getType();
-    }
-
     public boolean isOverride() {
         return override;
-    }
-
-    public void setOverride(boolean override) {
-        this.override = override;
     }
 
     public enum Action {

@@ -9,13 +9,9 @@ public class EntityRegainHealthEvent extends EntityEvent implements Cancellable 
 
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
-    private double amount;
+    private final double amount;
     private final RegainReason regainReason;
     private final boolean isFastRegen;
-
-    public EntityRegainHealthEvent(Entity entity, double amount, RegainReason regainReason) {
-        this(entity, amount, regainReason, false);
-    }
 
     public EntityRegainHealthEvent(Entity entity, double amount, RegainReason regainReason, boolean isFastRegen) {
         super(entity);
@@ -26,10 +22,6 @@ public class EntityRegainHealthEvent extends EntityEvent implements Cancellable 
 
     public double getAmount() {
         return amount;
-    }
-
-    public void setAmount(double amount) {
-        this.amount = amount;
     }
 
     public boolean isFastRegen() {

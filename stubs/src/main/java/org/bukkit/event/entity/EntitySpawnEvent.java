@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.event.entity.EntitySpawnEvent): an entity is spawned into a world.
 package org.bukkit.event.entity;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -13,10 +12,6 @@ public class EntitySpawnEvent extends EntityEvent implements Cancellable {
 
     public EntitySpawnEvent(Entity spawnee) {
         super(spawnee);
-    }
-
-    public Location getLocation() {
-        return getEntity().getLocation();
     }
 
     @Override

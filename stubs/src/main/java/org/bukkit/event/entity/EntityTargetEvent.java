@@ -9,7 +9,7 @@ public class EntityTargetEvent extends EntityEvent implements Cancellable {
 
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
-    private Entity target;
+    private final Entity target;
     private final TargetReason reason;
 
     public EntityTargetEvent(Entity entity, Entity target, TargetReason reason) {
@@ -24,10 +24,6 @@ public class EntityTargetEvent extends EntityEvent implements Cancellable {
 
     public Entity getTarget() {
         return target;
-    }
-
-    public void setTarget(Entity target) {
-        this.target = target;
     }
 
     public enum TargetReason {

@@ -1,31 +1,18 @@
 // Stand-in for the Bukkit API (org.bukkit.event.entity.PlayerDeathEvent): a player dies.
 package org.bukkit.event.entity;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public class PlayerDeathEvent extends EntityDeathEvent {
 
-    private int newExp;
-    private String deathMessage;
-    private int newLevel;
-    private int newTotalExp;
-    private boolean keepLevel;
+    private final int newExp;
+    private final String deathMessage;
+    private final int newLevel;
+    private final int newTotalExp;
     private boolean keepInventory;
-    private final List<ItemStack> itemsToKeep = new ArrayList<>();
-
-    public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, String deathMessage) {
-        this(player, drops, droppedExp, 0, deathMessage);
-    }
-
-    public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, int newExp, String deathMessage) {
-        this(player, drops, droppedExp, newExp, 0, 0, deathMessage);
-    }
 
     public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, int newExp, int newTotalExp, int newLevel, String deathMessage) {
         super(player, drops, droppedExp);
@@ -40,56 +27,20 @@ public class PlayerDeathEvent extends EntityDeathEvent {
         return (Player) entity;
     }
 
-    public Player getPlayer() {
-        return (Player) entity;
-    }
-
-    public void setDeathMessage(String deathMessage) {
-        this.deathMessage = deathMessage;
-    }
-
     public String getDeathMessage() {
         return deathMessage;
-    }
-
-    public Component deathMessage() {
-        return deathMessage == null ? null : LegacyComponentSerializer.legacySection().deserialize(deathMessage);
-    }
-
-    public void deathMessage(Component deathMessage) {
-        this.deathMessage = deathMessage == null ? null : LegacyComponentSerializer.legacySection().serialize(deathMessage);
     }
 
     public int getNewExp() {
         return newExp;
     }
 
-    public void setNewExp(int exp) {
-        this.newExp = exp;
-    }
-
     public int getNewLevel() {
         return newLevel;
     }
 
-    public void setNewLevel(int level) {
-        this.newLevel = level;
-    }
-
     public int getNewTotalExp() {
         return newTotalExp;
-    }
-
-    public void setNewTotalExp(int totalExp) {
-        this.newTotalExp = totalExp;
-    }
-
-    public boolean getKeepLevel() {
-        return keepLevel;
-    }
-
-    public void setKeepLevel(boolean keepLevel) {
-        this.keepLevel = keepLevel;
     }
 
     public void setKeepInventory(boolean keepInventory) {
@@ -98,9 +49,5 @@ public class PlayerDeathEvent extends EntityDeathEvent {
 
     public boolean getKeepInventory() {
         return keepInventory;
-    }
-
-    public List<ItemStack> getItemsToKeep() {
-        return itemsToKeep;
     }
 }

@@ -16,18 +16,6 @@ public class ProjectileHitEvent extends EntityEvent implements Cancellable {
     private final Block hitBlock;
     private final BlockFace hitFace;
 
-    public ProjectileHitEvent(Projectile projectile) {
-        this(projectile, null, null, null);
-    }
-
-    public ProjectileHitEvent(Projectile projectile, Entity hitEntity) {
-        this(projectile, hitEntity, null, null);
-    }
-
-    public ProjectileHitEvent(Projectile projectile, Block hitBlock) {
-        this(projectile, null, hitBlock, null);
-    }
-
     public ProjectileHitEvent(Projectile projectile, Entity hitEntity, Block hitBlock, BlockFace hitFace) {
         super(projectile);
         this.hitEntity = hitEntity;

@@ -12,7 +12,7 @@ public class BrewingStandFuelEvent extends BlockEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final ItemStack fuel;
-    private int fuelPower;
+    private final int fuelPower;
     private boolean consuming = true;
 
     public BrewingStandFuelEvent(Block brewingStand, ItemStack fuel, int fuelPower) {
@@ -27,10 +27,6 @@ public class BrewingStandFuelEvent extends BlockEvent implements Cancellable {
 
     public int getFuelPower() {
         return fuelPower;
-    }
-
-    public void setFuelPower(int fuelPower) {
-        this.fuelPower = fuelPower;
     }
 
     public boolean isConsuming() {

@@ -13,10 +13,9 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     private final ClickType click;
     private final InventoryAction action;
     private final Inventory clickedInventory;
-    private SlotType slotType;
-    private int whichSlot;
+    private final SlotType slotType;
+    private final int whichSlot;
     private final int rawSlot;
-    private ItemStack current;
     private int hotbarKey = -1;
 
     public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action) {
@@ -48,34 +47,9 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 
     public ItemStack getCurrentItem() {
         if (slotType == SlotType.OUTSIDE) {
-            return current;
+            return null;
         }
         return getView().getItem(rawSlot);
-    }
-
-    public boolean isRightClick() {
-        return click.isRightClick();
-    }
-
-    public boolean isLeftClick() {
-        return click.isLeftClick();
-    }
-
-    public boolean isShiftClick() {
-        return click.isShiftClick();
-    }
-
-    @Deprecated
-    public void setCursor(ItemStack stack) {
-        getView().setCursor(stack);
-    }
-
-    public void setCurrentItem(ItemStack stack) {
-        if (slotType == SlotType.OUTSIDE) {
-            current = stack;
-        } else {
-            getView().setItem(rawSlot, stack);
-        }
     }
 
     public int getSlot() {

@@ -2,9 +2,7 @@
 package org.bukkit.event.inventory;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.InventoryView;
@@ -15,9 +13,8 @@ public class InventoryDragEvent extends InventoryInteractEvent {
     private static final HandlerList handlers = new HandlerList();
     private final DragType type;
     private final Map<Integer, ItemStack> addedItems;
-    private final Set<Integer> containerSlots;
     private final ItemStack oldCursor;
-    private ItemStack newCursor;
+    private final ItemStack newCursor;
 
     public InventoryDragEvent(InventoryView what, ItemStack newCursor, ItemStack oldCursor, boolean right, Map<Integer, ItemStack> slots) {
         super(what);
@@ -25,31 +22,14 @@ public class InventoryDragEvent extends InventoryInteractEvent {
         this.newCursor = newCursor;
         this.oldCursor = oldCursor;
         this.addedItems = slots;
-        Set<Integer> cSlots = new HashSet<>();
-        for (Integer slot : slots.keySet()) {
-            cSlots.add(what.convertSlot(slot));
-        }
-        this.containerSlots = Collections.unmodifiableSet(cSlots);
     }
 
     public Map<Integer, ItemStack> getNewItems() {
         return Collections.unmodifiableMap(addedItems);
     }
 
-    public Set<Integer> getRawSlots() {
-        return addedItems.keySet();
-    }
-
-    public Set<Integer> getInventorySlots() {
-        return containerSlots;
-    }
-
     public ItemStack getCursor() {
         return newCursor;
-    }
-
-    public void setCursor(ItemStack newCursor) {
-        this.newCursor = newCursor;
     }
 
     public ItemStack getOldCursor() {

@@ -13,7 +13,7 @@ public class InventoryMoveItemEvent extends Event implements Cancellable {
     private boolean cancel;
     private final Inventory sourceInventory;
     private final Inventory destinationInventory;
-    private ItemStack itemStack;
+    private final ItemStack itemStack;
     private final boolean didSourceInitiate;
 
     public InventoryMoveItemEvent(Inventory sourceInventory, ItemStack itemStack, Inventory destinationInventory, boolean didSourceInitiate) {
@@ -29,10 +29,6 @@ public class InventoryMoveItemEvent extends Event implements Cancellable {
 
     public ItemStack getItem() {
         return itemStack.clone();
-    }
-
-    public void setItem(ItemStack itemStack) {
-        this.itemStack = itemStack.clone();
     }
 
     public Inventory getDestination() {

@@ -11,7 +11,7 @@ public class PlayerBedLeaveEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final Block bed;
-    private boolean setBedSpawn;
+    private final boolean setBedSpawn;
 
     public PlayerBedLeaveEvent(Player who, Block bed, boolean setBedSpawn) {
         super(who);
@@ -25,10 +25,6 @@ public class PlayerBedLeaveEvent extends PlayerEvent implements Cancellable {
 
     public boolean shouldSetSpawnLocation() {
         return setBedSpawn;
-    }
-
-    public void setSpawnLocation(boolean setBedSpawn) {
-        this.setBedSpawn = setBedSpawn;
     }
 
     @Override

@@ -12,7 +12,7 @@ import org.bukkit.inventory.ItemStack;
 public abstract class PlayerBucketEvent extends PlayerEvent implements Cancellable {
 
     private boolean cancel;
-    private ItemStack itemStack;
+    private final ItemStack itemStack;
     private final Block block;
     private final Block blockClicked;
     private final BlockFace blockFace;
@@ -35,10 +35,6 @@ public abstract class PlayerBucketEvent extends PlayerEvent implements Cancellab
 
     public ItemStack getItemStack() {
         return itemStack;
-    }
-
-    public void setItemStack(ItemStack itemStack) {
-        this.itemStack = itemStack;
     }
 
     public final Block getBlock() {

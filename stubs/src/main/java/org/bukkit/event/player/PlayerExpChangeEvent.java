@@ -8,12 +8,8 @@ import org.bukkit.event.HandlerList;
 public class PlayerExpChangeEvent extends PlayerEvent {
 
     private static final HandlerList handlers = new HandlerList();
-    private int exp;
+    private final int exp;
     private final Entity source;
-
-    public PlayerExpChangeEvent(Player player, int expAmount) {
-        this(player, null, expAmount);
-    }
 
     public PlayerExpChangeEvent(Player player, Entity sourceEntity, int expAmount) {
         super(player);
@@ -27,10 +23,6 @@ public class PlayerExpChangeEvent extends PlayerEvent {
 
     public int getAmount() {
         return exp;
-    }
-
-    public void setAmount(int amount) {
-        this.exp = amount;
     }
 
     @Override

@@ -13,7 +13,6 @@ public class PlayerFishEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final Entity entity;
-    private int exp;
     private final State state;
     private final FishHook hookEntity;
     private final EquipmentSlot hand;
@@ -26,24 +25,12 @@ public class PlayerFishEvent extends PlayerEvent implements Cancellable {
         this.state = state;
     }
 
-    public PlayerFishEvent(Player player, Entity entity, FishHook hookEntity, State state) {
-        this(player, entity, hookEntity, null, state);
-    }
-
     public Entity getCaught() {
         return entity;
     }
 
     public FishHook getHook() {
         return hookEntity;
-    }
-
-    public int getExpToDrop() {
-        return exp;
-    }
-
-    public void setExpToDrop(int amount) {
-        this.exp = amount;
     }
 
     public EquipmentSlot getHand() {

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.event.player.PlayerInteractEvent): a player clicks the air or a block, or steps on a pressure block.
 package org.bukkit.event.player;
 
-import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
@@ -21,10 +20,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     private Result useClickedBlock;
     private Result useItemInHand;
     private final EquipmentSlot hand;
-
-    public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock, BlockFace clickedFace) {
-        this(who, action, item, clickedBlock, clickedFace, EquipmentSlot.HAND);
-    }
 
     public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock, BlockFace clickedFace, EquipmentSlot hand) {
         super(who);
@@ -57,20 +52,8 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
         return item;
     }
 
-    public Material getMaterial() {
-        return hasItem() ? item.getType() : Material.AIR;
-    }
-
     public boolean hasBlock() {
         return blockClicked != null;
-    }
-
-    public boolean hasItem() {
-        return item != null;
-    }
-
-    public boolean isBlockInHand() {
-        return hasItem() && item.getType().isBlock();
     }
 
     public Block getClickedBlock() {

@@ -11,13 +11,8 @@ public class PlayerItemConsumeEvent extends PlayerEvent implements Cancellable {
 
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
-    private ItemStack item;
+    private final ItemStack item;
     private final EquipmentSlot hand;
-    private ItemStack replacement;
-
-    public PlayerItemConsumeEvent(Player player, ItemStack item) {
-        this(player, item, EquipmentSlot.HAND);
-    }
 
     public PlayerItemConsumeEvent(Player player, ItemStack item, EquipmentSlot hand) {
         super(player);
@@ -29,20 +24,8 @@ public class PlayerItemConsumeEvent extends PlayerEvent implements Cancellable {
         return item.clone();
     }
 
-    public void setItem(ItemStack item) {
-        this.item = item == null ? new ItemStack(org.bukkit.Material.AIR) : item;
-    }
-
     public EquipmentSlot getHand() {
         return hand;
-    }
-
-    public ItemStack getReplacement() {
-        return replacement;
-    }
-
-    public void setReplacement(ItemStack replacement) {
-        this.replacement = replacement;
     }
 
     @Override

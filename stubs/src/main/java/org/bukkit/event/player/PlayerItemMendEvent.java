@@ -15,7 +15,7 @@ public class PlayerItemMendEvent extends PlayerEvent implements Cancellable {
     private final ItemStack item;
     private final EquipmentSlot slot;
     private final ExperienceOrb experienceOrb;
-    private int repairAmount;
+    private final int repairAmount;
 
     public PlayerItemMendEvent(Player who, ItemStack item, EquipmentSlot slot, ExperienceOrb experienceOrb, int repairAmount) {
         super(who);
@@ -39,10 +39,6 @@ public class PlayerItemMendEvent extends PlayerEvent implements Cancellable {
 
     public int getRepairAmount() {
         return repairAmount;
-    }
-
-    public void setRepairAmount(int amount) {
-        this.repairAmount = amount;
     }
 
     @Override

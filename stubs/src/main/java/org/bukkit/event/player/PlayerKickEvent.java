@@ -9,8 +9,8 @@ public class PlayerKickEvent extends PlayerEvent implements Cancellable {
 
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
-    private String leaveMessage;
-    private String kickReason;
+    private final String leaveMessage;
+    private final String kickReason;
 
     public PlayerKickEvent(Player playerKicked, String kickReason, String leaveMessage) {
         super(playerKicked);
@@ -22,16 +22,8 @@ public class PlayerKickEvent extends PlayerEvent implements Cancellable {
         return kickReason;
     }
 
-    public void setReason(String kickReason) {
-        this.kickReason = kickReason;
-    }
-
     public String getLeaveMessage() {
         return leaveMessage;
-    }
-
-    public void setLeaveMessage(String leaveMessage) {
-        this.leaveMessage = leaveMessage;
     }
 
     @Override

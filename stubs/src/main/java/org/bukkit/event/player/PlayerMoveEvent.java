@@ -10,8 +10,8 @@ public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
 
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
-    private Location from;
-    private Location to;
+    private final Location from;
+    private final Location to;
 
     public PlayerMoveEvent(Player player, Location from, Location to) {
         super(player);
@@ -23,36 +23,8 @@ public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
         return from;
     }
 
-    public void setFrom(Location from) {
-        this.from = from;
-    }
-
     public Location getTo() {
         return to;
-    }
-
-    public void setTo(Location to) {
-        this.to = to;
-    }
-
-    public boolean hasChangedPosition() {
-        return hasExplicitlyChangedPosition() || from.getWorld() != to.getWorld();
-    }
-
-    public boolean hasExplicitlyChangedPosition() {
-        return from.getX() != to.getX() || from.getY() != to.getY() || from.getZ() != to.getZ();
-    }
-
-    public boolean hasChangedBlock() {
-        return hasExplicitlyChangedBlock() || from.getWorld() != to.getWorld();
-    }
-
-    public boolean hasExplicitlyChangedBlock() {
-        return from.getBlockX() != to.getBlockX() || from.getBlockY() != to.getBlockY() || from.getBlockZ() != to.getBlockZ();
-    }
-
-    public boolean hasChangedOrientation() {
-        return from.getPitch() != to.getPitch() || from.getYaw() != to.getYaw();
     }
 
     @Override

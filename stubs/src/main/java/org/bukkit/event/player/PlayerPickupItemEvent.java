@@ -13,7 +13,6 @@ public class PlayerPickupItemEvent extends PlayerEvent implements Cancellable {
     private boolean cancel;
     private final Item item;
     private final int remaining;
-    private boolean flyAtPlayer = true;
 
     public PlayerPickupItemEvent(Player player, Item item, int remaining) {
         super(player);
@@ -27,14 +26,6 @@ public class PlayerPickupItemEvent extends PlayerEvent implements Cancellable {
 
     public int getRemaining() {
         return remaining;
-    }
-
-    public void setFlyAtPlayer(boolean flyAtPlayer) {
-        this.flyAtPlayer = flyAtPlayer;
-    }
-
-    public boolean getFlyAtPlayer() {
-        return flyAtPlayer;
     }
 
     @Override

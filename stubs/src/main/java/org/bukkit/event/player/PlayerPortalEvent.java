@@ -8,17 +8,9 @@ import org.bukkit.event.HandlerList;
 public class PlayerPortalEvent extends PlayerTeleportEvent {
 
     private static final HandlerList handlers = new HandlerList();
-    private int searchRadius;
-    private boolean canCreatePortal;
-    private int creationRadius;
-
-    public PlayerPortalEvent(Player player, Location from, Location to) {
-        this(player, from, to, TeleportCause.UNKNOWN, 128, true, 16);
-    }
-
-    public PlayerPortalEvent(Player player, Location from, Location to, TeleportCause cause) {
-        this(player, from, to, cause, 128, true, 16);
-    }
+    private final int searchRadius;
+    private final boolean canCreatePortal;
+    private final int creationRadius;
 
     public PlayerPortalEvent(Player player, Location from, Location to, TeleportCause cause, int searchRadius, boolean canCreatePortal, int creationRadius) {
         super(player, from, to, cause);
@@ -31,24 +23,12 @@ public class PlayerPortalEvent extends PlayerTeleportEvent {
         return searchRadius;
     }
 
-    public void setSearchRadius(int searchRadius) {
-        this.searchRadius = searchRadius;
-    }
-
     public boolean getCanCreatePortal() {
         return canCreatePortal;
     }
 
-    public void setCanCreatePortal(boolean canCreatePortal) {
-        this.canCreatePortal = canCreatePortal;
-    }
-
     public int getCreationRadius() {
         return creationRadius;
-    }
-
-    public void setCreationRadius(int creationRadius) {
-        this.creationRadius = creationRadius;
     }
 
     @Override

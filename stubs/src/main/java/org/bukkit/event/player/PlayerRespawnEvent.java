@@ -8,14 +8,10 @@ import org.bukkit.event.HandlerList;
 public class PlayerRespawnEvent extends PlayerEvent {
 
     private static final HandlerList handlers = new HandlerList();
-    private Location respawnLocation;
+    private final Location respawnLocation;
     private final boolean isBedSpawn;
     private final boolean isAnchorSpawn;
     private final RespawnReason respawnReason;
-
-    public PlayerRespawnEvent(Player respawnPlayer, Location respawnLocation, boolean isBedSpawn) {
-        this(respawnPlayer, respawnLocation, isBedSpawn, false, RespawnReason.DEATH);
-    }
 
     public PlayerRespawnEvent(Player respawnPlayer, Location respawnLocation, boolean isBedSpawn, boolean isAnchorSpawn, RespawnReason respawnReason) {
         super(respawnPlayer);
@@ -27,10 +23,6 @@ public class PlayerRespawnEvent extends PlayerEvent {
 
     public Location getRespawnLocation() {
         return respawnLocation;
-    }
-
-    public void setRespawnLocation(Location respawnLocation) {
-        this.respawnLocation = respawnLocation;
     }
 
     public boolean isBedSpawn() {

@@ -12,8 +12,8 @@ public class PlayerSpawnChangeEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final Cause cause;
-    private Location newSpawn;
-    private boolean forced;
+    private final Location newSpawn;
+    private final boolean forced;
 
     public PlayerSpawnChangeEvent(Player player, Location newSpawn, boolean forced, Cause cause) {
         super(player);
@@ -30,16 +30,8 @@ public class PlayerSpawnChangeEvent extends PlayerEvent implements Cancellable {
         return newSpawn;
     }
 
-    public void setNewSpawn(Location newSpawn) {
-        this.newSpawn = newSpawn;
-    }
-
     public boolean isForced() {
         return forced;
-    }
-
-    public void setForced(boolean forced) {
-        this.forced = forced;
     }
 
     public enum Cause {

@@ -16,11 +16,6 @@ public class PlayerLaunchProjectileEvent extends PlayerEvent implements Cancella
     private final Projectile projectile;
     private final ItemStack itemStack;
     private final EquipmentSlot hand;
-    private boolean consumeItem = true;
-
-    public PlayerLaunchProjectileEvent(Player shooter, ItemStack itemStack, Projectile projectile) {
-        this(shooter, itemStack, projectile, EquipmentSlot.HAND);
-    }
 
     public PlayerLaunchProjectileEvent(Player shooter, ItemStack itemStack, Projectile projectile, EquipmentSlot hand) {
         super(shooter);
@@ -39,14 +34,6 @@ public class PlayerLaunchProjectileEvent extends PlayerEvent implements Cancella
 
     public EquipmentSlot getHand() {
         return hand;
-    }
-
-    public boolean shouldConsume() {
-        return consumeItem;
-    }
-
-    public void setShouldConsume(boolean consumeItem) {
-        this.consumeItem = consumeItem;
     }
 
     @Override

@@ -13,10 +13,10 @@ public class PlayerSetSpawnEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final Cause cause;
-    private Location location;
-    private boolean forced;
-    private boolean notifyPlayer;
-    private Component notification;
+    private final Location location;
+    private final boolean forced;
+    private final boolean notifyPlayer;
+    private final Component notification;
 
     public PlayerSetSpawnEvent(Player who, Cause cause, Location location, boolean forced, boolean notifyPlayer, Component notification) {
         super(who);
@@ -35,32 +35,16 @@ public class PlayerSetSpawnEvent extends PlayerEvent implements Cancellable {
         return location;
     }
 
-    public void setLocation(Location location) {
-        this.location = location;
-    }
-
     public boolean isForced() {
         return forced;
-    }
-
-    public void setForced(boolean forced) {
-        this.forced = forced;
     }
 
     public boolean willNotifyPlayer() {
         return notifyPlayer;
     }
 
-    public void setNotifyPlayer(boolean notifyPlayer) {
-        this.notifyPlayer = notifyPlayer;
-    }
-
     public Component getNotification() {
         return notification;
-    }
-
-    public void setNotification(Component notification) {
-        this.notification = notification;
     }
 
     public enum Cause {

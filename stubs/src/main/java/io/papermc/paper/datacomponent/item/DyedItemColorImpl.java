@@ -4,5 +4,4 @@ package io.papermc.paper.datacomponent.item;
 import org.bukkit.Color;
 
 record DyedItemColorImpl(Color color) implements DyedItemColor {
-
 }

@@ -11,8 +11,8 @@ public class PlayerPickItemEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final boolean includeData;
-    private int targetSlot;
-    private int sourceSlot;
+    private final int targetSlot;
+    private final int sourceSlot;
 
     public PlayerPickItemEvent(Player player, boolean includeData, int targetSlot, int sourceSlot) {
         super(player);
@@ -29,22 +29,8 @@ public class PlayerPickItemEvent extends PlayerEvent implements Cancellable {
         return targetSlot;
     }
 
-    public void setTargetSlot(int targetSlot) {
-        if (targetSlot < 0 || targetSlot > 8) {
-            throw new IllegalArgumentException("Target slot must be in range 0 - 8 (inclusive)");
-        }
-        this.targetSlot = targetSlot;
-    }
-
     public int getSourceSlot() {
         return sourceSlot;
-    }
-
-    public void setSourceSlot(int sourceSlot) {
-        if (sourceSlot < -1 || sourceSlot > 35) {
-            throw new IllegalArgumentException("Source slot must be in range of the player's inventory slot");
-        }
-        this.sourceSlot = sourceSlot;
     }
 
     @Override

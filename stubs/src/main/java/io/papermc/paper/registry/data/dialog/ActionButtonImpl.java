@@ -5,5 +5,4 @@ import io.papermc.paper.registry.data.dialog.action.DialogAction;
 import net.kyori.adventure.text.Component;
 
 record ActionButtonImpl(Component label, Component tooltip, int width, DialogAction action) implements ActionButton {
-
 }
