@@ -22,8 +22,6 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
 
     ItemStack getItemOnCursor();
 
-    void setItemOnCursor(ItemStack item);
-
     @Deprecated
     ItemStack getItemInHand();
 

@@ -14,8 +14,6 @@ public interface InventoryView {
 
     ItemStack getCursor();
 
-    void setCursor(ItemStack item);
-
     Inventory getInventory(int rawSlot);
 
     int convertSlot(int rawSlot);

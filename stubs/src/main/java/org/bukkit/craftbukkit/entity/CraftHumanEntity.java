@@ -89,7 +89,6 @@ public abstract class CraftHumanEntity extends CraftLivingEntity implements Huma
         return cursor == null ? new ItemStack(Material.AIR, 0) : cursor;
     }
 
-    @Override
     public void setItemOnCursor(ItemStack item) {
         cursor = item == null || item.isEmpty() ? null : item.clone();
     }

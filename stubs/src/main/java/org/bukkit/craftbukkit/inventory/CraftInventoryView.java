@@ -1,6 +1,7 @@
 // Stand-in for CraftBukkit (org.bukkit.craftbukkit.inventory.CraftInventoryView): the inventories a player has open.
 package org.bukkit.craftbukkit.inventory;
 
+import org.bukkit.craftbukkit.entity.CraftHumanEntity;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
@@ -49,9 +50,8 @@ public class CraftInventoryView implements InventoryView {
         return player.getItemOnCursor();
     }
 
-    @Override
     public void setCursor(ItemStack item) {
-        player.setItemOnCursor(item);
+        ((CraftHumanEntity) player).setItemOnCursor(item);
     }
 
     @Override
