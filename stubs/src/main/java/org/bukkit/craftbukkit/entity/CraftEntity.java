@@ -347,4 +347,16 @@ public abstract class CraftEntity implements Entity {
     public String toString() {
         return getClass().getSimpleName() + "{id=" + entityId + ", uuid=" + uuid + "}";
     }
+
+    private boolean glowing;
+
+    @Override
+    public void setGlowing(boolean flag) {
+        glowing = flag;
+    }
+
+    @Override
+    public boolean isGlowing() {
+        return glowing;
+    }
 }

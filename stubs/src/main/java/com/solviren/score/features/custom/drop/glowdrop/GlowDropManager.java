@@ -20,10 +20,12 @@ public class GlowDropManager {
 
     public void addGlow(Item item, String color) {
         glowing.put(item.getUniqueId(), color);
+        item.setGlowing(true);
     }
 
     public void removeGlow(Item item, String color) {
         glowing.remove(item.getUniqueId());
+        item.setGlowing(false);
     }
 
 }
