@@ -18,6 +18,7 @@ public enum Material implements Keyed {
     BOW(Kind.ITEM, 1, 384),
     BRUSH(Kind.ITEM, 1, 64),
     BUCKET(Kind.ITEM, 16, 0),
+    CHEST(Kind.BLOCK, 64, 0),
     CLOCK(Kind.ITEM, 64, 0),
     COMMAND_BLOCK(Kind.BLOCK, 64, 0),
     COMPOSTER(Kind.BLOCK, 64, 0),

@@ -1,9 +1,12 @@
-// Stand-in for CraftBukkit (org.bukkit.craftbukkit.CraftChunk): a chunk of a CraftWorld; its entities are those of the world standing in it. The stand-in world keeps no tile entities.
+// Stand-in for CraftBukkit (org.bukkit.craftbukkit.CraftChunk): a chunk of a CraftWorld; its entities are those of the world standing in it. Its tile entities are the container blocks (chests) set in it.
 package org.bukkit.craftbukkit;
 
 import org.bukkit.Chunk;
 import org.bukkit.World;
+import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
+import org.bukkit.block.TileState;
+import org.bukkit.craftbukkit.block.CraftBlock;
 import org.bukkit.entity.Entity;
 
 import java.util.ArrayList;
@@ -49,7 +52,16 @@ public class CraftChunk implements Chunk {
 
     @Override
     public BlockState[] getTileEntities() {
-        return new BlockState[0];
+        List<BlockState> result = new ArrayList<>();
+        for (Block block : CraftBlock.getSetBlocks(world)) {
+            if (block.getX() >> 4 == x && block.getZ() >> 4 == z) {
+                BlockState state = block.getState();
+                if (state instanceof TileState) {
+                    result.add(state);
+                }
+            }
+        }
+        return result.toArray(new BlockState[0]);
     }
 
     @Override

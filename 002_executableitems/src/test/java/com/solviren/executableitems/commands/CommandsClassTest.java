@@ -18,7 +18,9 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.block.BlockFace;
+import org.bukkit.block.Container;
 import org.bukkit.craftbukkit.CraftServer;
+import org.bukkit.craftbukkit.block.CraftBlock;
 import org.bukkit.craftbukkit.entity.CraftEntity;
 import org.bukkit.craftbukkit.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
@@ -197,13 +199,25 @@ class CommandsClassTest {
     }
 
     @Test
-    void searchListsThePlayersHoldingTheItem() {
-        player("Cmd_Seeker");
+    void searchListsThePlayersAndContainersHoldingTheItem() {
+        CraftPlayer p = player("Cmd_Seeker");
         TestServer.console("ei give Cmd_Seeker Cmd_Wand 1");
-        List<String> out = TestServer.console("ei search players Cmd_Wand");
-        assertTrue(has(out, "PLAYER Cmd_Seeker") && has(out, "Cmd_Wand"), out.toString());
-        assertFalse(has(TestServer.console("ei search Cmd_Gem players"), "Cmd_Seeker"));
-        assertTrue(has(TestServer.console("ei search Cmd_Nothing"), "must be a valid ExecutableItem ID"));
+        TestServer.console("ei give Cmd_Seeker Cmd_Gem 1");
+        CraftBlock chest = (CraftBlock) server.getWorld("world").getBlockAt(3, 60, 5);
+        chest.setType(Material.CHEST);
+        try {
+            ((Container) chest.getState()).getInventory().setItem(4, p.getInventory().getItem(1));
+            p.getInventory().setItem(1, null);
+            List<String> out = TestServer.console("ei search players Cmd_Wand");
+            assertTrue(has(out, "PLAYER Cmd_Seeker") && has(out, "Cmd_Wand"), out.toString());
+            out = TestServer.console("ei search Cmd_Gem");
+            assertTrue(has(out, "BLOCK CHEST") && has(out, "x=3.0,y=60.0,z=5.0"), out.toString());
+            assertFalse(has(out, "Cmd_Seeker"), out.toString());
+            assertFalse(has(TestServer.console("ei search players Cmd_Gem"), "BLOCK"));
+            assertTrue(has(TestServer.console("ei search Cmd_Nothing"), "must be a valid ExecutableItem ID"));
+        } finally {
+            chest.setType(Material.AIR);
+        }
     }
 
     @Test

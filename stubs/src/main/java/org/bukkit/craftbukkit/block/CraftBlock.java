@@ -105,6 +105,9 @@ public class CraftBlock implements Block {
 
     @Override
     public BlockState getState() {
+        if (getType() == Material.CHEST) {
+            return new CraftContainer(this);
+        }
         return new CraftBlockState(this);
     }
 
@@ -178,5 +181,19 @@ public class CraftBlock implements Block {
     @Override
     public String toString() {
         return "CraftBlock{pos=" + x + "," + y + "," + z + ",type=" + getType() + "}";
+    }
+
+    /** The blocks of a world whose type was set, for the chunks' tile entities. */
+    public static List<Block> getSetBlocks(World world) {
+        List<Block> blocks = new ArrayList<>();
+        synchronized (TYPES) {
+            for (String key : TYPES.keySet()) {
+                String[] pos = key.split(":");
+                if (pos[0].equals(world.getName())) {
+                    blocks.add(new CraftBlock(world, Integer.parseInt(pos[1]), Integer.parseInt(pos[2]), Integer.parseInt(pos[3])));
+                }
+            }
+        }
+        return blocks;
     }
 }
