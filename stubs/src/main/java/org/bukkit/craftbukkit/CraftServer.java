@@ -69,6 +69,7 @@ public class CraftServer implements Server {
     private final Set<UUID> playedBefore = new HashSet<>();
     private final Thread primaryThread;
     private volatile boolean running;
+    private boolean echoPlayerMessages;
 
     public CraftServer(File root) {
         this.root = root;
@@ -523,5 +524,14 @@ public class CraftServer implements Server {
     @Override
     public String toString() {
         return "CraftServer{serverName=" + NAME + ",serverVersion=" + VERSION + ",minecraftVersion=1.21.11}";
+    }
+
+    public boolean isEchoPlayerMessages() {
+        return echoPlayerMessages;
+    }
+
+    /** The console start shows what each player receives, so a session can be followed there. */
+    public void setEchoPlayerMessages(boolean echoPlayerMessages) {
+        this.echoPlayerMessages = echoPlayerMessages;
     }
 }

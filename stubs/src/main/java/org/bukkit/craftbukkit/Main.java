@@ -17,6 +17,7 @@ public final class Main {
 
     public static void main(String[] args) throws IOException {
         CraftServer server = CraftServer.start(new File("."));
+        server.setEchoPlayerMessages(true);
         Thread ticker = new Thread(() -> {
             long next = System.nanoTime();
             while (server.isRunning()) {

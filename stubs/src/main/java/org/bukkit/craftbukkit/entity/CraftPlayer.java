@@ -90,14 +90,14 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     @Override
     public void sendMessage(String message) {
         if (message != null) {
-            receivedMessages.add(message);
+            receive(message);
         }
     }
 
     @Override
     @Deprecated
     public void sendMessage(Identity source, Component message, MessageType type) {
-        receivedMessages.add(LegacyComponentSerializer.legacySection().serialize(message));
+        receive(LegacyComponentSerializer.legacySection().serialize(message));
     }
 
     @Override
@@ -182,5 +182,12 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     @Override
     public String toString() {
         return "CraftPlayer{name=" + name + "}";
+    }
+
+    private void receive(String message) {
+        receivedMessages.add(message);
+        if (server.isEchoPlayerMessages()) {
+            System.out.println("[to " + name + "] " + org.bukkit.ChatColor.stripColor(message));
+        }
     }
 }
