@@ -10,6 +10,8 @@ import com.solviren.executableitems.listeners.PlayerDeath;
 import com.solviren.executableitems.listeners.loop.LoopUpdater;
 import com.solviren.executableitems.listeners.optimize.OptimizedEventsHandler;
 import com.solviren.executableitems.listeners.optimize.OptimizedSlotsVerification;
+import com.solviren.executableitems.pack.ExecutableItemsPack;
+import com.solviren.executableitems.usedapi.PlaceholderAPIExecutableItemsExpansion;
 import com.solviren.score.SCore;
 import com.solviren.score.api.executableitems.load.ExecutableItemsPostLoadEvent;
 import com.solviren.score.configs.messages.MessageInterface;
@@ -123,6 +125,8 @@ public class ExecutableItems extends JavaPlugin implements SPlugin{
             if(Bukkit.getPluginManager().getPlugin("PlaceholderAPI") != null) {
                 Utils.sendConsoleMsg("&b" + NAME + " &7PlaceholderAPI hooked !");
                 hasPlaceholderAPI = true;
+                // The expansion answers the %ExecutableItems_...% placeholders; nothing registered it.
+                new PlaceholderAPIExecutableItemsExpansion(this).register();
             }
             if(Bukkit.getPluginManager().getPlugin("HeadDatabase") != null) {
                 Utils.sendConsoleMsg("&b" + NAME + " &7HeadDatabase hooked !");
@@ -162,6 +166,7 @@ public class ExecutableItems extends JavaPlugin implements SPlugin{
             // retention days from that config.
             EventsHandler.getInstance().setup(this);
             GeneralConfig.getInstance();
+            loadTexturesPack();
             // START Delete olds backups
             File backupfolder = new File(getPluginSt().getDataFolder() + "/backups");
             if (backupfolder.exists() && backupfolder.isDirectory()) {
@@ -229,6 +234,7 @@ public class ExecutableItems extends JavaPlugin implements SPlugin{
 
 
         GeneralConfig.getInstance().reload();
+        loadTexturesPack();
 
         MessageMain.getInstance().loadMessagesOf(plugin, MessageInterface.getMessagesEnum(Message.values()));
 
@@ -283,5 +289,23 @@ public class ExecutableItems extends JavaPlugin implements SPlugin{
     @Override
     public int getMaxSObjectsLimit() {
         return 25;
+    }
+
+    /**
+     * Applies the pack settings of config.yml: the one-shot download of the default pack, then the
+     * self-hosted pack of __textures__ registered with the pack manager (a pack given by
+     * texturesPackUrl is sent by JoinForTPackListener). Nothing called ExecutableItemsPack before.
+     */
+    private void loadTexturesPack() {
+        GeneralConfig config = GeneralConfig.getInstance();
+        if (config.isDownloadTexturesPackAtTheNextLoading()) {
+            ExecutableItemsPack.downloadPack(Bukkit.getConsoleSender(), true);
+        }
+        if (config.getBooleanSetting(GeneralConfig.Setting.enableTexturesPack.name())
+                && config.getBooleanSetting(GeneralConfig.Setting.selfHostPack.name())) {
+            ExecutableItemsPack.registerPack();
+        } else {
+            ExecutableItemsPack.unregisterPack();
+        }
     }
 }

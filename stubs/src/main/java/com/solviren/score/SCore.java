@@ -43,6 +43,8 @@ public class SCore extends JavaPlugin {
         hasWildStacker = isEnabled("WildStacker");
         hasCoreProtect = isEnabled("CoreProtect");
         getServer().getPluginManager().registerEvents(new EntityItemNoDrop(), this);
+        getServer().getPluginManager().registerEvents(com.solviren.score.pack.custom.PackManager.getInstance(), this);
+        getServer().getPluginManager().registerEvents(com.solviren.score.sobject.menu.NewSObjectsManagerEditor.getInstance(), this);
         if (hasProtocolLib) {
             try {
                 protocolManager = ProtocolLibrary.getProtocolManager();

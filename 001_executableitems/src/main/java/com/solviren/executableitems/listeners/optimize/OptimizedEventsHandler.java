@@ -8,6 +8,7 @@ import com.solviren.executableitems.listeners.item.ItemEnterInventoryListener;
 import com.solviren.executableitems.listeners.item.ItemEnterInventoryListener1v12Plus;
 import com.solviren.executableitems.listeners.item.ItemLeaveInventoryListener;
 import com.solviren.executableitems.listeners.item.ItemLeaveInventoryListener1v12Plus;
+import com.solviren.executableitems.listeners.item.PickItemListenerRegistration;
 import com.solviren.executableitems.listeners.player.custom.PlayerAllClickListener;
 import com.solviren.executableitems.listeners.player.custom.PlayerBedEnterListener;
 import com.solviren.executableitems.listeners.player.custom.PlayerBeforeDeathListener;
@@ -234,11 +235,14 @@ public class OptimizedEventsHandler {
                     if (SCore.is1v12Less()) {
                         mainListerner = ItemEnterInventoryListener.getInstance();
                     } else mainListerner = ItemEnterInventoryListener1v12Plus.getInstance();
+                    // A pick-block move also brings items in and out: its Paper listener was never registered.
+                    PickItemListenerRegistration.registerIfSupported();
                     break;
                 case EI_LEAVE_THE_PLAYER_INVENTORY:
                     if (SCore.is1v12Less()) {
                         mainListerner = ItemLeaveInventoryListener.getInstance();
                     } else mainListerner = ItemLeaveInventoryListener1v12Plus.getInstance();
+                    PickItemListenerRegistration.registerIfSupported();
                     // The ProtocolLib hook is not stored in registered, so reload() does not undo
                     // it. Reading this option again after a reload calls it again.
                     if (SCore.hasProtocolLib) ProtocolibAPI.listenCustomDropEventFromProtocolib();

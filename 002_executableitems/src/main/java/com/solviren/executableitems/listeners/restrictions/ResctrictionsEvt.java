@@ -7,6 +7,7 @@ import com.solviren.executableitems.executableitems.ExecutableItem;
 import com.solviren.executableitems.executableitems.ExecutableItemObject;
 import com.solviren.executableitems.executableitems.manager.ExecutableItemsManager;
 import com.solviren.executableitems.usedapi.CustomCraftingHook;
+import com.solviren.executableitems.usedapi.ExecutableCraftingHook;
 import com.solviren.score.SCore;
 import com.solviren.score.SolvirenDev;
 import com.solviren.score.configs.messages.MessageMain;
@@ -255,7 +256,8 @@ public class ResctrictionsEvt implements Listener {
                 // CANCEL_CRAFT alone still allows recipes that CustomCraftingHook recognises.
                 // CANCEL_ALL_CRAFT blocks every recipe. The loop stops at the first item that
                 // cancels, so the message is sent once.
-                if (cancelCraft && !cancelAllCraft && CustomCraftingHook.isCustomCraft(e)) {
+                // ExecutableCrafting recipes are recognised the same way; its hook was never called.
+                if (cancelCraft && !cancelAllCraft && (CustomCraftingHook.isCustomCraft(e) || ExecutableCraftingHook.isCustomCraft(e))) {
                     continue;
                 }
                 cancel = true;

@@ -1,11 +1,15 @@
 // Stand-in for the maker's library SCore (com.solviren.score.pack.custom.PackManager): only what ExecutableItems calls.
 package com.solviren.score.pack.custom;
 
+import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
 
-public class PackManager {
+public class PackManager implements Listener {
 
     private static PackManager instance;
 
@@ -22,5 +26,13 @@ public class PackManager {
 
     public void removePack(UUID uuid) {
         packs.remove(uuid);
+    }
+
+    @EventHandler
+    public void onJoin(PlayerJoinEvent e) {
+        for (PackSettings pack : packs.values()) {
+            String url = pack.isSelfHost() ? new File(pack.getFilePath()).toURI().toString() : pack.getUrl();
+            if (url != null && !url.isEmpty()) e.getPlayer().setResourcePack(url);
+        }
     }
 }

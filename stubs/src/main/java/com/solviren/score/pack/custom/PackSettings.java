@@ -25,4 +25,16 @@ public class PackSettings {
     public UUID getUuid() {
         return uuid;
     }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isSelfHost() {
+        return selfHost;
+    }
 }

@@ -4,6 +4,8 @@ package com.solviren.score.utils.display;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 public class Display {
 
@@ -13,5 +15,14 @@ public class Display {
         if (modules.contains(module)) return;
         modules.add(module);
         modules.sort(Comparator.comparing(DisplayModule::getPriority));
+    }
+
+    public static ItemStack display(ItemStack itemStack, Player player) {
+        if (itemStack == null) return null;
+        ItemStack shown = itemStack.clone();
+        for (DisplayModule module : new ArrayList<>(modules)) {
+            module.display(shown, player);
+        }
+        return shown;
     }
 }
