@@ -11,16 +11,24 @@ import com.solviren.executableitems.executableitems.ExecutableItem;
 import com.solviren.executableitems.executableitems.ExecutableItemEditor;
 import com.solviren.executableitems.executableitems.activators.ActivatorEIFeatureEditor;
 import com.solviren.executableitems.executableitems.manager.ExecutableItemsManager;
+import com.solviren.executableitems.ExecutableItems;
+import com.solviren.executableitems.listeners.loop.LoopUpdater;
+import com.solviren.score.SCore;
 import com.solviren.score.utils.display.Display;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Stream;
+import java.util.zip.ZipFile;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
 import org.bukkit.Bukkit;
+import org.bukkit.NamespacedKey;
 import org.bukkit.craftbukkit.CraftServer;
 import org.bukkit.craftbukkit.entity.CraftPlayer;
 import org.bukkit.event.inventory.ClickType;
@@ -30,6 +38,9 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataContainer;
+import org.bukkit.persistence.PersistentDataType;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -37,7 +48,10 @@ import org.junit.jupiter.api.Test;
 class ExtTest {
 
     private static final String[] ITEMS = {"Ext_Edit", "Ext_Shown", "Ext_Count"};
+    private static final File CONFIG = new File(TestServer.ROOT, "plugins/ExecutableItems/config.yml");
+    private static final File TEXTURES = new File(TestServer.ROOT, "plugins/ExecutableItems/__textures__");
     private static CraftServer server;
+    private static String config;
 
     @BeforeAll
     static void start() throws Exception {
@@ -45,12 +59,23 @@ class ExtTest {
         TestServer.writeItem("Ext_Edit", "name: '&6Edit'\nmaterial: STICK\nactivators:\n  act1:\n    option: PLAYER_RIGHT_CLICK\n    playerCommands:\n    - 'say hi'\n");
         TestServer.writeItem("Ext_Shown", "name: '&6Shown'\nmaterial: PAPER\ndisplayConditions:\n  enableFeature: true\n  playerConditions:\n    ifSneaking: true\n");
         TestServer.writeItem("Ext_Count", "name: '&6Count'\nmaterial: STICK\n");
+        config = Files.readString(CONFIG.toPath());
         TestServer.console("ei reload");
     }
 
     @AfterAll
-    static void clean() {
+    static void clean() throws Exception {
         for (String id : ITEMS) new File(TestServer.ITEMS, id + ".yml").delete();
+        Files.writeString(CONFIG.toPath(), config);
+        try (Stream<Path> walk = Files.walk(TEXTURES.toPath())) {
+            walk.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
+        TestServer.console("ei reload");
+    }
+
+    /** Runs ei reload with these config.yml lines added to the test server's own. */
+    private static void reloadWith(String lines) throws Exception {
+        Files.writeString(CONFIG.toPath(), config + "\n" + lines);
         TestServer.console("ei reload");
     }
 
@@ -112,5 +137,46 @@ class ExtTest {
         TestServer.console("ei give Ext_Holder Ext_Count 3");
         assertEquals("3 0", PlaceholderAPI.setPlaceholders(player, "%ExecutableItems_amount_Ext_Count% %ExecutableItems_amount_Ext_Edit%"));
         assertEquals("%ExecutableItems_other%", PlaceholderAPI.setPlaceholders(player, "%ExecutableItems_other%"));
+    }
+
+    @Test
+    void theFolderUnderTexturesIsZippedAndSentToAJoiningPlayer() throws Exception {
+        TestServer.write(new File(TEXTURES, "ExtPack/pack.mcmeta"), "{}");
+        TestServer.write(new File(TEXTURES, "ExtPack/assets/ext/a.json"), "{}");
+        reloadWith("enableTexturesPack: true\nselfHostPack: true\n");
+        File zip = new File(TEXTURES, "ExtPack.zip");
+        try (ZipFile zipFile = new ZipFile(zip)) {
+            assertTrue(zipFile.getEntry("pack.mcmeta") != null && zipFile.getEntry("assets/ext/a.json") != null);
+        }
+        assertEquals(zip.getAbsoluteFile().toURI().toString(), ((CraftPlayer) server.join("Ext_Packed")).getResourcePack());
+
+        reloadWith("enableTexturesPack: true\nselfHostPack: false\ntexturesPackUrl: 'http://pack.invalid/p.zip'\n");
+        assertEquals("http://pack.invalid/p.zip", ((CraftPlayer) server.join("Ext_Linked")).getResourcePack());
+
+        reloadWith("enableTexturesPack: false\ntexturesPackUrl: 'http://pack.invalid/p.zip'\n");
+        assertNull(((CraftPlayer) server.join("Ext_NoPack")).getResourcePack());
+    }
+
+    @Test
+    void theLoopMovesTheUsageOfOldItemsOnlyWhenUpdateOldItemsIsOn() throws Exception {
+        CraftPlayer player = (CraftPlayer) server.join("Ext_Old");
+        TestServer.console("ei give Ext_Old Ext_Count 1");
+        ItemStack stack = player.getInventory().getItem(0);
+        NamespacedKey oldKey = new NamespacedKey(ExecutableItems.plugin, "EI-USAGE");
+        NamespacedKey newKey = new NamespacedKey(SCore.plugin, "usage");
+        ItemMeta meta = stack.getItemMeta();
+        meta.getPersistentDataContainer().remove(newKey);
+        meta.getPersistentDataContainer().set(oldKey, PersistentDataType.INTEGER, 4);
+        stack.setItemMeta(meta);
+
+        server.tick(LoopUpdater.DELAY + 2);
+        assertTrue(player.getInventory().getItem(0).getItemMeta().getPersistentDataContainer().has(oldKey, PersistentDataType.INTEGER));
+
+        reloadWith("updateOldItems: true\n");
+        server.tick(LoopUpdater.DELAY + 2);
+        PersistentDataContainer data = player.getInventory().getItem(0).getItemMeta().getPersistentDataContainer();
+        assertEquals(4, data.get(newKey, PersistentDataType.INTEGER));
+        assertTrue(!data.has(oldKey, PersistentDataType.INTEGER));
+        reloadWith("");
     }
 }
