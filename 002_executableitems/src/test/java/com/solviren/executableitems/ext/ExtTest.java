@@ -17,6 +17,7 @@ import com.solviren.score.SCore;
 import com.solviren.score.utils.display.Display;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
@@ -25,29 +26,40 @@ import java.util.List;
 import java.util.stream.Stream;
 import java.util.zip.ZipFile;
 
+import io.papermc.paper.event.player.PlayerPickItemEvent;
+
 import me.clip.placeholderapi.PlaceholderAPI;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.craftbukkit.CraftServer;
 import org.bukkit.craftbukkit.entity.CraftPlayer;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Recipe;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.SimplePluginManager;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import vayk.executablecrafting.api.ExecutableCraftingAPI;
+
 class ExtTest {
 
-    private static final String[] ITEMS = {"Ext_Edit", "Ext_Shown", "Ext_Count"};
+    private static final String[] ITEMS = {"Ext_Edit", "Ext_Shown", "Ext_Count", "Ext_Craft", "Ext_Pick"};
     private static final File CONFIG = new File(TestServer.ROOT, "plugins/ExecutableItems/config.yml");
     private static final File TEXTURES = new File(TestServer.ROOT, "plugins/ExecutableItems/__textures__");
     private static CraftServer server;
@@ -59,6 +71,8 @@ class ExtTest {
         TestServer.writeItem("Ext_Edit", "name: '&6Edit'\nmaterial: STICK\nactivators:\n  act1:\n    option: PLAYER_RIGHT_CLICK\n    playerCommands:\n    - 'say hi'\n");
         TestServer.writeItem("Ext_Shown", "name: '&6Shown'\nmaterial: PAPER\ndisplayConditions:\n  enableFeature: true\n  playerConditions:\n    ifSneaking: true\n");
         TestServer.writeItem("Ext_Count", "name: '&6Count'\nmaterial: STICK\n");
+        TestServer.writeItem("Ext_Craft", "material: STICK\nrestrictions:\n  cancelCraft: true\n");
+        TestServer.writeItem("Ext_Pick", "material: STICK\nactivators:\n  left:\n    option: EI_LEAVE_THE_PLAYER_INVENTORY\n    playerCommands:\n    - 'ei give %player% Ext_Count 2'\n");
         config = Files.readString(CONFIG.toPath());
         TestServer.console("ei reload");
     }
@@ -178,5 +192,44 @@ class ExtTest {
         assertEquals(4, data.get(newKey, PersistentDataType.INTEGER));
         assertTrue(!data.has(oldKey, PersistentDataType.INTEGER));
         reloadWith("");
+    }
+
+    /** Stands for the plug-in ExecutableCrafting, loaded only by the craft test. */
+    public static class ExtCraftingPlugin extends JavaPlugin {
+    }
+
+    @Test
+    void aCancelCraftItemStopsTheCraftUnlessExecutableCraftingKnowsTheRecipe() throws Exception {
+        CraftPlayer player = (CraftPlayer) server.join("Ext_Crafter");
+        TestServer.console("ei give Ext_Crafter Ext_Craft 1");
+        Inventory grid = player.getOpenInventory().getTopInventory();
+        grid.setItem(1, player.getInventory().getItem(0));
+        Recipe recipe = () -> new ItemStack(Material.ARROW);
+        CraftItemEvent craft = new CraftItemEvent(recipe, player.getOpenInventory(), InventoryType.SlotType.RESULT, 0, ClickType.LEFT, InventoryAction.PICKUP_ALL);
+        Bukkit.getPluginManager().callEvent(craft);
+        assertTrue(craft.isCancelled());
+
+        PluginDescriptionFile description = new PluginDescriptionFile(new StringReader("name: ExecutableCrafting\nmain: " + ExtCraftingPlugin.class.getName() + "\nversion: 1\n"));
+        Plugin crafting = ((SimplePluginManager) Bukkit.getPluginManager()).loadPlugin(description, ExtTest.class.getClassLoader(), null);
+        Bukkit.getPluginManager().enablePlugin(crafting);
+        try {
+            ExecutableCraftingAPI.get().registerRecipe(matrix -> matrix.length > 1 && matrix[1] != null && matrix[1].getType() == Material.BARRIER);
+            grid.setItem(2, new ItemStack(Material.BARRIER));
+            CraftItemEvent known = new CraftItemEvent(recipe, player.getOpenInventory(), InventoryType.SlotType.RESULT, 0, ClickType.LEFT, InventoryAction.PICKUP_ALL);
+            Bukkit.getPluginManager().callEvent(known);
+            assertTrue(!known.isCancelled());
+        } finally {
+            Bukkit.getPluginManager().disablePlugin(crafting);
+        }
+    }
+
+    @Test
+    void aPickBlockMoveRunsTheLeaveActivatorOfTheDisplacedItem() {
+        CraftPlayer player = (CraftPlayer) server.join("Ext_Picker");
+        player.setOp(true);
+        TestServer.console("ei give Ext_Picker Ext_Pick 1");
+        Bukkit.getPluginManager().callEvent(new PlayerPickItemEvent(player, false, 0, -1));
+        server.tick(2);
+        assertEquals("2", PlaceholderAPI.setPlaceholders(player, "%ExecutableItems_amount_Ext_Count%"));
     }
 }

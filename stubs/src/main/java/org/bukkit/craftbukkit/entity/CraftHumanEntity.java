@@ -9,6 +9,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.inventory.CraftInventory;
+import org.bukkit.craftbukkit.inventory.CraftInventoryCrafting;
 import org.bukkit.craftbukkit.inventory.CraftInventoryPlayer;
 import org.bukkit.craftbukkit.inventory.CraftInventoryView;
 import org.bukkit.entity.HumanEntity;
@@ -22,7 +23,7 @@ import org.bukkit.inventory.PlayerInventory;
 public abstract class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
 
     private final CraftInventoryPlayer inventory = new CraftInventoryPlayer(this);
-    private final CraftInventory craftingInventory = new CraftInventory(this, InventoryType.CRAFTING, 5, "Crafting");
+    private final CraftInventory craftingInventory = new CraftInventoryCrafting(this, InventoryType.CRAFTING, 5, "Crafting");
     private final Map<Material, Long> cooldowns = new HashMap<>();
     private InventoryView openView;
     private ItemStack cursor;
