@@ -26,11 +26,11 @@ public class PlayerFirstJoin implements Listener {
             GiveFirstJoinFeatures giveFirstJoin = item.getGiveFirstJoin();
             if (!giveFirstJoin.getGiveFirstJoin().getValue()) continue;
 
-            ItemStack itemStack = item.buildItem(1, Optional.of(p));
-            // The give slot is 1-based and 0 means no fixed slot: slot 1 writes inventory index 0,
-            // overwriting what is there.
+            ItemStack itemStack = item.buildItem(giveFirstJoin.getGiveFirstJoinAmount().getValue().orElse(1), Optional.of(p));
+            // The give slot is 1-based and 0 or less (the feature's default is -1) means no fixed
+            // slot: slot 1 writes inventory index 0, overwriting what is there.
             int slot = giveFirstJoin.getGiveFirstJoinSlot().getValue().orElse(0);
-            if (slot != 0) {
+            if (slot > 0) {
                 p.getInventory().setItem(slot - 1, itemStack);
             } else {
                 p.getInventory().addItem(itemStack);
