@@ -7,6 +7,7 @@ import org.bukkit.NamespacedKey;
 
 public enum EntityType implements Keyed {
     ITEM,
+    ITEM_FRAME,
     PLAYER;
 
     private final NamespacedKey key = NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));

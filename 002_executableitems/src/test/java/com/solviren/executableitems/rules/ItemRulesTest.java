@@ -24,6 +24,8 @@ import org.bukkit.Material;
 import org.bukkit.craftbukkit.CraftConsoleCommandSender;
 import org.bukkit.craftbukkit.CraftServer;
 import org.bukkit.craftbukkit.entity.CraftEntity;
+import org.bukkit.craftbukkit.entity.CraftItem;
+import org.bukkit.craftbukkit.entity.CraftItemFrame;
 import org.bukkit.craftbukkit.entity.CraftPlayer;
 import org.bukkit.craftbukkit.inventory.CraftInventory;
 import org.bukkit.craftbukkit.inventory.CraftInventoryAnvil;
@@ -33,6 +35,7 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
+import org.bukkit.event.block.BlockDropItemEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityPickupItemEvent;
@@ -44,7 +47,9 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.inventory.PrepareAnvilEvent;
 import org.bukkit.event.inventory.TradeSelectEvent;
+import org.bukkit.event.player.PlayerArmorStandManipulateEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
@@ -74,7 +79,7 @@ class ItemRulesTest {
         TestServer.write(CONFIG, BASE_CONFIG + "pickupLimit: 1\nlogs:\n  dropped: true\n  spawned: true\n");
         TestServer.writeItem("Rule_Locked", "name: '&cLocked'\nmaterial: STONE\nkeepItemOnDeath: true\nrestrictions:\n"
                 + "  cancelDrop: true\n  cancelConsumption: true\n  cancelCraft: true\n  cancelPlace: true\n"
-                + "  cancelDepositInChest: true\n  cancelItemDeleteByCactus: true\n  cancelMerchant: true\n");
+                + "  cancelDepositInChest: true\n  cancelItemFrame: true\n  cancelArmorstand: true\n  cancelItemDeleteByCactus: true\n  cancelMerchant: true\n");
         TestServer.writeItem("Rule_Free", "name: '&aFree'\nmaterial: PAPER\nstoreItemInfo: true\n"
                 + "giveFirstJoinFeatures:\n  giveFirstJoin: true\n");
         TestServer.writeItem("Rule_Gift", "name: '&bGift'\nmaterial: CLOCK\ngiveFirstJoinFeatures:\n  giveFirstJoin: true\n"
@@ -118,7 +123,7 @@ class ItemRulesTest {
     }
 
     @Test
-    void aRestrictedItemCannotBeDroppedConsumedPlacedOrPutInAChestAnUnrestrictedOneCan() {
+    void aRestrictedItemCannotBeDroppedConsumedPlacedOrPutInAChestFrameOrStandAnUnrestrictedOneCan() {
         Player p = player("Rule_Holder");
         for (String id : new String[] {"Rule_Locked", "Rule_Free"}) {
             boolean restricted = id.equals("Rule_Locked");
@@ -128,6 +133,9 @@ class ItemRulesTest {
                     p.getLocation().getBlock(), item(id), p, true, EquipmentSlot.HAND)), id);
             p.setItemOnCursor(item(id));
             assertEquals(restricted, cancelled(clickTop(p, Bukkit.createInventory(null, 27), InventoryAction.PLACE_ALL)), id);
+            p.getInventory().setItemInMainHand(item(id));
+            assertEquals(restricted, cancelled(new PlayerInteractEntityEvent(p, new CraftItemFrame(p.getWorld(), p.getLocation(), null), EquipmentSlot.HAND)), id);
+            assertEquals(restricted, cancelled(new PlayerArmorStandManipulateEvent(p, null, item(id), null, EquipmentSlot.HAND, EquipmentSlot.HAND)), id);
         }
     }
 
@@ -224,14 +232,18 @@ class ItemRulesTest {
         Player p = player("Rule_Thrower");
         List<String> console = ((CraftConsoleCommandSender) server.getConsoleSender()).getReceivedMessages();
         int from = console.size();
-        Item gift = drop(p, item("Rule_Gift"));
-        call(new PlayerDropItemEvent(p, gift));
-        assertTrue(((CraftEntity) gift).isCustomNameVisible());
-        assertTrue(gift.getCustomName().contains("Gift"));
+        Item thrown = new CraftItem(p.getWorld(), p.getLocation(), item("Rule_Gift"));
+        call(new PlayerDropItemEvent(p, thrown));
+        Item broken = new CraftItem(p.getWorld(), p.getLocation(), item("Rule_Gift"));
+        call(new BlockDropItemEvent(p.getLocation().getBlock(), p.getLocation().getBlock().getState(), p, List.of(broken)));
+        for (Item named : List.of(thrown, broken, drop(p, item("Rule_Gift")))) {
+            assertTrue(((CraftEntity) named).isCustomNameVisible());
+            assertTrue(named.getCustomName().contains("Gift"));
+        }
         assertFalse(((CraftEntity) drop(p, item("Rule_Locked"))).isCustomNameVisible());
         List<String> logged = console.subList(from, console.size());
         assertTrue(logged.stream().anyMatch(l -> l.contains("EI SPAWNED") && l.contains("Rule_Gift")), logged.toString());
-        assertTrue(logged.stream().anyMatch(l -> l.contains("EI DROPPED") && l.contains("Rule_Gift") && l.contains("Rule_Thrower")), logged.toString());
+        assertEquals(2, logged.stream().filter(l -> l.contains("EI DROPPED") && l.contains("Rule_Gift") && l.contains("Rule_Thrower")).count(), logged.toString());
     }
 
     @Test
