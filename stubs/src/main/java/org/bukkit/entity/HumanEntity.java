@@ -22,6 +22,8 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
 
     ItemStack getItemOnCursor();
 
+    void setItemOnCursor(ItemStack item);
+
     @Deprecated
     ItemStack getItemInHand();
 
