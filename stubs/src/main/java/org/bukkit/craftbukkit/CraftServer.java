@@ -78,6 +78,7 @@ public class CraftServer implements Server {
         this.commandMap = new SimpleCommandMap(this);
         this.pluginManager = new SimplePluginManager(this, new File(root, "plugins"));
         this.console = new CraftConsoleCommandSender(this);
+        registerBuiltInCommands();
     }
 
     public static CraftServer start(File root) {
@@ -523,5 +524,16 @@ public class CraftServer implements Server {
     @Override
     public String toString() {
         return "CraftServer{serverName=" + NAME + ",serverVersion=" + VERSION + ",minecraftVersion=1.21.11}";
+    }
+
+    private void registerBuiltInCommands() {
+        commandMap.register("minecraft", new Command("say") {
+            @Override
+            public boolean execute(CommandSender sender, String commandLabel, String[] args) {
+                String name = sender instanceof ConsoleCommandSender ? "Server" : sender.getName();
+                broadcastMessage("[" + name + "] " + String.join(" ", args));
+                return true;
+            }
+        });
     }
 }

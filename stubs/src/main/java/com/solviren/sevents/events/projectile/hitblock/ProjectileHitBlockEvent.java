@@ -5,26 +5,21 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
+import org.bukkit.event.entity.EntityEvent;
 
-public class ProjectileHitBlockEvent extends Event implements Cancellable {
+public class ProjectileHitBlockEvent extends EntityEvent implements Cancellable {
 
     private static final HandlerList handlers = new HandlerList();
 
-    private final Entity entity;
     private final Block hitBlock;
     private final BlockFace hitBlockFace;
     private boolean cancelled;
 
     public ProjectileHitBlockEvent(Entity entity, Block hitBlock, BlockFace hitBlockFace) {
-        this.entity = entity;
+        super(entity);
         this.hitBlock = hitBlock;
         this.hitBlockFace = hitBlockFace;
-    }
-
-    public Entity getEntity() {
-        return entity;
     }
 
     public Block getHitBlock() {

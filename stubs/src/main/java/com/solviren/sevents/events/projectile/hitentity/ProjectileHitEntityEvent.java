@@ -3,24 +3,19 @@ package com.solviren.sevents.events.projectile.hitentity;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
+import org.bukkit.event.entity.EntityEvent;
 
-public class ProjectileHitEntityEvent extends Event implements Cancellable {
+public class ProjectileHitEntityEvent extends EntityEvent implements Cancellable {
 
     private static final HandlerList handlers = new HandlerList();
 
-    private final Entity entity;
     private final Entity hitEntity;
     private boolean cancelled;
 
     public ProjectileHitEntityEvent(Entity entity, Entity hitEntity) {
-        this.entity = entity;
+        super(entity);
         this.hitEntity = hitEntity;
-    }
-
-    public Entity getEntity() {
-        return entity;
     }
 
     public Entity getHitEntity() {
