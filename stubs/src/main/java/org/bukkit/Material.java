@@ -33,6 +33,7 @@ public enum Material implements Keyed {
     FLOWER_POT(Kind.BLOCK, 64, 0),
     GLASS_BOTTLE(Kind.ITEM, 64, 0),
     GOAT_HORN(Kind.ITEM, 1, 0),
+    IRON_AXE(Kind.ITEM, 1, 250),
     LEATHER_BOOTS(Kind.ITEM, 1, 65),
     LEATHER_CHESTPLATE(Kind.ITEM, 1, 80),
     LEATHER_HELMET(Kind.ITEM, 1, 55),

@@ -1,8 +1,11 @@
 package com.solviren.executableitems.listeners;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solviren.executableitems.TestServer;
+import com.solviren.executableitems.executableitems.ExecutableItemObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,6 +103,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class ActivatorsTest {
+
+    private static final List<String> ITEMS = List.of("Act_All", "Act_Say", "Act_Use", "Act_Cd", "Act_Own");
 
     private static CraftServer server;
     private static CraftPlayer p;
@@ -208,6 +213,16 @@ class ActivatorsTest {
         OPTIONS.put("PLAYER_BLOCK_HIT_OF_ENTITY", (p, it) -> blocked(mob(), p));
         OPTIONS.put("PLAYER_BLOCK_HIT_OF_PLAYER", (p, it) -> blocked(other, p));
         OPTIONS.put("PLAYER_HIT_SHIELD_OF_PLAYER", (p, it) -> blocked(p, other));
+        OPTIONS.put("PLAYER_BREAK_SHIELD_OF_PLAYER", (p, it) -> {
+            it.setType(Material.IRON_AXE);
+            p.getInventory().setItem(0, it);
+            blocked(p, other);
+        });
+        OPTIONS.put("PLAYER_SHIELD_BREAK_BY_PLAYER", (p, it) -> {
+            other.getInventory().setItemInMainHand(new ItemStack(Material.IRON_AXE));
+            blocked(other, p);
+            other.getInventory().setItemInMainHand(null);
+        });
         OPTIONS.put("PLAYER_EQUIP_THE_EI", (p, it) -> {
             p.getInventory().setItem(0, null);
             p.getInventory().setHelmet(it);
@@ -251,15 +266,25 @@ class ActivatorsTest {
                     .append("\n    playerCommands:\n    - 'say act ").append(option).append(" %player%'\n");
         }
         TestServer.writeItem("Act_All", yaml.toString());
+        TestServer.writeItem("Act_Say", "material: PAPER\nactivators:\n  a0:\n    option: PLAYER_RIGHT_CLICK\n    playerCommands:\n    - 'say hello %player%'\n");
+        TestServer.writeItem("Act_Use", "material: PAPER\nusageFeatures:\n  usage: 2\nactivators:\n  a0:\n    option: PLAYER_RIGHT_CLICK\n"
+                + "    usageModification: -1\n    playerCommands:\n    - 'say used %player%'\n");
+        TestServer.writeItem("Act_Cd", "material: PAPER\nactivators:\n  a0:\n    option: PLAYER_RIGHT_CLICK\n    cooldownFeatures:\n      cooldown: 60\n"
+                + "      displayCooldownMessage: true\n    playerCommands:\n    - 'say cooled %player%'\n");
+        TestServer.writeItem("Act_Own", "material: PAPER\ncanBeUsedOnlyByTheOwnerFeatures:\n  canBeUsedOnlyByTheOwner: true\nactivators:\n  a0:\n"
+                + "    option: PLAYER_RIGHT_CLICK\n    playerCommands:\n    - 'say owned %player%'\n");
         TestServer.console("ei reload");
         p = (CraftPlayer) server.join("Act_P");
         other = (CraftPlayer) server.join("Act_Other");
-        p.addAttachment(Bukkit.getPluginManager().getPlugin("ExecutableItems"), "ei.item.Act_All", true);
+        for (String id : ITEMS) {
+            p.addAttachment(Bukkit.getPluginManager().getPlugin("ExecutableItems"), "ei.item." + id, true);
+            other.addAttachment(Bukkit.getPluginManager().getPlugin("ExecutableItems"), "ei.item." + id, true);
+        }
     }
 
     @AfterAll
     static void clean() {
-        new File(TestServer.ITEMS, "Act_All.yml").delete();
+        for (String id : ITEMS) new File(TestServer.ITEMS, id + ".yml").delete();
         TestServer.console("ei reload");
     }
 
@@ -279,7 +304,100 @@ class ActivatorsTest {
         assertTrue(failed.isEmpty(), String.join("\n", failed));
     }
 
-    /** An attack of 0 damage on a player who holds up a shield. */
+    @Test
+    void usageChangeIsAppliedToTheStackAndUsageZeroConsumesIt() {
+        ItemStack item = hold(p, "Act_Use");
+        rightClick(p, item);
+        assertTrue(p.getReceivedMessages().contains("[Server] used Act_P"), p.getReceivedMessages().toString());
+        ExecutableItemObject ei = new ExecutableItemObject(p.getInventory().getItemInMainHand());
+        ei.loadExecutableItemInfos();
+        assertEquals(1, ei.getUsage());
+
+        rightClick(p, p.getInventory().getItemInMainHand());
+        ItemStack left = p.getInventory().getItemInMainHand();
+        assertTrue(left == null || left.getType() == Material.AIR || left.getAmount() == 0, String.valueOf(left));
+    }
+
+    @Test
+    void aSecondUseInsideTheCooldownIsRefusedWithTheTimeLeft() {
+        ItemStack item = hold(p, "Act_Cd");
+        rightClick(p, item);
+        assertTrue(p.getReceivedMessages().contains("[Server] cooled Act_P"), p.getReceivedMessages().toString());
+        p.getReceivedMessages().clear();
+        rightClick(p, item);
+        assertFalse(p.getReceivedMessages().contains("[Server] cooled Act_P"));
+        assertTrue(p.getReceivedMessages().stream().anyMatch(m -> m.contains("Time left: §e60")), p.getReceivedMessages().toString());
+    }
+
+    @Test
+    void thePermissionAndTheOwnerRuleRefuseUse() {
+        CraftPlayer stranger = (CraftPlayer) server.join("Act_NoPerm");
+        rightClick(stranger, hold(stranger, "Act_Say"));
+        assertFalse(stranger.getReceivedMessages().contains("[Server] hello Act_NoPerm"));
+        assertTrue(stranger.getReceivedMessages().stream().anyMatch(m -> m.contains("permission to use this item: §6Act_Say")), stranger.getReceivedMessages().toString());
+
+        ItemStack owned = hold(p, "Act_Own");
+        other.getInventory().clear();
+        other.getInventory().setItem(0, owned.clone());
+        other.getInventory().setHeldItemSlot(0);
+        rightClick(other, other.getInventory().getItem(0));
+        assertFalse(other.getReceivedMessages().contains("[Server] owned Act_Other"));
+        assertTrue(other.getReceivedMessages().contains("§cYou are not the owner of this item!"), other.getReceivedMessages().toString());
+        rightClick(p, owned);
+        assertTrue(p.getReceivedMessages().contains("[Server] owned Act_P"), p.getReceivedMessages().toString());
+    }
+
+    @Test
+    void aDisabledWorldRefusesTheItems() throws Exception {
+        File config = new File(TestServer.ROOT, "plugins/ExecutableItems/config.yml");
+        String before = java.nio.file.Files.readString(config.toPath());
+        World disabled = server.getWorld("Act_World") != null ? server.getWorld("Act_World") : server.createWorld("Act_World");
+        TestServer.write(config, before + "disabledWorlds:\n- Act_World\n");
+        TestServer.console("ei reload");
+        try {
+            ItemStack item = hold(p, "Act_Say");
+            p.teleport(new Location(disabled, 0, 64, 0));
+            rightClick(p, item);
+            assertFalse(p.getReceivedMessages().contains("[Server] hello Act_P"), p.getReceivedMessages().toString());
+            p.teleport(new Location(server.getWorld("world"), 0, 64, 0));
+            rightClick(p, item);
+            assertTrue(p.getReceivedMessages().contains("[Server] hello Act_P"), p.getReceivedMessages().toString());
+        } finally {
+            p.teleport(new Location(server.getWorld("world"), 0, 64, 0));
+            TestServer.write(config, before);
+            TestServer.console("ei reload");
+        }
+    }
+
+    @Test
+    void eiDebugSendsTheActivatorTracesToThePlayer() {
+        CraftPlayer debugger = (CraftPlayer) server.join("Act_Debug");
+        debugger.setOp(true);
+        server.dispatchCommand(debugger, "ei debug");
+        try {
+            rightClick(debugger, hold(debugger, "Act_Say"));
+            assertTrue(debugger.getReceivedMessages().stream().anyMatch(m -> m.contains("[DEBUG]") && m.contains("a0") && m.contains("ACTIVATED 2/2")),
+                    debugger.getReceivedMessages().toString());
+        } finally {
+            server.dispatchCommand(debugger, "ei debug");
+        }
+    }
+
+    /** Gives the player one of the item and returns it, held in the main hand; clears the messages. */
+    private static ItemStack hold(CraftPlayer player, String id) {
+        player.getInventory().clear();
+        TestServer.console("ei give " + player.getName() + " " + id + " 1");
+        player.getInventory().setHeldItemSlot(0);
+        player.getReceivedMessages().clear();
+        return player.getInventory().getItem(0);
+    }
+
+    private static void rightClick(CraftPlayer player, ItemStack item) {
+        call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, item, null, null, EquipmentSlot.HAND));
+        server.tick(3);
+    }
+
+    /** An attack of 0 damage on a player who holds up a shield, lowered after the hit (as an axe does). */
     private static void blocked(org.bukkit.entity.Entity damager, CraftPlayer target) {
         target.setBlocking(true);
         call(new EntityDamageByEntityEvent(damager, target, DamageCause.ENTITY_ATTACK, 0));
