@@ -1,7 +1,10 @@
-// Stand-in for CraftBukkit's launcher (org.bukkit.craftbukkit.Main): starts the stand-in server in the current directory, ticks it 20 times a second and reads console lines from standard input: "join NAME", "quit NAME", "as NAME LINE" (the player runs LINE as a command), "stop", anything else is a console command. End of input stops the server as well.
+// Stand-in for CraftBukkit's launcher (org.bukkit.craftbukkit.Main): starts the stand-in server in the current directory, ticks it 20 times a second and reads console lines from standard input: "join NAME", "quit NAME", "as NAME LINE" (the player runs LINE as a command), "click NAME" (the player right-clicks the air with the item in hand), "stop", anything else is a console command. End of input stops the server as well.
 package org.bukkit.craftbukkit;
 
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -82,6 +85,13 @@ public final class Main {
                     server.getLogger().warning("No player named " + parts[1] + " is online");
                 } else {
                     server.dispatchCommand(player, parts[2].startsWith("/") ? parts[2].substring(1) : parts[2]);
+                }
+            } else if (parts[0].equals("click") && parts.length == 2) {
+                Player player = server.getPlayerExact(parts[1]);
+                if (player == null) {
+                    server.getLogger().warning("No player named " + parts[1] + " is online");
+                } else {
+                    server.getPluginManager().callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, player.getInventory().getItemInMainHand(), null, null, EquipmentSlot.HAND));
                 }
             } else {
                 server.dispatchCommand(server.getConsoleSender(), line.startsWith("/") ? line.substring(1) : line);

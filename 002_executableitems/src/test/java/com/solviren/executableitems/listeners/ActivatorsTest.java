@@ -60,6 +60,7 @@ import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.FurnaceBurnEvent;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
@@ -252,6 +253,7 @@ class ActivatorsTest {
             view.setCursor(new ItemStack(Material.PAPER));
             call(new InventoryClickEvent(view, InventoryType.SlotType.QUICKBAR, 36, ClickType.LEFT, InventoryAction.SWAP_WITH_CURSOR));
         });
+        OPTIONS.put("LOOP", (p, it) -> server.tick(11));
         OPTIONS.put("PROJECTILE_HIT_BLOCK", (p, it) -> shoot(p, it, null, block()));
         OPTIONS.put("PROJECTILE_HIT_ENTITY", (p, it) -> shoot(p, it, mob(), null));
         OPTIONS.put("PROJECTILE_HIT_PLAYER", (p, it) -> shoot(p, it, other, null));
@@ -264,6 +266,7 @@ class ActivatorsTest {
         for (String option : OPTIONS.keySet()) {
             yaml.append("  a_").append(option).append(":\n    option: ").append(option)
                     .append("\n    playerCommands:\n    - 'say act ").append(option).append(" %player%'\n");
+            if (option.equals("LOOP")) yaml.append("    loopFeatures:\n      delay: 10\n      delayInTick: true\n");
         }
         TestServer.writeItem("Act_All", yaml.toString());
         TestServer.writeItem("Act_Say", "material: PAPER\nactivators:\n  a0:\n    option: PLAYER_RIGHT_CLICK\n    playerCommands:\n    - 'say hello %player%'\n");
@@ -305,7 +308,7 @@ class ActivatorsTest {
     }
 
     @Test
-    void usageChangeIsAppliedToTheStackAndUsageZeroConsumesIt() {
+    void usageChangeIsAppliedUsageZeroConsumesTheStackAndFuelUsesOneUsage() {
         ItemStack item = hold(p, "Act_Use");
         rightClick(p, item);
         assertTrue(p.getReceivedMessages().contains("[Server] used Act_P"), p.getReceivedMessages().toString());
@@ -316,6 +319,14 @@ class ActivatorsTest {
         rightClick(p, p.getInventory().getItemInMainHand());
         ItemStack left = p.getInventory().getItemInMainHand();
         assertTrue(left == null || left.getType() == Material.AIR || left.getAmount() == 0, String.valueOf(left));
+
+        ItemStack fuel = hold(p, "Act_Use");
+        FurnaceBurnEvent burn = new FurnaceBurnEvent(block(), fuel, 200);
+        call(burn);
+        ei = new ExecutableItemObject(fuel);
+        ei.loadExecutableItemInfos();
+        assertFalse(burn.willConsumeFuel());
+        assertEquals(1, ei.getUsage());
     }
 
     @Test
