@@ -535,5 +535,17 @@ public class CraftServer implements Server {
                 return true;
             }
         });
+        commandMap.register("minecraft", new Command("op") {
+            @Override
+            public boolean execute(CommandSender sender, String commandLabel, String[] args) {
+                if (args.length != 1 || !(sender instanceof ConsoleCommandSender || sender.isOp())) {
+                    sender.sendMessage("Usage: /op <player>");
+                    return true;
+                }
+                getOfflinePlayer(args[0]).setOp(true);
+                sender.sendMessage("Made " + args[0] + " a server operator");
+                return true;
+            }
+        });
     }
 }
