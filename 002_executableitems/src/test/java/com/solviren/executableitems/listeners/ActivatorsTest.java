@@ -35,6 +35,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.craftbukkit.CraftServer;
+import org.bukkit.craftbukkit.CraftWorld;
 import org.bukkit.craftbukkit.entity.CraftEntity;
 import org.bukkit.craftbukkit.entity.CraftItem;
 import org.bukkit.craftbukkit.entity.CraftLivingEntity;
@@ -254,6 +255,17 @@ class ActivatorsTest {
             call(new InventoryClickEvent(view, InventoryType.SlotType.QUICKBAR, 36, ClickType.LEFT, InventoryAction.SWAP_WITH_CURSOR));
         });
         OPTIONS.put("LOOP", (p, it) -> server.tick(11));
+        OPTIONS.put("PLAYER_LAUNCH_PROJECTILE", (p, it) -> call(new PlayerLaunchProjectileEvent(p, it, new Arrow(p), EquipmentSlot.HAND)));
+        OPTIONS.put("PROJECTILE_ENTER_IN_LIQUID", (p, it) -> {
+            Arrow arrow = new Arrow(p);
+            call(new PlayerLaunchProjectileEvent(p, it, arrow, EquipmentSlot.HAND));
+            ((CraftWorld) p.getWorld()).addEntity(arrow);
+            Location water = new Location(p.getWorld(), 7, 60, 7);
+            ((org.bukkit.craftbukkit.block.CraftBlock) water.getBlock()).setType(Material.WATER);
+            arrow.teleport(water);
+            server.tick(21);
+            ((CraftWorld) p.getWorld()).removeEntity(arrow);
+        });
         OPTIONS.put("PROJECTILE_HIT_BLOCK", (p, it) -> shoot(p, it, null, block()));
         OPTIONS.put("PROJECTILE_HIT_ENTITY", (p, it) -> shoot(p, it, mob(), null));
         OPTIONS.put("PROJECTILE_HIT_PLAYER", (p, it) -> shoot(p, it, other, null));

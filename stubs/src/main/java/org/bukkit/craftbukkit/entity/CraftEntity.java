@@ -182,7 +182,8 @@ public abstract class CraftEntity implements Entity {
 
     @Override
     public boolean isInWater() {
-        return false;
+        Location location = getLocation();
+        return location.getWorld() != null && location.getBlock().getType() == org.bukkit.Material.WATER;
     }
 
     @Override
