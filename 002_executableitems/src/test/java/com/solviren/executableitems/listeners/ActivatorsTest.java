@@ -104,6 +104,13 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+/**
+ * Item activators run on player actions: the plain event, the listener OptimizedEventsHandler
+ * registered for the option, EventsManager, ActivatorEIFeature.run and its command through the
+ * server's dispatcher. Left out of the table: PLAYER_FISH_XIAOMOMI_FISH (needs CustomFishing),
+ * PLAYER_ENTER_IN_THEIR_LAND and PLAYER_LEAVE_THEIR_LAND (need Lands); without those plug-ins
+ * OptimizedEventsHandler registers no listener for them.
+ */
 class ActivatorsTest {
 
     private static final List<String> ITEMS = List.of("Act_All", "Act_Say", "Act_Use", "Act_Cd", "Act_Own");
@@ -307,12 +314,7 @@ class ActivatorsTest {
     void eachOptionRunsItsActivatorWhenTheServerCallsItsEvent() {
         List<String> failed = new ArrayList<>();
         for (Map.Entry<String, BiConsumer<CraftPlayer, ItemStack>> option : OPTIONS.entrySet()) {
-            p.getInventory().clear();
-            TestServer.console("ei give Act_P Act_All 1");
-            p.getInventory().setHeldItemSlot(0);
-            ItemStack item = p.getInventory().getItem(0);
-            p.getReceivedMessages().clear();
-            option.getValue().accept(p, item);
+            option.getValue().accept(p, hold(p, "Act_All"));
             server.tick(3);
             if (!p.getReceivedMessages().contains("[Server] act " + option.getKey() + " Act_P")) failed.add(option.getKey() + " " + p.getReceivedMessages());
         }
