@@ -79,6 +79,7 @@ public class CraftServer implements Server {
         this.commandMap = new SimpleCommandMap(this);
         this.pluginManager = new SimplePluginManager(this, new File(root, "plugins"));
         this.console = new CraftConsoleCommandSender(this);
+        registerBuiltInCommands();
     }
 
     public static CraftServer start(File root) {
@@ -533,5 +534,28 @@ public class CraftServer implements Server {
     /** The console start shows what each player receives, so a session can be followed there. */
     public void setEchoPlayerMessages(boolean echoPlayerMessages) {
         this.echoPlayerMessages = echoPlayerMessages;
+    }
+
+    private void registerBuiltInCommands() {
+        commandMap.register("minecraft", new Command("say") {
+            @Override
+            public boolean execute(CommandSender sender, String commandLabel, String[] args) {
+                String name = sender instanceof ConsoleCommandSender ? "Server" : sender.getName();
+                broadcastMessage("[" + name + "] " + String.join(" ", args));
+                return true;
+            }
+        });
+        commandMap.register("minecraft", new Command("op") {
+            @Override
+            public boolean execute(CommandSender sender, String commandLabel, String[] args) {
+                if (args.length != 1 || !(sender instanceof ConsoleCommandSender || sender.isOp())) {
+                    sender.sendMessage("Usage: /op <player>");
+                    return true;
+                }
+                getOfflinePlayer(args[0]).setOp(true);
+                sender.sendMessage("Made " + args[0] + " a server operator");
+                return true;
+            }
+        });
     }
 }
