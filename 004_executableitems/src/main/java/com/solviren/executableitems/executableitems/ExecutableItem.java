@@ -349,7 +349,7 @@ public class ExecutableItem extends SObjectWithFileEditable<ExecutableItem, Exec
         // A fresh ItemStack's meta type stands in for the material, so each item feature can test
         // applicability against the real meta class rather than the material name.
         ItemMeta meta = new ItemStack(mat).getItemMeta();
-        List<FeatureInterface> featuresForItem = new ArrayList<>(Arrays.<FeatureInterface>asList(foodFeatures, blockState, bundleContent, chargedProjectiles,
+        List<FeatureInterface> featuresForItem = new ArrayList<>(Arrays.asList(foodFeatures, blockState, bundleContent, chargedProjectiles,
                 container, headFeatures, fireworkExplosion, fireworkFeatures, myFurnitureFeatures,
                 consumableFeatures, spawner, weaponFeatures, blocksAttacksFeatures, attackRangeFeatures, piercingWeaponFeatures, kineticWeaponFeatures, dye, sulfurCubeContent,
                 repairable));
