@@ -37,11 +37,6 @@ public class GeneralConfig extends Config {
 
     private boolean downloadTexturesPackAtTheNextLoading = false;
 
-    /**
-     * When true, no custom metadata (such as the bow force) is set on spawned entities.
-     */
-    private boolean disableCustomMetadataOnEntities = false;
-
     private Map<LOGS, Boolean> logs;
 
     public GeneralConfig() {
@@ -100,8 +95,6 @@ public class GeneralConfig extends Config {
             config.set("downloadTexturesPackAtTheNextLoading", null);
             save();
         }
-
-        disableCustomMetadataOnEntities = config.getBoolean("disableCustomMetadataOnEntities", false);
 
         disableWorlds = new ArrayList<>();
         // Both the singular and the plural key are merged. A world listed under both ends up in
