@@ -10,6 +10,7 @@ import org.bukkit.block.Block;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerBucketEvent;
 import org.bukkit.event.player.PlayerBucketFillEvent;
 
 /**
@@ -22,15 +23,19 @@ public class PlayerBucketFillListener implements Listener {
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onPlayerBucketFillEvent(PlayerBucketFillEvent e) {
+        // The liquid is still there when the event fires.
+        activeBucketOption(e, Option.PLAYER_FILL_BUCKET);
+    }
+
+    static void activeBucketOption(PlayerBucketEvent e, Option option) {
         Block b = e.getBlock();
 
         EventInfo eInfo = new EventInfo(e);
         eInfo.setPlayer(Optional.of(e.getPlayer()));
         eInfo.setTargetBlock(Optional.of(b));
-        // The liquid is still there when the event fires.
         eInfo.setOldMaterialBlock(Optional.of(b.getType()));
         eInfo.setBlockface(Optional.of(e.getBlockFace().name()));
-        eInfo.setOption(Option.PLAYER_FILL_BUCKET);
+        eInfo.setOption(option);
 
         EventsManager.getInstance().activeOption(eInfo);
     }
