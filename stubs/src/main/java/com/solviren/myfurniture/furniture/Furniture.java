@@ -15,10 +15,6 @@ public class Furniture {
 
         private Optional<String> value = Optional.empty();
 
-        public Optional<String> getValue() {
-            return value;
-        }
-
         public void setValue(Optional<String> value) {
             this.value = value;
         }

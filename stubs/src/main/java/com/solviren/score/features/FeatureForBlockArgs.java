@@ -20,16 +20,4 @@ public class FeatureForBlockArgs {
     public static FeatureForBlockArgs create(BlockData blockData, BlockState blockState, Material material) {
         return new FeatureForBlockArgs(blockData, blockState, material);
     }
-
-    public BlockData getBlockData() {
-        return blockData;
-    }
-
-    public BlockState getBlockState() {
-        return blockState;
-    }
-
-    public Material getMaterial() {
-        return material;
-    }
 }

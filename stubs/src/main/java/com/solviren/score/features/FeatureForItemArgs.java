@@ -32,12 +32,4 @@ public class FeatureForItemArgs {
     public ItemMeta getMeta() {
         return meta;
     }
-
-    public Material getMaterial() {
-        return material;
-    }
-
-    public ItemStack getItem() {
-        return item;
-    }
 }

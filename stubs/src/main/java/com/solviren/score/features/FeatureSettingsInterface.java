@@ -12,6 +12,4 @@ public interface FeatureSettingsInterface {
     String[] getEditorDescription();
 
     Material getEditorMaterial();
-
-    boolean isRequirePremium();
 }

@@ -108,7 +108,6 @@ public enum FeatureSettingsSCore implements FeatureSettingsInterface {
     equippable,
     errorMessage,
     EXECUTABLEITEM("executableItem"),
-    fireworkColor,
     fireworkExplosion,
     fireworkFeatures,
     foodFeatures,
@@ -236,10 +235,5 @@ public enum FeatureSettingsSCore implements FeatureSettingsInterface {
     @Override
     public Material getEditorMaterial() {
         return Material.PAPER;
-    }
-
-    @Override
-    public boolean isRequirePremium() {
-        return false;
     }
 }

@@ -66,10 +66,5 @@ public class ScheduleFeatures extends FeatureWithSubFeatures<ScheduleFeatures> {
         public Material getEditorMaterial() {
             return material;
         }
-
-        @Override
-        public boolean isRequirePremium() {
-            return false;
-        }
     }
 }

@@ -65,11 +65,6 @@ public class InternalData {
         return variables;
     }
 
-    public InternalData setVariables(Map<String, String> variables) {
-        this.variables = variables;
-        return this;
-    }
-
     public VariableRealsList getVariableRealsList() {
         return variableRealsList;
     }

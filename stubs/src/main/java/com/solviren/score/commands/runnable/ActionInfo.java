@@ -44,24 +44,12 @@ public class ActionInfo implements Cloneable {
         }
     }
 
-    public String getName() {
-        return name;
-    }
-
     public StringPlaceholder getSp() {
         return sp;
     }
 
-    public int getSlot() {
-        return slot;
-    }
-
     public void setSlot(int slot) {
         this.slot = slot;
-    }
-
-    public ExecutableItemObjectInterface getExecutableItem() {
-        return executableItem;
     }
 
     public void setExecutableItem(ExecutableItemObjectInterface executableItem) {
@@ -74,10 +62,6 @@ public class ActionInfo implements Cloneable {
 
     public void setEventFromCustomBreakCommand(boolean eventFromCustomBreakCommand) {
         this.eventFromCustomBreakCommand = eventFromCustomBreakCommand;
-    }
-
-    public String getBreakCause() {
-        return breakCause;
     }
 
     public void setBreakCause(String breakCause) {
@@ -104,16 +88,8 @@ public class ActionInfo implements Cloneable {
         this.entityUUID = entityUUID;
     }
 
-    public Optional<Vector> getVelocity() {
-        return velocity;
-    }
-
     public void setVelocity(Optional<Vector> velocity) {
         this.velocity = velocity;
-    }
-
-    public Block getBlock() {
-        return block;
     }
 
     public void setBlock(Block block) {
@@ -122,10 +98,6 @@ public class ActionInfo implements Cloneable {
 
     public void setOldBlockMaterialName(String oldBlockMaterialName) {
         this.oldBlockMaterialName = oldBlockMaterialName;
-    }
-
-    public ItemStack getItemStack() {
-        return itemStack;
     }
 
     public void setItemStack(ItemStack itemStack) {

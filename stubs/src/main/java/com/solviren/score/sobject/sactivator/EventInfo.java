@@ -254,10 +254,6 @@ public class EventInfo implements Cloneable {
         return placeholders;
     }
 
-    public void setPlaceholders(Map<String, String> placeholders) {
-        this.placeholders = placeholders;
-    }
-
     public List<String> getWhitelistActivatorsId() {
         return whitelistActivatorsId;
     }

@@ -3,8 +3,6 @@ package com.solviren.score.sobject.sactivator;
 
 public interface SOption {
 
-    String name();
-
     boolean isLoopOption();
 
     boolean isCustomTriggerOption();

@@ -2,5 +2,5 @@
 package com.solviren.score.utils.display;
 
 public enum DisplayPriority {
-    LOWEST, LOW, NORMAL, HIGH, HIGHEST
+    HIGHEST
 }

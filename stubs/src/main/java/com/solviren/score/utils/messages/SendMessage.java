@@ -19,10 +19,6 @@ public class SendMessage {
         sendMessageNoPlch(receiver, sp.replacePlaceholder(message));
     }
 
-    public StringPlaceholder getSp() {
-        return sp;
-    }
-
     public void setSp(StringPlaceholder sp) {
         this.sp = sp;
     }

@@ -29,10 +29,6 @@ public class AutoUpdateFeatures extends FeatureWithSubFeatures<AutoUpdateFeature
         return autoUpdateItem;
     }
 
-    public ListUncoloredStringFeature getResetSettingsList() {
-        return resetSettingsList;
-    }
-
     @Override
     public List<FeatureInterface> getFeatures() {
         return new ArrayList<>(Arrays.asList(autoUpdateItem, resetSettingsList));

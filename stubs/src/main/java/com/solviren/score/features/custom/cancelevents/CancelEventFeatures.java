@@ -26,10 +26,6 @@ public class CancelEventFeatures extends FeatureWithSubFeatures<CancelEventFeatu
         return cancelEventIfNoperm;
     }
 
-    public BooleanFeature getCancelEventIfInCooldown() {
-        return cancelEventIfInCooldown;
-    }
-
     @Override
     public List<FeatureInterface> getFeatures() {
         return new ArrayList<>(Arrays.asList(cancelEventIfNoperm, cancelEventIfInCooldown));

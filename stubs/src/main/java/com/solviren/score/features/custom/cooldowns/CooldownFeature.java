@@ -51,26 +51,6 @@ public class CooldownFeature extends FeatureWithSubFeatures<CooldownFeature> {
         this.cancelEventIfInCooldown = new BooleanFeature(this, false, FeatureSettingsSCore.cancelEventIfInCooldown);
     }
 
-    public IntegerFeature getCooldown() {
-        return cooldown;
-    }
-
-    public BooleanFeature getIsCooldownInTicks() {
-        return isCooldownInTicks;
-    }
-
-    public BooleanFeature getDisplayCooldownMessage() {
-        return displayCooldownMessage;
-    }
-
-    public ColoredStringFeature getCooldownMsg() {
-        return cooldownMsg;
-    }
-
-    public BooleanFeature getCancelEventIfInCooldown() {
-        return cancelEventIfInCooldown;
-    }
-
     @Override
     public List<FeatureInterface> getFeatures() {
         return new ArrayList<>(Arrays.asList(cooldown, isCooldownInTicks, displayCooldownMessage, cooldownMsg, cancelEventIfInCooldown));

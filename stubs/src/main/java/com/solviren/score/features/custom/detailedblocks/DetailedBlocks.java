@@ -28,10 +28,6 @@ public class DetailedBlocks extends FeatureWithSubFeatures<DetailedBlocks> {
         this.blocks = new ListUncoloredStringFeature(this, new ArrayList<>(), FeatureSettingsSCore.blocks, Optional.empty());
     }
 
-    public ListUncoloredStringFeature getBlocks() {
-        return blocks;
-    }
-
     @Override
     public List<FeatureInterface> getFeatures() {
         return new ArrayList<>(Arrays.asList(blocks));

@@ -27,10 +27,6 @@ public class DetailedEffects extends FeatureWithSubFeatures<DetailedEffects> {
         this.effects = new ListUncoloredStringFeature(this, new ArrayList<>(), FeatureSettingsSCore.effects, Optional.empty());
     }
 
-    public ListUncoloredStringFeature getEffects() {
-        return effects;
-    }
-
     @Override
     public List<FeatureInterface> getFeatures() {
         return new ArrayList<>(Arrays.asList(effects));

@@ -30,10 +30,6 @@ public class DetailedItems extends FeatureWithSubFeatures<DetailedItems> {
         this.items = new ListUncoloredStringFeature(this, new ArrayList<>(), FeatureSettingsSCore.items, Optional.empty());
     }
 
-    public ListUncoloredStringFeature getItems() {
-        return items;
-    }
-
     @Override
     public List<FeatureInterface> getFeatures() {
         return new ArrayList<>(Arrays.asList(items));

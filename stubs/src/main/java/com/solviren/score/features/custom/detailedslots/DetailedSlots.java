@@ -20,10 +20,6 @@ public class DetailedSlots extends FeatureWithSubFeatures<DetailedSlots> {
         this.slotsList = new ListFeatureOfIntegers(this, new ArrayList<>(Arrays.asList(-1, 40)), FeatureSettingsSCore.slots);
     }
 
-    public ListFeatureOfIntegers getSlotsList() {
-        return slotsList;
-    }
-
     @Override
     public List<FeatureInterface> getFeatures() {
         return new ArrayList<>(Arrays.asList(slotsList));

@@ -30,10 +30,6 @@ public class DisplayConditionsFeatures extends FeatureWithSubFeatures<DisplayCon
         return enableFeature;
     }
 
-    public PlayerConditionsFeature getPlayerConditions() {
-        return playerConditions;
-    }
-
     @Override
     public List<FeatureInterface> getFeatures() {
         return new ArrayList<>(Arrays.asList(enableFeature, playerConditions));

@@ -25,10 +25,6 @@ public class HeadFeatures extends FeatureWithSubFeatures<HeadFeatures> implement
         this.headValue = new UncoloredStringFeature(this, Optional.empty(), FeatureSettingsSCore.headValue, false);
     }
 
-    public UncoloredStringFeature getHeadValue() {
-        return headValue;
-    }
-
     @Override
     public List<FeatureInterface> getFeatures() {
         return new ArrayList<>(Arrays.asList(headValue));

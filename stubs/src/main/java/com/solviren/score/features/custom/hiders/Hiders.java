@@ -43,44 +43,8 @@ public class Hiders extends FeatureWithSubFeatures<Hiders> implements FeatureFor
         this.hideAdditionalTooltip = new BooleanFeature(this, false, FeatureSettingsSCore.hideAdditionalTooltip);
     }
 
-    public BooleanFeature getHideEnchantments() {
-        return hideEnchantments;
-    }
-
-    public BooleanFeature getHideAttributes() {
-        return hideAttributes;
-    }
-
-    public BooleanFeature getHideUnbreakable() {
-        return hideUnbreakable;
-    }
-
-    public BooleanFeature getHidePlacedOn() {
-        return hidePlacedOn;
-    }
-
-    public BooleanFeature getHideDestroys() {
-        return hideDestroys;
-    }
-
-    public BooleanFeature getHidePotionEffects() {
-        return hidePotionEffects;
-    }
-
-    public BooleanFeature getHideDye() {
-        return hideDye;
-    }
-
-    public BooleanFeature getHideArmorTrim() {
-        return hideArmorTrim;
-    }
-
     public BooleanFeature getHideUsage() {
         return hideUsage;
-    }
-
-    public BooleanFeature getHideAdditionalTooltip() {
-        return hideAdditionalTooltip;
     }
 
     @Override

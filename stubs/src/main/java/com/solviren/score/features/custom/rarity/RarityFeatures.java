@@ -23,10 +23,6 @@ public class RarityFeatures extends FeatureWithSubFeatures<RarityFeatures> {
         this.rarity = new UncoloredStringFeature(this, Optional.of("COMMON"), FeatureSettingsSCore.rarity, false);
     }
 
-    public UncoloredStringFeature getRarity() {
-        return rarity;
-    }
-
     @Override
     public List<FeatureInterface> getFeatures() {
         return new ArrayList<>(Arrays.asList(rarity));

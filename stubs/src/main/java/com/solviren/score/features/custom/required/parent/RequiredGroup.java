@@ -32,18 +32,6 @@ public class RequiredGroup extends FeatureWithSubFeatures<RequiredGroup> {
         this.errorMessage = new ColoredStringFeature(this, Optional.empty(), FeatureSettingsSCore.errorMessage);
     }
 
-    public IntegerFeature getRequiredLevel() {
-        return requiredLevel;
-    }
-
-    public BooleanFeature getConsumeLevel() {
-        return consumeLevel;
-    }
-
-    public ColoredStringFeature getErrorMessage() {
-        return errorMessage;
-    }
-
     @Override
     public List<FeatureInterface> getFeatures() {
         return new ArrayList<>(Arrays.asList(requiredLevel, consumeLevel, errorMessage));

@@ -39,10 +39,6 @@ public class UsePerDayFeature extends FeatureWithSubFeatures<UsePerDayFeature> {
         return maxUsePerDay;
     }
 
-    public ColoredStringFeature getMessageIfMaxReached() {
-        return messageIfMaxReached;
-    }
-
     @Override
     public List<FeatureInterface> getFeatures() {
         return new ArrayList<>(Arrays.asList(maxUsePerDay, messageIfMaxReached));

@@ -34,10 +34,6 @@ public class VariableReal {
         return config.getVariableName().getValue().orElse(config.getId()).toUpperCase();
     }
 
-    public String getValue() {
-        return value;
-    }
-
     public void setValue(String value) {
         this.value = value;
     }

@@ -38,10 +38,6 @@ public class VariableFeature extends FeatureWithId<VariableFeature> {
         return variableName;
     }
 
-    public UncoloredStringFeature getType() {
-        return type;
-    }
-
     public UncoloredStringFeature getDefaultValue() {
         return defaultValue;
     }
