@@ -7,7 +7,4 @@ public interface DataComponentType extends Keyed {
 
     interface Valued<T> extends DataComponentType {
     }
-
-    interface NonValued extends DataComponentType {
-    }
 }

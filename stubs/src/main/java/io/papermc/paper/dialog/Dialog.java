@@ -4,9 +4,7 @@ package io.papermc.paper.dialog;
 import java.util.function.Consumer;
 
 import io.papermc.paper.registry.RegistryBuilderFactory;
-import io.papermc.paper.registry.data.dialog.DialogBase;
 import io.papermc.paper.registry.data.dialog.DialogRegistryEntry;
-import io.papermc.paper.registry.data.dialog.type.DialogType;
 import net.kyori.adventure.dialog.DialogLike;
 
 public interface Dialog extends DialogLike {
@@ -16,8 +14,4 @@ public interface Dialog extends DialogLike {
         value.accept(() -> builder);
         return new DialogImpl(builder.base(), builder.type());
     }
-
-    DialogBase base();
-
-    DialogType type();
 }

@@ -13,10 +13,6 @@ public class RegistryRecipes {
 
     private final List<CustomRecipe<?>> recipes = new CopyOnWriteArrayList<>();
 
-    public void register(CustomRecipe<?> recipe) {
-        recipes.add(recipe);
-    }
-
     public List<CustomRecipe<?>> values() {
         return new ArrayList<>(recipes);
     }

@@ -32,10 +32,6 @@ public class PlayerLaunchProjectileEvent extends PlayerEvent implements Cancella
         return itemStack;
     }
 
-    public EquipmentSlot getHand() {
-        return hand;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancel;

@@ -31,29 +31,8 @@ public class PlayerSetSpawnEvent extends PlayerEvent implements Cancellable {
         return cause;
     }
 
-    public Location getLocation() {
-        return location;
-    }
-
-    public boolean isForced() {
-        return forced;
-    }
-
-    public boolean willNotifyPlayer() {
-        return notifyPlayer;
-    }
-
-    public Component getNotification() {
-        return notification;
-    }
-
     public enum Cause {
-        BED,
-        RESPAWN_ANCHOR,
-        PLAYER_RESPAWN,
-        COMMAND,
-        PLUGIN,
-        UNKNOWN
+        BED
     }
 
     @Override

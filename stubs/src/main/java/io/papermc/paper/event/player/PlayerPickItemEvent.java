@@ -21,10 +21,6 @@ public class PlayerPickItemEvent extends PlayerEvent implements Cancellable {
         this.sourceSlot = sourceSlot;
     }
 
-    public boolean isIncludeData() {
-        return includeData;
-    }
-
     public int getTargetSlot() {
         return targetSlot;
     }

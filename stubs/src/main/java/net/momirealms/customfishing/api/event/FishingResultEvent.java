@@ -36,8 +36,6 @@ public class FishingResultEvent extends PlayerEvent implements Cancellable {
     }
 
     public enum Result {
-        SUCCESS,
-        FAILURE
     }
 
     @Override

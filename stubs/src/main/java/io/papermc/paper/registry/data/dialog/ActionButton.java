@@ -9,12 +9,4 @@ public interface ActionButton {
     static ActionButton create(Component label, Component tooltip, int width, DialogAction action) {
         return new ActionButtonImpl(label, tooltip, width, action);
     }
-
-    Component label();
-
-    Component tooltip();
-
-    int width();
-
-    DialogAction action();
 }
