@@ -23,18 +23,6 @@ public abstract class Event {
 
     public abstract HandlerList getHandlers();
 
-    public final boolean isAsynchronous() {
-        return async;
-    }
-
-    public boolean callEvent() {
-        org.bukkit.Bukkit.getPluginManager().callEvent(this);
-        if (this instanceof Cancellable) {
-            return !((Cancellable) this).isCancelled();
-        }
-        return true;
-    }
-
     public enum Result {
         DENY,
         DEFAULT,

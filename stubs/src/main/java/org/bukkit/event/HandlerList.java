@@ -5,7 +5,6 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.RegisteredListener;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -26,27 +25,6 @@ public class HandlerList {
         }
     }
 
-    public static void bakeAll() {
-        synchronized (ALL_LISTS) {
-            for (HandlerList list : ALL_LISTS) {
-                list.bake();
-            }
-        }
-    }
-
-    public static void unregisterAll() {
-        synchronized (ALL_LISTS) {
-            for (HandlerList list : ALL_LISTS) {
-                synchronized (list) {
-                    for (List<RegisteredListener> slot : list.handlerSlots.values()) {
-                        slot.clear();
-                    }
-                    list.handlers = null;
-                }
-            }
-        }
-    }
-
     public static void unregisterAll(Plugin plugin) {
         synchronized (ALL_LISTS) {
             for (HandlerList list : ALL_LISTS) {
@@ -63,30 +41,6 @@ public class HandlerList {
         }
     }
 
-    public static List<HandlerList> getHandlerLists() {
-        synchronized (ALL_LISTS) {
-            return new ArrayList<>(ALL_LISTS);
-        }
-    }
-
-    public static List<RegisteredListener> getRegisteredListeners(Plugin plugin) {
-        List<RegisteredListener> result = new ArrayList<>();
-        synchronized (ALL_LISTS) {
-            for (HandlerList list : ALL_LISTS) {
-                synchronized (list) {
-                    for (List<RegisteredListener> slot : list.handlerSlots.values()) {
-                        for (RegisteredListener listener : slot) {
-                            if (listener.getPlugin().equals(plugin)) {
-                                result.add(listener);
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        return result;
-    }
-
     public synchronized void register(RegisteredListener listener) {
         List<RegisteredListener> slot = handlerSlots.get(listener.getPriority());
         if (slot.contains(listener)) {
@@ -94,18 +48,6 @@ public class HandlerList {
         }
         handlers = null;
         slot.add(listener);
-    }
-
-    public void registerAll(Collection<RegisteredListener> listeners) {
-        for (RegisteredListener listener : listeners) {
-            register(listener);
-        }
-    }
-
-    public synchronized void unregister(RegisteredListener listener) {
-        if (handlerSlots.get(listener.getPriority()).remove(listener)) {
-            handlers = null;
-        }
     }
 
     public synchronized void unregister(Plugin plugin) {

@@ -20,8 +20,6 @@ public interface PluginManager {
 
     void disablePlugins();
 
-    void clearPlugins();
-
     void callEvent(Event event) throws IllegalStateException;
 
     void registerEvents(Listener listener, Plugin plugin);

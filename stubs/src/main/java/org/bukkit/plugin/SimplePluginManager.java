@@ -244,15 +244,6 @@ public final class SimplePluginManager implements PluginManager {
     }
 
     @Override
-    public synchronized void clearPlugins() {
-        disablePlugins();
-        plugins.clear();
-        lookupNames.clear();
-        HandlerList.unregisterAll();
-        permissions.clear();
-    }
-
-    @Override
     public void callEvent(Event event) {
         HandlerList handlers = event.getHandlers();
         for (RegisteredListener registration : handlers.getRegisteredListeners()) {

@@ -27,10 +27,6 @@ public class BlockBreakEvent extends BlockExpEvent implements Cancellable {
         this.dropItems = dropItems;
     }
 
-    public boolean isDropItems() {
-        return dropItems;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancel;

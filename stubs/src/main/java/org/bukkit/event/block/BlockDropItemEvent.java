@@ -29,10 +29,6 @@ public class BlockDropItemEvent extends BlockEvent implements Cancellable {
         return player;
     }
 
-    public BlockState getBlockState() {
-        return blockState;
-    }
-
     public List<Item> getItems() {
         return items;
     }

@@ -26,10 +26,6 @@ public class BlockFertilizeEvent extends BlockEvent implements Cancellable {
         return player;
     }
 
-    public List<BlockState> getBlocks() {
-        return blocks;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancel;

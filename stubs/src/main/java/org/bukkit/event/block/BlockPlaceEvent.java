@@ -38,20 +38,12 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
         return getBlock();
     }
 
-    public BlockState getBlockReplacedState() {
-        return replacedBlockState;
-    }
-
     public Block getBlockAgainst() {
         return placedAgainst;
     }
 
     public ItemStack getItemInHand() {
         return itemInHand;
-    }
-
-    public EquipmentSlot getHand() {
-        return hand;
     }
 
     public boolean canBuild() {

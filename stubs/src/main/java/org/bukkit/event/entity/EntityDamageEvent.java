@@ -36,14 +36,7 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 
     @Deprecated
     public enum DamageModifier {
-        BASE,
-        FREEZING,
-        HARD_HAT,
-        BLOCKING,
-        ARMOR,
-        RESISTANCE,
-        MAGIC,
-        ABSORPTION
+        BASE
     }
 
     public enum DamageCause {

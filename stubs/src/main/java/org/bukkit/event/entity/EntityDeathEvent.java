@@ -26,10 +26,6 @@ public class EntityDeathEvent extends EntityEvent implements Cancellable {
         return (LivingEntity) entity;
     }
 
-    public int getDroppedExp() {
-        return dropExp;
-    }
-
     public void setDroppedExp(int exp) {
         this.dropExp = exp;
     }

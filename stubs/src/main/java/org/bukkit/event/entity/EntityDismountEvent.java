@@ -22,10 +22,6 @@ public class EntityDismountEvent extends EntityEvent implements Cancellable {
         return dismounted;
     }
 
-    public boolean isCancellable() {
-        return isCancellable;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancel;

@@ -30,59 +30,16 @@ public class EntityPotionEffectEvent extends EntityEvent implements Cancellable 
         return (LivingEntity) entity;
     }
 
-    public PotionEffect getOldEffect() {
-        return oldEffect;
-    }
-
     public PotionEffect getNewEffect() {
         return newEffect;
     }
 
-    public Cause getCause() {
-        return cause;
-    }
-
-    public Action getAction() {
-        return action;
-    }
-
-    public boolean isOverride() {
-        return override;
-    }
-
     public enum Action {
-        ADDED,
-        CHANGED,
-        CLEARED,
-        REMOVED
+        ADDED
     }
 
     public enum Cause {
-        AREA_EFFECT_CLOUD,
-        ARROW,
-        ATTACK,
-        AXOLOTL,
-        BEACON,
-        COMMAND,
-        CONDUIT,
-        CONVERSION,
-        DEATH,
-        DOLPHIN,
-        EXPIRATION,
-        FOOD,
-        ILLUSION,
-        MILK,
-        PATROL_CAPTAIN,
-        PLUGIN,
-        POTION_DRINK,
-        POTION_SPLASH,
-        SPIDER_SPAWN,
-        TOTEM,
-        TURTLE_HELMET,
-        UNKNOWN,
-        VILLAGER_TRADE,
-        WARDEN,
-        WITHER_ROSE
+        POTION_DRINK
     }
 
     @Override

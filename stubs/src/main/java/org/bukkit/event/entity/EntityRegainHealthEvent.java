@@ -20,28 +20,8 @@ public class EntityRegainHealthEvent extends EntityEvent implements Cancellable 
         this.isFastRegen = isFastRegen;
     }
 
-    public double getAmount() {
-        return amount;
-    }
-
-    public boolean isFastRegen() {
-        return isFastRegen;
-    }
-
-    public RegainReason getRegainReason() {
-        return regainReason;
-    }
-
     public enum RegainReason {
-        REGEN,
-        SATIATED,
-        EATING,
-        ENDER_CRYSTAL,
-        MAGIC,
-        MAGIC_REGEN,
-        WITHER_SPAWN,
-        WITHER,
-        CUSTOM
+        REGEN
     }
 
     @Override

@@ -34,10 +34,6 @@ public class EntityShootBowEvent extends EntityEvent implements Cancellable {
         return (LivingEntity) entity;
     }
 
-    public ItemStack getBow() {
-        return bow;
-    }
-
     public ItemStack getConsumable() {
         return consumable;
     }
@@ -46,16 +42,8 @@ public class EntityShootBowEvent extends EntityEvent implements Cancellable {
         return projectile;
     }
 
-    public EquipmentSlot getHand() {
-        return hand;
-    }
-
     public float getForce() {
         return force;
-    }
-
-    public boolean shouldConsumeItem() {
-        return consumeItem;
     }
 
     @Override

@@ -27,23 +27,7 @@ public class EntityTargetEvent extends EntityEvent implements Cancellable {
     }
 
     public enum TargetReason {
-        TARGET_DIED,
-        CLOSEST_PLAYER,
-        TARGET_ATTACKED_ENTITY,
-        PIG_ZOMBIE_TARGET,
-        FORGOT_TARGET,
-        TARGET_ATTACKED_OWNER,
-        OWNER_ATTACKED_TARGET,
-        RANDOM_TARGET,
-        DEFEND_VILLAGE,
-        TARGET_ATTACKED_NEARBY_ENTITY,
-        REINFORCEMENT_TARGET,
-        COLLISION,
-        CUSTOM,
-        CLOSEST_ENTITY,
-        FOLLOW_LEADER,
-        TEMPT,
-        UNKNOWN
+        CLOSEST_PLAYER
     }
 
     @Override

@@ -27,26 +27,6 @@ public class PlayerDeathEvent extends EntityDeathEvent {
         return (Player) entity;
     }
 
-    public String getDeathMessage() {
-        return deathMessage;
-    }
-
-    public int getNewExp() {
-        return newExp;
-    }
-
-    public int getNewLevel() {
-        return newLevel;
-    }
-
-    public int getNewTotalExp() {
-        return newTotalExp;
-    }
-
-    public void setKeepInventory(boolean keepInventory) {
-        this.keepInventory = keepInventory;
-    }
-
     public boolean getKeepInventory() {
         return keepInventory;
     }

@@ -25,14 +25,6 @@ public class BrewingStandFuelEvent extends BlockEvent implements Cancellable {
         return fuel;
     }
 
-    public int getFuelPower() {
-        return fuelPower;
-    }
-
-    public boolean isConsuming() {
-        return consuming;
-    }
-
     public void setConsuming(boolean consuming) {
         this.consuming = consuming;
     }

@@ -28,18 +28,6 @@ public class InventoryDragEvent extends InventoryInteractEvent {
         return Collections.unmodifiableMap(addedItems);
     }
 
-    public ItemStack getCursor() {
-        return newCursor;
-    }
-
-    public ItemStack getOldCursor() {
-        return oldCursor.clone();
-    }
-
-    public DragType getType() {
-        return type;
-    }
-
     @Override
     public HandlerList getHandlers() {
         return handlers;

@@ -14,10 +14,6 @@ public class TradeSelectEvent extends InventoryInteractEvent {
         this.index = newIndex;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     @Override
     public HandlerList getHandlers() {
         return handlers;

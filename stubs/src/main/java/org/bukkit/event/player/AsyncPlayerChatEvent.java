@@ -24,10 +24,6 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
         return message;
     }
 
-    public Set<Player> getRecipients() {
-        return recipients;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancel;

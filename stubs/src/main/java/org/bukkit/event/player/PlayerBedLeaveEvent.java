@@ -23,10 +23,6 @@ public class PlayerBedLeaveEvent extends PlayerEvent implements Cancellable {
         return bed;
     }
 
-    public boolean shouldSetSpawnLocation() {
-        return setBedSpawn;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancel;

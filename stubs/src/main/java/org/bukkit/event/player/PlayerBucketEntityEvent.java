@@ -29,18 +29,6 @@ public class PlayerBucketEntityEvent extends PlayerEvent implements Cancellable 
         return entity;
     }
 
-    public ItemStack getOriginalBucket() {
-        return originalBucket;
-    }
-
-    public ItemStack getEntityBucket() {
-        return entityBucket;
-    }
-
-    public EquipmentSlot getHand() {
-        return hand;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancel;

@@ -17,10 +17,6 @@ public class PlayerExpChangeEvent extends PlayerEvent {
         this.exp = expAmount;
     }
 
-    public Entity getSource() {
-        return source;
-    }
-
     public int getAmount() {
         return exp;
     }

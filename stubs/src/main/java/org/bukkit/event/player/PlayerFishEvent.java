@@ -33,23 +33,16 @@ public class PlayerFishEvent extends PlayerEvent implements Cancellable {
         return hookEntity;
     }
 
-    public EquipmentSlot getHand() {
-        return hand;
-    }
-
     public State getState() {
         return state;
     }
 
     public enum State {
-        FISHING,
         CAUGHT_FISH,
         CAUGHT_ENTITY,
         IN_GROUND,
         FAILED_ATTEMPT,
-        REEL_IN,
-        BITE,
-        LURED
+        REEL_IN
     }
 
     @Override

@@ -29,14 +29,6 @@ public class PlayerHarvestBlockEvent extends PlayerEvent implements Cancellable 
         return harvestedBlock;
     }
 
-    public EquipmentSlot getHand() {
-        return hand;
-    }
-
-    public List<ItemStack> getItemsHarvested() {
-        return itemsHarvested;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancel;

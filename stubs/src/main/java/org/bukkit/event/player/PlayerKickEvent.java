@@ -22,10 +22,6 @@ public class PlayerKickEvent extends PlayerEvent implements Cancellable {
         return kickReason;
     }
 
-    public String getLeaveMessage() {
-        return leaveMessage;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancel;

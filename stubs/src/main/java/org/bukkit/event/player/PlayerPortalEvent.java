@@ -19,18 +19,6 @@ public class PlayerPortalEvent extends PlayerTeleportEvent {
         this.creationRadius = creationRadius;
     }
 
-    public int getSearchRadius() {
-        return searchRadius;
-    }
-
-    public boolean getCanCreatePortal() {
-        return canCreatePortal;
-    }
-
-    public int getCreationRadius() {
-        return creationRadius;
-    }
-
     @Override
     public HandlerList getHandlers() {
         return handlers;

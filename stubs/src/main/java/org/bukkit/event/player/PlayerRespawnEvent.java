@@ -21,26 +21,8 @@ public class PlayerRespawnEvent extends PlayerEvent {
         this.respawnReason = respawnReason;
     }
 
-    public Location getRespawnLocation() {
-        return respawnLocation;
-    }
-
-    public boolean isBedSpawn() {
-        return isBedSpawn;
-    }
-
-    public boolean isAnchorSpawn() {
-        return isAnchorSpawn;
-    }
-
-    public RespawnReason getRespawnReason() {
-        return respawnReason;
-    }
-
     public enum RespawnReason {
-        DEATH,
-        END_PORTAL,
-        PLUGIN
+        DEATH
     }
 
     @Override

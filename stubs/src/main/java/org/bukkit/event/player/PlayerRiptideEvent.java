@@ -18,14 +18,6 @@ public class PlayerRiptideEvent extends PlayerEvent {
         this.velocity = velocity;
     }
 
-    public ItemStack getItem() {
-        return item;
-    }
-
-    public Vector getVelocity() {
-        return velocity.clone();
-    }
-
     @Override
     public HandlerList getHandlers() {
         return handlers;

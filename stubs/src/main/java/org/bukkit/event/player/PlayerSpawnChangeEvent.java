@@ -26,21 +26,7 @@ public class PlayerSpawnChangeEvent extends PlayerEvent implements Cancellable {
         return cause;
     }
 
-    public Location getNewSpawn() {
-        return newSpawn;
-    }
-
-    public boolean isForced() {
-        return forced;
-    }
-
     public enum Cause {
-        COMMAND,
-        BED,
-        RESPAWN_ANCHOR,
-        PLUGIN,
-        RESET,
-        UNKNOWN
     }
 
     @Override

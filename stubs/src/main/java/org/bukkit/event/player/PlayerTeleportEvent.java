@@ -15,22 +15,8 @@ public class PlayerTeleportEvent extends PlayerMoveEvent {
         this.cause = cause;
     }
 
-    public TeleportCause getCause() {
-        return cause;
-    }
-
     public enum TeleportCause {
-        ENDER_PEARL,
-        COMMAND,
-        PLUGIN,
-        NETHER_PORTAL,
-        END_PORTAL,
-        SPECTATE,
-        END_GATEWAY,
-        CONSUMABLE_EFFECT,
-        DISMOUNT,
-        EXIT_BED,
-        UNKNOWN
+        NETHER_PORTAL
     }
 
     @Override
