@@ -1,11 +1,9 @@
 // Stand-in for the Bukkit API (org.bukkit.command.Command): a named command with aliases, usage and permission.
 package org.bukkit.command;
 
-import org.bukkit.entity.Player;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public abstract class Command {
 
@@ -36,34 +34,8 @@ public abstract class Command {
 
     public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
 
-    public List<String> tabComplete(CommandSender sender, String alias, String[] args) throws IllegalArgumentException {
-        if (args.length == 0) {
-            return new ArrayList<>();
-        }
-        String last = args[args.length - 1].toLowerCase(Locale.ROOT);
-        List<String> matched = new ArrayList<>();
-        for (Player player : sender.getServer().getOnlinePlayers()) {
-            if (player.getName().toLowerCase(Locale.ROOT).startsWith(last)) {
-                matched.add(player.getName());
-            }
-        }
-        return matched;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public boolean setName(String name) {
-        if (!isRegistered()) {
-            this.name = name == null ? "" : name;
-            return true;
-        }
-        return false;
-    }
-
-    public String getPermission() {
-        return permission;
     }
 
     public void setPermission(String permission) {
@@ -137,18 +109,6 @@ public abstract class Command {
 
     public List<String> getAliases() {
         return activeAliases;
-    }
-
-    public String getPermissionMessage() {
-        return permissionMessage;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getUsage() {
-        return usageMessage;
     }
 
     public Command setAliases(List<String> aliases) {

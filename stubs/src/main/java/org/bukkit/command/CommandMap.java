@@ -1,11 +1,8 @@
 // Stand-in for the Bukkit API (org.bukkit.command.CommandMap).
 package org.bukkit.command;
 
-import java.util.List;
 
 public interface CommandMap {
-
-    void registerAll(String fallbackPrefix, List<Command> commands);
 
     boolean register(String label, String fallbackPrefix, Command command);
 
@@ -16,6 +13,4 @@ public interface CommandMap {
     void clearCommands();
 
     Command getCommand(String name);
-
-    List<String> tabComplete(CommandSender sender, String cmdLine) throws IllegalArgumentException;
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.command.CommandSender).
 package org.bukkit.command;
 
-import org.bukkit.Server;
 import org.bukkit.permissions.Permissible;
 
 import java.util.UUID;
@@ -9,14 +8,6 @@ import java.util.UUID;
 public interface CommandSender extends Permissible, net.kyori.adventure.audience.Audience {
 
     void sendMessage(String message);
-
-    void sendMessage(String... messages);
-
-    void sendMessage(UUID sender, String message);
-
-    void sendMessage(UUID sender, String... messages);
-
-    Server getServer();
 
     String getName();
 

@@ -11,7 +11,6 @@ public final class PluginCommand extends Command implements PluginIdentifiableCo
 
     private final Plugin owningPlugin;
     private CommandExecutor executor;
-    private TabCompleter completer;
 
     protected PluginCommand(String name, Plugin owner) {
         super(name);
@@ -77,42 +76,5 @@ public final class PluginCommand extends Command implements PluginIdentifiableCo
 
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor == null ? owningPlugin : executor;
-    }
-
-    public CommandExecutor getExecutor() {
-        return executor;
-    }
-
-    public void setTabCompleter(TabCompleter completer) {
-        this.completer = completer;
-    }
-
-    public TabCompleter getTabCompleter() {
-        return completer;
-    }
-
-    @Override
-    public Plugin getPlugin() {
-        return owningPlugin;
-    }
-
-    @Override
-    public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        List<String> completions = null;
-        try {
-            if (completer != null) {
-                completions = completer.onTabComplete(sender, this, alias, args);
-            }
-            if (completions == null && executor instanceof TabCompleter) {
-                completions = ((TabCompleter) executor).onTabComplete(sender, this, alias, args);
-            }
-        } catch (Throwable ex) {
-            throw new CommandException("Unhandled exception during tab completion for command '/" + alias + ' '
-                    + String.join(" ", args) + "' in plugin " + owningPlugin.getDescription().getFullName(), ex);
-        }
-        if (completions == null) {
-            return super.tabComplete(sender, alias, args);
-        }
-        return completions;
     }
 }

@@ -20,15 +20,6 @@ public class SimpleCommandMap implements CommandMap {
     }
 
     @Override
-    public void registerAll(String fallbackPrefix, List<Command> commands) {
-        if (commands != null) {
-            for (Command command : commands) {
-                register(fallbackPrefix, command);
-            }
-        }
-    }
-
-    @Override
     public boolean register(String fallbackPrefix, Command command) {
         return register(command.getName(), fallbackPrefix, command);
     }
@@ -97,39 +88,5 @@ public class SimpleCommandMap implements CommandMap {
     @Override
     public synchronized Command getCommand(String name) {
         return knownCommands.get(name.toLowerCase(Locale.ENGLISH));
-    }
-
-    @Override
-    public List<String> tabComplete(CommandSender sender, String cmdLine) {
-        int spaceIndex = cmdLine.indexOf(' ');
-        List<String> completions = new ArrayList<>();
-        if (spaceIndex == -1) {
-            String prefix = cmdLine.startsWith("/") ? "/" : "";
-            String typed = cmdLine.substring(prefix.length()).toLowerCase(Locale.ENGLISH);
-            synchronized (this) {
-                for (Map.Entry<String, Command> entry : knownCommands.entrySet()) {
-                    if (entry.getKey().startsWith(typed) && entry.getValue().testPermissionSilent(sender)) {
-                        completions.add(prefix + entry.getKey());
-                    }
-                }
-            }
-            completions.sort(String.CASE_INSENSITIVE_ORDER);
-            return completions;
-        }
-        String commandName = cmdLine.substring(cmdLine.startsWith("/") ? 1 : 0, spaceIndex);
-        Command target = getCommand(commandName);
-        if (target == null || !target.testPermissionSilent(sender)) {
-            return null;
-        }
-        String[] args = cmdLine.substring(spaceIndex + 1).split(" ", -1);
-        return target.tabComplete(sender, commandName, args);
-    }
-
-    public synchronized Map<String, Command> getKnownCommands() {
-        return knownCommands;
-    }
-
-    protected Server getServer() {
-        return server;
     }
 }

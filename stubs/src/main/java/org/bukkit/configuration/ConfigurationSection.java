@@ -33,37 +33,17 @@ public interface ConfigurationSection {
 
     ConfigurationSection createSection(String path);
 
-    ConfigurationSection createSection(String path, Map<?, ?> map);
-
     String getString(String path);
 
     String getString(String path, String def);
 
-    boolean isString(String path);
-
-    int getInt(String path);
-
     int getInt(String path, int def);
-
-    boolean isInt(String path);
 
     boolean getBoolean(String path);
 
     boolean getBoolean(String path, boolean def);
 
     boolean isBoolean(String path);
-
-    double getDouble(String path);
-
-    double getDouble(String path, double def);
-
-    boolean isDouble(String path);
-
-    long getLong(String path);
-
-    long getLong(String path, long def);
-
-    boolean isLong(String path);
 
     List<?> getList(String path);
 
@@ -72,22 +52,6 @@ public interface ConfigurationSection {
     boolean isList(String path);
 
     List<String> getStringList(String path);
-
-    List<Integer> getIntegerList(String path);
-
-    List<Boolean> getBooleanList(String path);
-
-    List<Double> getDoubleList(String path);
-
-    List<Float> getFloatList(String path);
-
-    List<Long> getLongList(String path);
-
-    List<Map<?, ?>> getMapList(String path);
-
-    <T> T getObject(String path, Class<T> clazz);
-
-    <T> T getObject(String path, Class<T> clazz, T def);
 
     ConfigurationSection getConfigurationSection(String path);
 

@@ -8,15 +8,12 @@ import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.permissions.PermissibleBase;
-import org.bukkit.permissions.Permission;
 import org.bukkit.permissions.PermissionAttachment;
-import org.bukkit.permissions.PermissionAttachmentInfo;
 import org.bukkit.plugin.Plugin;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 
 public class CraftConsoleCommandSender implements ConsoleCommandSender {
@@ -61,30 +58,8 @@ public class CraftConsoleCommandSender implements ConsoleCommandSender {
     }
 
     @Override
-    public void sendMessage(String... messages) {
-        for (String message : messages) {
-            sendMessage(message);
-        }
-    }
-
-    @Override
-    public void sendMessage(UUID sender, String message) {
-        sendMessage(message);
-    }
-
-    @Override
-    public void sendMessage(UUID sender, String... messages) {
-        sendMessage(messages);
-    }
-
-    @Override
     public void sendMessage(Component message) {
         sendMessage(LegacyComponentSerializer.legacySection().serialize(message));
-    }
-
-    @Override
-    public Server getServer() {
-        return server;
     }
 
     @Override
@@ -108,23 +83,8 @@ public class CraftConsoleCommandSender implements ConsoleCommandSender {
     }
 
     @Override
-    public boolean isPermissionSet(String name) {
-        return perm.isPermissionSet(name);
-    }
-
-    @Override
-    public boolean isPermissionSet(Permission perm) {
-        return this.perm.isPermissionSet(perm);
-    }
-
-    @Override
     public boolean hasPermission(String name) {
         return perm.hasPermission(name);
-    }
-
-    @Override
-    public boolean hasPermission(Permission perm) {
-        return this.perm.hasPermission(perm);
     }
 
     @Override
@@ -138,27 +98,7 @@ public class CraftConsoleCommandSender implements ConsoleCommandSender {
     }
 
     @Override
-    public PermissionAttachment addAttachment(Plugin plugin, String name, boolean value, int ticks) {
-        return perm.addAttachment(plugin, name, value, ticks);
-    }
-
-    @Override
-    public PermissionAttachment addAttachment(Plugin plugin, int ticks) {
-        return perm.addAttachment(plugin, ticks);
-    }
-
-    @Override
-    public void removeAttachment(PermissionAttachment attachment) {
-        perm.removeAttachment(attachment);
-    }
-
-    @Override
     public void recalculatePermissions() {
         perm.recalculatePermissions();
-    }
-
-    @Override
-    public Set<PermissionAttachmentInfo> getEffectivePermissions() {
-        return perm.getEffectivePermissions();
     }
 }

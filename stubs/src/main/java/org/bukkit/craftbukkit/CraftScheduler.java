@@ -11,9 +11,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Future;
-import java.util.concurrent.FutureTask;
 import java.util.function.Consumer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -102,20 +99,8 @@ public class CraftScheduler implements BukkitScheduler {
     }
 
     @Override
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
-        return scheduleSyncDelayedTask(plugin, task, 0L);
-    }
-
-    @Override
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
         return schedule(plugin, task, delay, period, true).getTaskId();
-    }
-
-    @Override
-    public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task) {
-        FutureTask<T> future = new FutureTask<>(task);
-        schedule(plugin, (Runnable) future, 0L, -1L, true);
-        return future;
     }
 
     @Override
@@ -145,45 +130,8 @@ public class CraftScheduler implements BukkitScheduler {
     }
 
     @Override
-    public synchronized boolean isCurrentlyRunning(int taskId) {
-        return running != null && running.id == taskId;
-    }
-
-    @Override
-    public synchronized boolean isQueued(int taskId) {
-        Task task = tasks.get(taskId);
-        return task != null && !task.cancelled && task != running;
-    }
-
-    @Override
-    public synchronized List<BukkitTask> getPendingTasks() {
-        List<BukkitTask> pending = new ArrayList<>();
-        for (Task task : tasks.values()) {
-            if (!task.cancelled) {
-                pending.add(task);
-            }
-        }
-        return pending;
-    }
-
-    @Override
     public BukkitTask runTask(Plugin plugin, Runnable task) {
         return runTaskLater(plugin, task, 0L);
-    }
-
-    @Override
-    public void runTask(Plugin plugin, Consumer<? super BukkitTask> task) {
-        runTaskLater(plugin, task, 0L);
-    }
-
-    @Override
-    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
-        return runTaskLaterAsynchronously(plugin, task, 0L);
-    }
-
-    @Override
-    public void runTaskAsynchronously(Plugin plugin, Consumer<? super BukkitTask> task) {
-        runTaskLaterAsynchronously(plugin, task, 0L);
     }
 
     @Override
@@ -192,38 +140,8 @@ public class CraftScheduler implements BukkitScheduler {
     }
 
     @Override
-    public void runTaskLater(Plugin plugin, Consumer<? super BukkitTask> task, long delay) {
-        runTaskTimer(plugin, task, delay, -1L);
-    }
-
-    @Override
-    public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
-        return runTaskTimerAsynchronously(plugin, task, delay, -1L);
-    }
-
-    @Override
-    public void runTaskLaterAsynchronously(Plugin plugin, Consumer<? super BukkitTask> task, long delay) {
-        runTaskTimerAsynchronously(plugin, task, delay, -1L);
-    }
-
-    @Override
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
         return schedule(plugin, task, delay, period, true);
-    }
-
-    @Override
-    public void runTaskTimer(Plugin plugin, Consumer<? super BukkitTask> task, long delay, long period) {
-        schedule(plugin, task, delay, period, true);
-    }
-
-    @Override
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        return schedule(plugin, task, delay, period, false);
-    }
-
-    @Override
-    public void runTaskTimerAsynchronously(Plugin plugin, Consumer<? super BukkitTask> task, long delay, long period) {
-        schedule(plugin, task, delay, period, false);
     }
 
     private final class Task implements BukkitTask {
@@ -257,21 +175,6 @@ public class CraftScheduler implements BukkitScheduler {
         @Override
         public int getTaskId() {
             return id;
-        }
-
-        @Override
-        public Plugin getOwner() {
-            return owner;
-        }
-
-        @Override
-        public boolean isSync() {
-            return sync;
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
         }
 
         @Override

@@ -16,8 +16,4 @@ public class FixedMetadataValue extends MetadataValueAdapter {
     public Object value() {
         return value;
     }
-
-    @Override
-    public void invalidate() {
-    }
 }

@@ -13,17 +13,5 @@ public interface MetadataValue {
 
     double asDouble();
 
-    long asLong();
-
-    short asShort();
-
-    byte asByte();
-
-    boolean asBoolean();
-
-    String asString();
-
     Plugin getOwningPlugin();
-
-    void invalidate();
 }

@@ -49,44 +49,4 @@ public abstract class MetadataValueAdapter implements MetadataValue {
         }
         return 0;
     }
-
-    @Override
-    public long asLong() {
-        Object value = value();
-        if (value instanceof Number) {
-            return ((Number) value).longValue();
-        }
-        return (long) asDouble();
-    }
-
-    @Override
-    public short asShort() {
-        return (short) asLong();
-    }
-
-    @Override
-    public byte asByte() {
-        return (byte) asLong();
-    }
-
-    @Override
-    public boolean asBoolean() {
-        Object value = value();
-        if (value instanceof Boolean) {
-            return (Boolean) value;
-        }
-        if (value instanceof Number) {
-            return ((Number) value).intValue() != 0;
-        }
-        if (value instanceof String) {
-            return Boolean.parseBoolean((String) value);
-        }
-        return value != null;
-    }
-
-    @Override
-    public String asString() {
-        Object value = value();
-        return value == null ? "" : value.toString();
-    }
 }

@@ -39,16 +39,6 @@ public class PermissibleBase implements Permissible {
     }
 
     @Override
-    public boolean isPermissionSet(String name) {
-        return permissions.containsKey(name.toLowerCase(Locale.ENGLISH));
-    }
-
-    @Override
-    public boolean isPermissionSet(Permission perm) {
-        return isPermissionSet(perm.getName());
-    }
-
-    @Override
     public boolean hasPermission(String inName) {
         String name = inName.toLowerCase(Locale.ENGLISH);
         PermissionAttachmentInfo info = permissions.get(name);
@@ -60,16 +50,6 @@ public class PermissibleBase implements Permissible {
             return perm.getDefault().getValue(isOp());
         }
         return Permission.DEFAULT_PERMISSION.getValue(isOp());
-    }
-
-    @Override
-    public boolean hasPermission(Permission perm) {
-        String name = perm.getName().toLowerCase(Locale.ENGLISH);
-        PermissionAttachmentInfo info = permissions.get(name);
-        if (info != null) {
-            return info.getValue();
-        }
-        return perm.getDefault().getValue(isOp());
     }
 
     @Override
@@ -88,33 +68,6 @@ public class PermissibleBase implements Permissible {
         attachments.add(result);
         recalculatePermissions();
         return result;
-    }
-
-    @Override
-    public synchronized PermissionAttachment addAttachment(Plugin plugin, String name, boolean value, int ticks) {
-        PermissionAttachment result = addAttachment(plugin, ticks);
-        if (result != null) {
-            result.setPermission(name, value);
-        }
-        return result;
-    }
-
-    @Override
-    public synchronized PermissionAttachment addAttachment(Plugin plugin, int ticks) {
-        PermissionAttachment result = addAttachment(plugin);
-        if (Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, result::remove, ticks) == -1) {
-            result.remove();
-            return null;
-        }
-        return result;
-    }
-
-    @Override
-    public synchronized void removeAttachment(PermissionAttachment attachment) {
-        if (!attachments.remove(attachment)) {
-            throw new IllegalArgumentException("Given attachment is not part of Permissible object " + parent);
-        }
-        recalculatePermissions();
     }
 
     @Override
@@ -147,15 +100,5 @@ public class PermissibleBase implements Permissible {
                 calculateChildren(perm.getChildren(), !value, attachment, seen);
             }
         }
-    }
-
-    public synchronized void clearPermissions() {
-        attachments.clear();
-        permissions.clear();
-    }
-
-    @Override
-    public synchronized Set<PermissionAttachmentInfo> getEffectivePermissions() {
-        return new HashSet<>(permissions.values());
     }
 }

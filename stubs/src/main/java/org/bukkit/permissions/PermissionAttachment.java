@@ -18,14 +18,6 @@ public class PermissionAttachment {
         this.permissible = permissible;
     }
 
-    public Plugin getPlugin() {
-        return plugin;
-    }
-
-    public Permissible getPermissible() {
-        return permissible;
-    }
-
     public Map<String, Boolean> getPermissions() {
         return new LinkedHashMap<>(permissions);
     }
@@ -33,27 +25,5 @@ public class PermissionAttachment {
     public void setPermission(String name, boolean value) {
         permissions.put(name.toLowerCase(Locale.ENGLISH), value);
         permissible.recalculatePermissions();
-    }
-
-    public void setPermission(Permission perm, boolean value) {
-        setPermission(perm.getName(), value);
-    }
-
-    public void unsetPermission(String name) {
-        permissions.remove(name.toLowerCase(Locale.ENGLISH));
-        permissible.recalculatePermissions();
-    }
-
-    public void unsetPermission(Permission perm) {
-        unsetPermission(perm.getName());
-    }
-
-    public boolean remove() {
-        try {
-            permissible.removeAttachment(this);
-            return true;
-        } catch (IllegalArgumentException ex) {
-            return false;
-        }
     }
 }

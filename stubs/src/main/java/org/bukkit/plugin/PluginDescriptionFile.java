@@ -35,12 +35,6 @@ public final class PluginDescriptionFile {
         loadMap(new Yaml().load(reader));
     }
 
-    public PluginDescriptionFile(String pluginName, String pluginVersion, String mainClass) {
-        this.name = pluginName.replace(' ', '_');
-        this.version = pluginVersion;
-        this.main = mainClass;
-    }
-
     public String getName() {
         return name;
     }
@@ -51,22 +45,6 @@ public final class PluginDescriptionFile {
 
     public String getMain() {
         return main;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public PluginLoadOrder getLoad() {
-        return order;
-    }
-
-    public List<String> getAuthors() {
-        return authors;
-    }
-
-    public String getWebsite() {
-        return website;
     }
 
     public List<String> getDepend() {
@@ -87,10 +65,6 @@ public final class PluginDescriptionFile {
 
     public Map<String, Map<String, Object>> getCommands() {
         return commands;
-    }
-
-    public String getAPIVersion() {
-        return apiVersion;
     }
 
     public String getFullName() {

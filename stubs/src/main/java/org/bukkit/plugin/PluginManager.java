@@ -2,7 +2,6 @@
 package org.bukkit.plugin;
 
 import org.bukkit.event.Event;
-import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.permissions.Permission;
 
@@ -24,21 +23,11 @@ public interface PluginManager {
 
     void registerEvents(Listener listener, Plugin plugin);
 
-    void registerEvent(Class<? extends Event> event, Listener listener, EventPriority priority, EventExecutor executor, Plugin plugin);
-
-    void registerEvent(Class<? extends Event> event, Listener listener, EventPriority priority, EventExecutor executor, Plugin plugin, boolean ignoreCancelled);
-
     void enablePlugin(Plugin plugin);
 
     void disablePlugin(Plugin plugin);
 
     Permission getPermission(String name);
-
-    void addPermission(Permission perm);
-
-    void removePermission(Permission perm);
-
-    void removePermission(String name);
 
     Set<Permission> getPermissions();
 }

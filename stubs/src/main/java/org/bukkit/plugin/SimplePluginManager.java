@@ -6,7 +6,6 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventException;
 import org.bukkit.event.EventHandler;
-import org.bukkit.event.EventPriority;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.permissions.Permission;
@@ -303,19 +302,6 @@ public final class SimplePluginManager implements PluginManager {
         }
     }
 
-    @Override
-    public void registerEvent(Class<? extends Event> event, Listener listener, EventPriority priority, EventExecutor executor, Plugin plugin) {
-        registerEvent(event, listener, priority, executor, plugin, false);
-    }
-
-    @Override
-    public void registerEvent(Class<? extends Event> event, Listener listener, EventPriority priority, EventExecutor executor, Plugin plugin, boolean ignoreCancelled) {
-        if (!plugin.isEnabled()) {
-            throw new IllegalPluginAccessException("Plugin attempted to register " + event + " while not enabled");
-        }
-        getEventListeners(event).register(new RegisteredListener(listener, executor, priority, plugin, ignoreCancelled));
-    }
-
     private HandlerList getEventListeners(Class<? extends Event> type) {
         try {
             Method method = getRegistrationClass(type).getDeclaredMethod("getHandlerList");
@@ -345,25 +331,6 @@ public final class SimplePluginManager implements PluginManager {
     @Override
     public synchronized Permission getPermission(String name) {
         return permissions.get(name.toLowerCase(java.util.Locale.ENGLISH));
-    }
-
-    @Override
-    public synchronized void addPermission(Permission perm) {
-        String name = perm.getName().toLowerCase(java.util.Locale.ENGLISH);
-        if (permissions.containsKey(name)) {
-            throw new IllegalArgumentException("The permission " + name + " is already defined!");
-        }
-        permissions.put(name, perm);
-    }
-
-    @Override
-    public synchronized void removePermission(Permission perm) {
-        removePermission(perm.getName());
-    }
-
-    @Override
-    public synchronized void removePermission(String name) {
-        permissions.remove(name.toLowerCase(java.util.Locale.ENGLISH));
     }
 
     @Override

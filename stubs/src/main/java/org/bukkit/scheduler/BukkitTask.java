@@ -1,17 +1,10 @@
 // Stand-in for the Bukkit API (org.bukkit.scheduler.BukkitTask).
 package org.bukkit.scheduler;
 
-import org.bukkit.plugin.Plugin;
 
 public interface BukkitTask {
 
     int getTaskId();
-
-    Plugin getOwner();
-
-    boolean isSync();
-
-    boolean isCancelled();
 
     void cancel();
 }

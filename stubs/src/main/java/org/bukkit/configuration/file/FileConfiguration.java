@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.configuration.file.FileConfiguration): a configuration read from and written to a file.
 package org.bukkit.configuration.file;
 
-import org.bukkit.configuration.Configuration;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.MemoryConfiguration;
 
@@ -20,10 +19,6 @@ public abstract class FileConfiguration extends MemoryConfiguration {
     public FileConfiguration() {
     }
 
-    public FileConfiguration(Configuration defaults) {
-        super(defaults);
-    }
-
     public void save(File file) throws IOException {
         if (file == null) {
             throw new IllegalArgumentException("File cannot be null");
@@ -36,10 +31,6 @@ public abstract class FileConfiguration extends MemoryConfiguration {
         try (Writer writer = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
             writer.write(data);
         }
-    }
-
-    public void save(String file) throws IOException {
-        save(new File(file));
     }
 
     public abstract String saveToString();
@@ -62,10 +53,6 @@ public abstract class FileConfiguration extends MemoryConfiguration {
             }
         }
         loadFromString(builder.toString());
-    }
-
-    public void load(String file) throws IOException, InvalidConfigurationException {
-        load(new File(file));
     }
 
     public abstract void loadFromString(String contents) throws InvalidConfigurationException;

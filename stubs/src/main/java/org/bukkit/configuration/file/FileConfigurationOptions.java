@@ -19,28 +19,13 @@ public class FileConfigurationOptions extends MemoryConfigurationOptions {
     }
 
     @Override
-    public FileConfiguration configuration() {
-        return (FileConfiguration) super.configuration();
-    }
-
-    @Override
     public FileConfigurationOptions copyDefaults(boolean value) {
         super.copyDefaults(value);
         return this;
     }
 
-    @Override
-    public FileConfigurationOptions pathSeparator(char value) {
-        super.pathSeparator(value);
-        return this;
-    }
-
     public List<String> getHeader() {
         return header;
-    }
-
-    public String header() {
-        return header.isEmpty() ? null : String.join("\n", header);
     }
 
     public FileConfigurationOptions setHeader(List<String> value) {
@@ -57,26 +42,7 @@ public class FileConfigurationOptions extends MemoryConfigurationOptions {
         return footer;
     }
 
-    public FileConfigurationOptions setFooter(List<String> value) {
-        this.footer = value == null ? Collections.emptyList() : Collections.unmodifiableList(new ArrayList<>(value));
-        return this;
-    }
-
     public boolean parseComments() {
         return parseComments;
-    }
-
-    public FileConfigurationOptions parseComments(boolean value) {
-        this.parseComments = value;
-        return this;
-    }
-
-    public boolean copyHeader() {
-        return parseComments;
-    }
-
-    public FileConfigurationOptions copyHeader(boolean value) {
-        this.parseComments = value;
-        return this;
     }
 }

@@ -13,19 +13,8 @@ public class YamlConfigurationOptions extends FileConfigurationOptions {
     }
 
     @Override
-    public YamlConfiguration configuration() {
-        return (YamlConfiguration) super.configuration();
-    }
-
-    @Override
     public YamlConfigurationOptions copyDefaults(boolean value) {
         super.copyDefaults(value);
-        return this;
-    }
-
-    @Override
-    public YamlConfigurationOptions pathSeparator(char value) {
-        super.pathSeparator(value);
         return this;
     }
 
@@ -41,42 +30,11 @@ public class YamlConfigurationOptions extends FileConfigurationOptions {
         return this;
     }
 
-    @Override
-    public YamlConfigurationOptions setFooter(List<String> value) {
-        super.setFooter(value);
-        return this;
-    }
-
-    @Override
-    public YamlConfigurationOptions parseComments(boolean value) {
-        super.parseComments(value);
-        return this;
-    }
-
-    @Override
-    public YamlConfigurationOptions copyHeader(boolean value) {
-        super.copyHeader(value);
-        return this;
-    }
-
     public int indent() {
         return indent;
     }
 
-    public YamlConfigurationOptions indent(int value) {
-        if (value < 2 || value > 9) {
-            throw new IllegalArgumentException("Indent must be between 1 and 10 characters");
-        }
-        this.indent = value;
-        return this;
-    }
-
     public int width() {
         return width;
-    }
-
-    public YamlConfigurationOptions width(int value) {
-        this.width = value;
-        return this;
     }
 }

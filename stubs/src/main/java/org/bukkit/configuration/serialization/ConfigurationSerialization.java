@@ -54,19 +54,6 @@ public class ConfigurationSerialization {
         return deserializeObject(args, clazz);
     }
 
-    public static synchronized void registerClass(Class<? extends ConfigurationSerializable> clazz) {
-        registerClass(clazz, getAlias(clazz));
-        registerClass(clazz, clazz.getName());
-    }
-
-    public static synchronized void registerClass(Class<? extends ConfigurationSerializable> clazz, String alias) {
-        ALIASES.put(alias, clazz);
-    }
-
-    public static synchronized void unregisterClass(String alias) {
-        ALIASES.remove(alias);
-    }
-
     public static synchronized Class<? extends ConfigurationSerializable> getClassByAlias(String alias) {
         Class<? extends ConfigurationSerializable> clazz = ALIASES.get(alias);
         if (clazz != null) {

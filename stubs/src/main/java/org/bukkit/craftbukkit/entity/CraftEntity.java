@@ -7,21 +7,16 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.inventory.CraftPersistentDataContainer;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.permissions.PermissibleBase;
-import org.bukkit.permissions.Permission;
 import org.bukkit.permissions.PermissionAttachment;
-import org.bukkit.permissions.PermissionAttachmentInfo;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.util.Vector;
@@ -239,29 +234,7 @@ public abstract class CraftEntity implements Entity {
     }
 
     @Override
-    public Server getServer() {
-        return Bukkit.getServer();
-    }
-
-    @Override
     public void sendMessage(String message) {
-    }
-
-    @Override
-    public void sendMessage(String... messages) {
-        for (String message : messages) {
-            sendMessage(message);
-        }
-    }
-
-    @Override
-    public void sendMessage(UUID sender, String message) {
-        sendMessage(message);
-    }
-
-    @Override
-    public void sendMessage(UUID sender, String... messages) {
-        sendMessage(messages);
     }
 
     @Override
@@ -280,23 +253,8 @@ public abstract class CraftEntity implements Entity {
     }
 
     @Override
-    public boolean isPermissionSet(String name) {
-        return perm().isPermissionSet(name);
-    }
-
-    @Override
-    public boolean isPermissionSet(Permission permission) {
-        return perm().isPermissionSet(permission);
-    }
-
-    @Override
     public boolean hasPermission(String name) {
         return perm().hasPermission(name);
-    }
-
-    @Override
-    public boolean hasPermission(Permission permission) {
-        return perm().hasPermission(permission);
     }
 
     @Override
@@ -310,28 +268,8 @@ public abstract class CraftEntity implements Entity {
     }
 
     @Override
-    public PermissionAttachment addAttachment(Plugin plugin, String name, boolean value, int ticks) {
-        return perm().addAttachment(plugin, name, value, ticks);
-    }
-
-    @Override
-    public PermissionAttachment addAttachment(Plugin plugin, int ticks) {
-        return perm().addAttachment(plugin, ticks);
-    }
-
-    @Override
-    public void removeAttachment(PermissionAttachment attachment) {
-        perm().removeAttachment(attachment);
-    }
-
-    @Override
     public void recalculatePermissions() {
         perm().recalculatePermissions();
-    }
-
-    @Override
-    public Set<PermissionAttachmentInfo> getEffectivePermissions() {
-        return perm().getEffectivePermissions();
     }
 
     @Override

@@ -63,11 +63,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     }
 
     @Override
-    public CraftServer getServer() {
-        return server;
-    }
-
-    @Override
     public EntityType getType() {
         return EntityType.PLAYER;
     }

@@ -5,22 +5,16 @@ import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginBase;
 import org.bukkit.plugin.PluginDescriptionFile;
-import org.bukkit.plugin.PluginLoader;
 import org.bukkit.plugin.PluginLogger;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,8 +37,6 @@ public abstract class JavaPlugin extends PluginBase {
     private final Logger logger;
     private final List<PluginCommand> commands = new ArrayList<>();
     private boolean enabled;
-    private boolean naggable = true;
-    private FileConfiguration newConfig;
 
     public JavaPlugin() {
         Object[] pending = PENDING.get();
@@ -80,35 +72,6 @@ public abstract class JavaPlugin extends PluginBase {
         }
     }
 
-    public static <T extends JavaPlugin> T getPlugin(Class<T> clazz) {
-        synchronized (LOADED) {
-            for (int i = LOADED.size() - 1; i >= 0; i--) {
-                JavaPlugin plugin = LOADED.get(i);
-                if (clazz.isInstance(plugin)) {
-                    return clazz.cast(plugin);
-                }
-            }
-        }
-        throw new IllegalArgumentException(clazz + " is not provided by a loaded plugin");
-    }
-
-    public static JavaPlugin getProvidingPlugin(Class<?> clazz) {
-        synchronized (LOADED) {
-            JavaPlugin best = null;
-            for (JavaPlugin plugin : LOADED) {
-                String main = plugin.getDescription().getMain();
-                String pkg = main.contains(".") ? main.substring(0, main.lastIndexOf('.') + 1) : "";
-                if (clazz.getName().startsWith(pkg) && (best == null || pkg.length() > best.getDescription().getMain().lastIndexOf('.') + 1)) {
-                    best = plugin;
-                }
-            }
-            if (best != null) {
-                return best;
-            }
-        }
-        throw new IllegalArgumentException(clazz + " is not provided by a loaded plugin");
-    }
-
     @Override
     public final File getDataFolder() {
         return dataFolder;
@@ -127,66 +90,6 @@ public abstract class JavaPlugin extends PluginBase {
     @Override
     public final PluginDescriptionFile getDescription() {
         return description;
-    }
-
-    @Override
-    public final PluginLoader getPluginLoader() {
-        return new PluginLoader() {
-            @Override
-            public void enablePlugin(Plugin plugin) {
-                server.getPluginManager().enablePlugin(plugin);
-            }
-
-            @Override
-            public void disablePlugin(Plugin plugin) {
-                server.getPluginManager().disablePlugin(plugin);
-            }
-        };
-    }
-
-    protected File getFile() {
-        if (source != null) {
-            String path = source.startsWith("jar:") ? source.substring(4, source.indexOf("!/")) : source;
-            try {
-                return new File(new URL(path).toURI());
-            } catch (java.net.MalformedURLException | java.net.URISyntaxException | IllegalArgumentException ignored) {
-            }
-        }
-        return new File(dataFolder.getParentFile(), description.getName() + ".jar");
-    }
-
-    protected final ClassLoader getClassLoader() {
-        return classLoader;
-    }
-
-    @Override
-    public FileConfiguration getConfig() {
-        if (newConfig == null) {
-            reloadConfig();
-        }
-        return newConfig;
-    }
-
-    @Override
-    public void reloadConfig() {
-        newConfig = YamlConfiguration.loadConfiguration(configFile);
-        InputStream defConfigStream = getResource("config.yml");
-        if (defConfigStream != null) {
-            try (InputStreamReader reader = new InputStreamReader(defConfigStream, StandardCharsets.UTF_8)) {
-                newConfig.setDefaults(YamlConfiguration.loadConfiguration(reader));
-            } catch (IOException ex) {
-                logger.log(Level.SEVERE, "Could not read the default config.yml", ex);
-            }
-        }
-    }
-
-    @Override
-    public void saveConfig() {
-        try {
-            getConfig().save(configFile);
-        } catch (IOException ex) {
-            logger.log(Level.SEVERE, "Could not save config to " + configFile, ex);
-        }
     }
 
     @Override
@@ -291,11 +194,6 @@ public abstract class JavaPlugin extends PluginBase {
     }
 
     @Override
-    public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
-        return null;
-    }
-
-    @Override
     public void onLoad() {
     }
 
@@ -305,16 +203,6 @@ public abstract class JavaPlugin extends PluginBase {
 
     @Override
     public void onEnable() {
-    }
-
-    @Override
-    public final boolean isNaggable() {
-        return naggable;
-    }
-
-    @Override
-    public final void setNaggable(boolean canNag) {
-        this.naggable = canNag;
     }
 
     @Override
