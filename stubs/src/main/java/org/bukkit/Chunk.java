@@ -2,19 +2,8 @@
 package org.bukkit;
 
 import org.bukkit.block.BlockState;
-import org.bukkit.entity.Entity;
 
 public interface Chunk {
 
-    int getX();
-
-    int getZ();
-
-    World getWorld();
-
-    Entity[] getEntities();
-
     BlockState[] getTileEntities();
-
-    boolean isLoaded();
 }

@@ -5,7 +5,6 @@ import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandMap;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
@@ -50,11 +49,7 @@ public interface Server {
 
     World getWorld(String name);
 
-    World getWorld(UUID uid);
-
     Logger getLogger();
-
-    PluginCommand getPluginCommand(String name);
 
     CommandMap getCommandMap();
 

@@ -8,13 +8,10 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 import java.util.List;
-import java.util.UUID;
 
 public interface World {
 
     String getName();
-
-    UUID getUID();
 
     Block getBlockAt(int x, int y, int z);
 
@@ -32,15 +29,9 @@ public interface World {
 
     Location getSpawnLocation();
 
-    boolean setSpawnLocation(Location location);
-
     Item dropItem(Location location, ItemStack item);
-
-    Item dropItemNaturally(Location location, ItemStack item);
 
     void playSound(Location location, Sound sound, float volume, float pitch);
 
     <T> T getGameRuleValue(GameRule<T> rule);
-
-    <T> boolean setGameRule(GameRule<T> rule, T newValue);
 }

@@ -2,12 +2,10 @@
 package org.bukkit.craftbukkit;
 
 import org.bukkit.Chunk;
-import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.TileState;
 import org.bukkit.craftbukkit.block.CraftBlock;
-import org.bukkit.entity.Entity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,32 +23,6 @@ public class CraftChunk implements Chunk {
     }
 
     @Override
-    public int getX() {
-        return x;
-    }
-
-    @Override
-    public int getZ() {
-        return z;
-    }
-
-    @Override
-    public World getWorld() {
-        return world;
-    }
-
-    @Override
-    public Entity[] getEntities() {
-        List<Entity> result = new ArrayList<>();
-        for (Entity entity : world.getEntities()) {
-            if (entity.getLocation().getBlockX() >> 4 == x && entity.getLocation().getBlockZ() >> 4 == z) {
-                result.add(entity);
-            }
-        }
-        return result.toArray(new Entity[0]);
-    }
-
-    @Override
     public BlockState[] getTileEntities() {
         List<BlockState> result = new ArrayList<>();
         for (Block block : CraftBlock.getSetBlocks(world)) {
@@ -62,11 +34,6 @@ public class CraftChunk implements Chunk {
             }
         }
         return result.toArray(new BlockState[0]);
-    }
-
-    @Override
-    public boolean isLoaded() {
-        return true;
     }
 
     @Override

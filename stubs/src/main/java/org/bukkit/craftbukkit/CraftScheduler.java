@@ -27,10 +27,6 @@ public class CraftScheduler implements BukkitScheduler {
         this.logger = logger;
     }
 
-    public synchronized long getCurrentTick() {
-        return currentTick;
-    }
-
     public void tick() {
         List<Task> due = new ArrayList<>();
         synchronized (this) {

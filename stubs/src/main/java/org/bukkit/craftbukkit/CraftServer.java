@@ -11,7 +11,6 @@ import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandMap;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.command.SimpleCommandMap;
 import org.bukkit.craftbukkit.entity.CraftPlayer;
 import org.bukkit.craftbukkit.inventory.CraftInventory;
@@ -153,10 +152,6 @@ public class CraftServer implements Server {
         return logger;
     }
 
-    public File getRoot() {
-        return root;
-    }
-
     public ReentrantLock getLock() {
         return lock;
     }
@@ -243,10 +238,6 @@ public class CraftServer implements Server {
         for (int i = 0; i < ticks; i++) {
             tick();
         }
-    }
-
-    public long getCurrentTick() {
-        return scheduler.getCurrentTick();
     }
 
     public void stop() {
@@ -446,24 +437,8 @@ public class CraftServer implements Server {
     }
 
     @Override
-    public World getWorld(UUID uid) {
-        for (World world : getWorlds()) {
-            if (world.getUID().equals(uid)) {
-                return world;
-            }
-        }
-        return null;
-    }
-
-    @Override
     public Logger getLogger() {
         return logger;
-    }
-
-    @Override
-    public PluginCommand getPluginCommand(String name) {
-        Command command = commandMap.getCommand(name);
-        return command instanceof PluginCommand ? (PluginCommand) command : null;
     }
 
     @Override

@@ -42,18 +42,9 @@ public class CraftWorld implements World {
         this.spawn = new Location(this, 0.5, 64, 0.5);
     }
 
-    public CraftServer getServer() {
-        return server;
-    }
-
     @Override
     public String getName() {
         return name;
-    }
-
-    @Override
-    public UUID getUID() {
-        return uid;
     }
 
     @Override
@@ -128,16 +119,6 @@ public class CraftWorld implements World {
     }
 
     @Override
-    public boolean setSpawnLocation(Location location) {
-        if (location.getWorld() != null && location.getWorld() != this) {
-            return false;
-        }
-        spawn = location.clone();
-        spawn.setWorld(this);
-        return true;
-    }
-
-    @Override
     public Item dropItem(Location location, ItemStack item) {
         if (location == null || item == null) {
             throw new IllegalArgumentException("Location and item cannot be null");
@@ -153,12 +134,6 @@ public class CraftWorld implements World {
         }
         addEntity(entity);
         return entity;
-    }
-
-    @Override
-    public Item dropItemNaturally(Location location, ItemStack item) {
-        Location at = new Location(this, location.getBlockX() + 0.5, location.getBlockY() + 0.5, location.getBlockZ() + 0.5);
-        return dropItem(at, item);
     }
 
     @Override
@@ -181,14 +156,6 @@ public class CraftWorld implements World {
         Objects.requireNonNull(rule, "GameRule cannot be null");
         Object value = gameRules.get(rule);
         return value == null ? rule.getDefaultValue() : (T) value;
-    }
-
-    @Override
-    public synchronized <T> boolean setGameRule(GameRule<T> rule, T newValue) {
-        Objects.requireNonNull(rule, "GameRule cannot be null");
-        Objects.requireNonNull(newValue, "GameRule value cannot be null");
-        gameRules.put(rule, newValue);
-        return true;
     }
 
     @Override

@@ -46,8 +46,6 @@ public interface Entity extends Metadatable, CommandSender, Nameable, Persistent
 
     EntityDamageEvent getLastDamageCause();
 
-    void setLastDamageCause(EntityDamageEvent event);
-
     void setGlowing(boolean flag);
 
     boolean isGlowing();

@@ -11,12 +11,6 @@ public interface Player extends HumanEntity, OfflinePlayer, Audience {
     @Override
     String getName();
 
-    String getDisplayName();
-
-    void setDisplayName(String name);
-
-    boolean performCommand(String command);
-
     void updateInventory();
 
     void setResourcePack(String url);

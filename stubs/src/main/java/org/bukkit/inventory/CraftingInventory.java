@@ -4,6 +4,4 @@ package org.bukkit.inventory;
 public interface CraftingInventory extends Inventory {
 
     ItemStack[] getMatrix();
-
-    Recipe getRecipe();
 }

@@ -27,8 +27,6 @@ public interface Inventory extends Iterable<ItemStack> {
 
     boolean contains(Material material);
 
-    boolean contains(ItemStack item);
-
     int first(Material material);
 
     int first(ItemStack item);

@@ -19,6 +19,4 @@ public interface InventoryView {
     int convertSlot(int rawSlot);
 
     ItemStack getItem(int slot);
-
-    void setItem(int slot, ItemStack item);
 }

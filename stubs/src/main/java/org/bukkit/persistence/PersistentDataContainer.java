@@ -15,13 +15,9 @@ public interface PersistentDataContainer {
 
     <P, C> C get(NamespacedKey key, PersistentDataType<P, C> type);
 
-    <P, C> C getOrDefault(NamespacedKey key, PersistentDataType<P, C> type, C defaultValue);
-
     Set<NamespacedKey> getKeys();
 
     void remove(NamespacedKey key);
 
     boolean isEmpty();
-
-    PersistentDataAdapterContext getAdapterContext();
 }

@@ -12,11 +12,6 @@ public class CraftBlockData implements BlockData {
         this.material = material;
     }
 
-    @Override
-    public Material getMaterial() {
-        return material;
-    }
-
     public String getAsString() {
         return material.getKey().toString();
     }

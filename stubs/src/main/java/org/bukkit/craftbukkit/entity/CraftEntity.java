@@ -88,10 +88,6 @@ public abstract class CraftEntity implements Entity {
         return uuid;
     }
 
-    public int getEntityId() {
-        return entityId;
-    }
-
     @Override
     public boolean isDead() {
         return dead;
@@ -138,10 +134,6 @@ public abstract class CraftEntity implements Entity {
         return result;
     }
 
-    public boolean hasGravity() {
-        return gravity;
-    }
-
     @Override
     public void setGravity(boolean gravity) {
         this.gravity = gravity;
@@ -184,11 +176,6 @@ public abstract class CraftEntity implements Entity {
     @Override
     public EntityDamageEvent getLastDamageCause() {
         return lastDamageCause;
-    }
-
-    @Override
-    public void setLastDamageCause(EntityDamageEvent event) {
-        lastDamageCause = event;
     }
 
     @Override

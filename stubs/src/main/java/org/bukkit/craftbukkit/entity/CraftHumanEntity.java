@@ -123,19 +123,6 @@ public abstract class CraftHumanEntity extends CraftLivingEntity implements Huma
         this.blocking = blocking;
     }
 
-    public int getCooldown(Material material) {
-        Long until = cooldowns.get(material);
-        if (until == null) {
-            return 0;
-        }
-        long left = until - System.currentTimeMillis();
-        if (left <= 0) {
-            cooldowns.remove(material);
-            return 0;
-        }
-        return (int) ((left + 49) / 50);
-    }
-
     @Override
     public void setCooldown(Material material, int ticks) {
         if (ticks < 0) {

@@ -40,10 +40,6 @@ public class CraftItem extends CraftEntity implements Item {
         this.stack = stack == null ? new ItemStack(Material.AIR, 0) : stack.clone();
     }
 
-    public int getPickupDelay() {
-        return pickupDelay;
-    }
-
     @Override
     public void setPickupDelay(int delay) {
         pickupDelay = Math.min(delay, Short.MAX_VALUE);

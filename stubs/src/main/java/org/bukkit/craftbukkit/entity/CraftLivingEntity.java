@@ -10,7 +10,6 @@ import org.bukkit.entity.Player;
 public abstract class CraftLivingEntity extends CraftEntity implements LivingEntity {
 
     private double health = 20.0;
-    private boolean swimming;
     private Player killer;
 
     protected CraftLivingEntity(World world, Location location, UUID uuid) {
@@ -26,33 +25,13 @@ public abstract class CraftLivingEntity extends CraftEntity implements LivingEnt
         this.killer = killer;
     }
 
-    public double getMaxHealth() {
-        return 20.0;
-    }
-
     @Override
     public double getHealth() {
         return health;
     }
 
     @Override
-    public void setHealth(double health) {
-        if (health < 0 || health > getMaxHealth()) {
-            throw new IllegalArgumentException("Health value (" + health + ") must be between 0 and " + getMaxHealth());
-        }
-        this.health = health;
-    }
-
-    @Override
     public boolean isDead() {
         return super.isDead() || health <= 0;
-    }
-
-    public boolean isSwimming() {
-        return swimming;
-    }
-
-    public void setSwimming(boolean swimming) {
-        this.swimming = swimming;
     }
 }

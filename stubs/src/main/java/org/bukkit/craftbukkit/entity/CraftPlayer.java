@@ -73,16 +73,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     }
 
     @Override
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    @Override
-    public void setDisplayName(String name) {
-        displayName = name == null ? this.name : name;
-    }
-
-    @Override
     public void sendMessage(String message) {
         if (message != null) {
             receive(message);
@@ -93,11 +83,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     @Deprecated
     public void sendMessage(Identity source, Component message, MessageType type) {
         receive(LegacyComponentSerializer.legacySection().serialize(message));
-    }
-
-    @Override
-    public boolean performCommand(String command) {
-        return server.dispatchCommand(this, command);
     }
 
     @Override
@@ -168,10 +153,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     @Override
     public boolean isFlying() {
         return flying;
-    }
-
-    public void setFlying(boolean value) {
-        flying = value;
     }
 
     @Override

@@ -103,11 +103,6 @@ public class CraftInventory implements Inventory {
     }
 
     @Override
-    public boolean contains(ItemStack item) {
-        return item != null && first(item) != -1;
-    }
-
-    @Override
     public int first(Material material) {
         Objects.requireNonNull(material, "Material cannot be null");
         ItemStack[] items = getStorageContents();

@@ -5,7 +5,6 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.Recipe;
 
 public class CraftInventoryCrafting extends CraftInventory implements CraftingInventory {
 
@@ -18,10 +17,5 @@ public class CraftInventoryCrafting extends CraftInventory implements CraftingIn
         ItemStack[] matrix = new ItemStack[getSize() - 1];
         for (int i = 1; i < getSize(); i++) matrix[i - 1] = getItem(i);
         return matrix;
-    }
-
-    @Override
-    public Recipe getRecipe() {
-        return null;
     }
 }

@@ -27,10 +27,6 @@ public class CraftInventoryView implements InventoryView {
         return top;
     }
 
-    public Inventory getBottomInventory() {
-        return bottom;
-    }
-
     @Override
     public HumanEntity getPlayer() {
         return player;
@@ -39,10 +35,6 @@ public class CraftInventoryView implements InventoryView {
     @Override
     public InventoryType getType() {
         return top.getType();
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     @Override
@@ -81,16 +73,6 @@ public class CraftInventoryView implements InventoryView {
     public ItemStack getItem(int slot) {
         Inventory inventory = getInventory(slot);
         return inventory == null ? null : inventory.getItem(convertSlot(slot));
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack item) {
-        Inventory inventory = getInventory(slot);
-        if (inventory != null) {
-            inventory.setItem(convertSlot(slot), item);
-        } else if (item != null) {
-            player.getWorld().dropItem(player.getLocation(), item);
-        }
     }
 
     public int countSlots() {

@@ -12,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 import org.bukkit.NamespacedKey;
@@ -182,15 +181,6 @@ public class CraftItemMeta implements Damageable {
         return !enchantments.isEmpty();
     }
 
-    public boolean hasEnchant(Enchantment ench) {
-        return enchantments.containsKey(ench);
-    }
-
-    public int getEnchantLevel(Enchantment ench) {
-        Integer level = enchantments.get(ench);
-        return level == null ? 0 : level;
-    }
-
     @Override
     public Map<Enchantment, Integer> getEnchants() {
         return Collections.unmodifiableMap(new LinkedHashMap<>(enchantments));
@@ -221,14 +211,6 @@ public class CraftItemMeta implements Damageable {
         itemFlags.removeAll(Arrays.asList(flags));
     }
 
-    public Set<ItemFlag> getItemFlags() {
-        return Collections.unmodifiableSet(EnumSet.copyOf(itemFlags));
-    }
-
-    public boolean hasItemFlag(ItemFlag flag) {
-        return itemFlags.contains(flag);
-    }
-
     @Override
     public boolean isUnbreakable() {
         return unbreakable;
@@ -255,10 +237,6 @@ public class CraftItemMeta implements Damageable {
     @Override
     public void setEnchantmentGlintOverride(Boolean override) {
         enchantmentGlintOverride = override;
-    }
-
-    public boolean isGlider() {
-        return glider;
     }
 
     @Override
@@ -317,37 +295,14 @@ public class CraftItemMeta implements Damageable {
         maxStackSize = max;
     }
 
-    public boolean hasRarity() {
-        return rarity != null;
-    }
-
-    public ItemRarity getRarity() {
-        if (rarity == null) {
-            throw new IllegalStateException("We don't have rarity! Check hasRarity first!");
-        }
-        return rarity;
-    }
-
     @Override
     public void setRarity(ItemRarity rarity) {
         this.rarity = rarity;
     }
 
-    public boolean isFireResistant() {
-        return fireResistant;
-    }
-
     @Override
     public void setFireResistant(boolean fireResistant) {
         this.fireResistant = fireResistant;
-    }
-
-    public boolean hasDamageResistant() {
-        return damageResistant != null;
-    }
-
-    public Tag<DamageType> getDamageResistant() {
-        return damageResistant;
     }
 
     @Override

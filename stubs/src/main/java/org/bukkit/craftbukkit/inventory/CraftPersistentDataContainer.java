@@ -55,12 +55,6 @@ public class CraftPersistentDataContainer implements PersistentDataContainer, Pe
     }
 
     @Override
-    public <P, C> C getOrDefault(NamespacedKey key, PersistentDataType<P, C> type, C defaultValue) {
-        C value = get(key, type);
-        return value != null ? value : defaultValue;
-    }
-
-    @Override
     public void remove(NamespacedKey key) {
         values.remove(key);
     }
@@ -73,16 +67,6 @@ public class CraftPersistentDataContainer implements PersistentDataContainer, Pe
     @Override
     public boolean isEmpty() {
         return values.isEmpty();
-    }
-
-    @Override
-    public PersistentDataAdapterContext getAdapterContext() {
-        return this;
-    }
-
-    @Override
-    public PersistentDataContainer newPersistentDataContainer() {
-        return new CraftPersistentDataContainer();
     }
 
     public CraftPersistentDataContainer copy() {
