@@ -2,10 +2,8 @@
 package org.bukkit;
 
 import org.bukkit.command.CommandException;
-import org.bukkit.command.CommandMap;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
@@ -55,28 +53,12 @@ public final class Bukkit {
         return server.getOnlineMode();
     }
 
-    public static Player getPlayer(String name) {
-        return server.getPlayer(name);
-    }
-
-    public static Player getPlayerExact(String name) {
-        return server.getPlayerExact(name);
-    }
-
     public static Player getPlayer(UUID id) {
         return server.getPlayer(id);
     }
 
-    public static OfflinePlayer getOfflinePlayer(String name) {
-        return server.getOfflinePlayer(name);
-    }
-
     public static OfflinePlayer getOfflinePlayer(UUID id) {
         return server.getOfflinePlayer(id);
-    }
-
-    public static Entity getEntity(UUID uuid) {
-        return server.getEntity(uuid);
     }
 
     public static PluginManager getPluginManager() {
@@ -99,20 +81,12 @@ public final class Bukkit {
         return server == null ? Logger.getLogger("Minecraft") : server.getLogger();
     }
 
-    public static CommandMap getCommandMap() {
-        return server.getCommandMap();
-    }
-
     public static boolean dispatchCommand(CommandSender sender, String commandLine) throws CommandException {
         return server.dispatchCommand(sender, commandLine);
     }
 
     public static ConsoleCommandSender getConsoleSender() {
         return server.getConsoleSender();
-    }
-
-    public static int broadcastMessage(String message) {
-        return server.broadcastMessage(message);
     }
 
     public static boolean isPrimaryThread() {

@@ -21,24 +21,8 @@ public final class GameRule<T> {
         GAME_RULES.put(name, this);
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public Class<T> getType() {
-        return type;
-    }
-
     public T getDefaultValue() {
         return defaultValue;
-    }
-
-    public static GameRule<?> getByName(String rule) {
-        return GAME_RULES.get(rule);
-    }
-
-    public static GameRule<?>[] values() {
-        return GAME_RULES.values().toArray(new GameRule<?>[0]);
     }
 
     @Override

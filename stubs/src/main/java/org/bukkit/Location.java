@@ -36,10 +36,6 @@ public class Location implements Cloneable {
         this.world = world == null ? null : new WeakReference<>(world);
     }
 
-    public boolean isWorldLoaded() {
-        return world != null && world.get() != null;
-    }
-
     public World getWorld() {
         if (world == null) {
             return null;
@@ -51,16 +47,8 @@ public class Location implements Cloneable {
         return loaded;
     }
 
-    public Chunk getChunk() {
-        return getWorld().getChunkAt(this);
-    }
-
     public Block getBlock() {
         return getWorld().getBlockAt(this);
-    }
-
-    public void setX(double x) {
-        this.x = x;
     }
 
     public double getX() {
@@ -71,20 +59,12 @@ public class Location implements Cloneable {
         return locToBlock(x);
     }
 
-    public void setY(double y) {
-        this.y = y;
-    }
-
     public double getY() {
         return y;
     }
 
     public int getBlockY() {
         return locToBlock(y);
-    }
-
-    public void setZ(double z) {
-        this.z = z;
     }
 
     public double getZ() {
@@ -95,91 +75,11 @@ public class Location implements Cloneable {
         return locToBlock(z);
     }
 
-    public void setYaw(float yaw) {
-        this.yaw = yaw;
-    }
-
-    public float getYaw() {
-        return yaw;
-    }
-
-    public void setPitch(float pitch) {
-        this.pitch = pitch;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
-
-    public Vector getDirection() {
-        Vector vector = new Vector();
-        double rotX = getYaw();
-        double rotY = getPitch();
-        vector.setY(-Math.sin(Math.toRadians(rotY)));
-        double xz = Math.cos(Math.toRadians(rotY));
-        vector.setX(-xz * Math.sin(Math.toRadians(rotX)));
-        vector.setZ(xz * Math.cos(Math.toRadians(rotX)));
-        return vector;
-    }
-
-    public Location add(Location vec) {
-        if (vec == null || !Objects.equals(vec.getWorld(), getWorld())) {
-            throw new IllegalArgumentException("Cannot add Locations of differing worlds");
-        }
-        x += vec.x;
-        y += vec.y;
-        z += vec.z;
-        return this;
-    }
-
     public Location add(Vector vec) {
         x += vec.getX();
         y += vec.getY();
         z += vec.getZ();
         return this;
-    }
-
-    public Location add(double x, double y, double z) {
-        this.x += x;
-        this.y += y;
-        this.z += z;
-        return this;
-    }
-
-    public Location subtract(Location vec) {
-        if (vec == null || !Objects.equals(vec.getWorld(), getWorld())) {
-            throw new IllegalArgumentException("Cannot add Locations of differing worlds");
-        }
-        x -= vec.x;
-        y -= vec.y;
-        z -= vec.z;
-        return this;
-    }
-
-    public Location subtract(Vector vec) {
-        x -= vec.getX();
-        y -= vec.getY();
-        z -= vec.getZ();
-        return this;
-    }
-
-    public Location subtract(double x, double y, double z) {
-        this.x -= x;
-        this.y -= y;
-        this.z -= z;
-        return this;
-    }
-
-    public double length() {
-        return Math.sqrt(lengthSquared());
-    }
-
-    public double lengthSquared() {
-        return x * x + y * y + z * z;
-    }
-
-    public double distance(Location o) {
-        return Math.sqrt(distanceSquared(o));
     }
 
     public double distanceSquared(Location o) {
@@ -193,24 +93,6 @@ public class Location implements Cloneable {
             throw new IllegalArgumentException("Cannot measure distance between " + getWorld().getName() + " and " + o.getWorld().getName());
         }
         return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z);
-    }
-
-    public Location multiply(double m) {
-        x *= m;
-        y *= m;
-        z *= m;
-        return this;
-    }
-
-    public Location zero() {
-        x = 0;
-        y = 0;
-        z = 0;
-        return this;
-    }
-
-    public Vector toVector() {
-        return new Vector(x, y, z);
     }
 
     @Override

@@ -9,7 +9,6 @@ import java.util.regex.Pattern;
 public final class NamespacedKey {
 
     public static final String MINECRAFT = "minecraft";
-    public static final String BUKKIT = "bukkit";
 
     private static final Pattern VALID_NAMESPACE = Pattern.compile("[a-z0-9._-]+");
     private static final Pattern VALID_KEY = Pattern.compile("[a-z0-9/._-]+");
@@ -33,10 +32,6 @@ public final class NamespacedKey {
 
     public NamespacedKey(Plugin plugin, String key) {
         this(plugin.getName().toLowerCase(Locale.ROOT), key.toLowerCase(Locale.ROOT));
-    }
-
-    public String getNamespace() {
-        return namespace;
     }
 
     public String getKey() {

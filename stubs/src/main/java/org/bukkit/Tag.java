@@ -9,9 +9,6 @@ import java.util.function.Predicate;
 
 public interface Tag<T extends Keyed> extends Keyed {
 
-    String REGISTRY_BLOCKS = "blocks";
-    String REGISTRY_ITEMS = "items";
-
     Tag<Material> ALL_SIGNS = MaterialTag.of("all_signs", n -> n.endsWith("_SIGN"));
     Tag<Material> ALL_HANGING_SIGNS = MaterialTag.of("all_hanging_signs", n -> n.endsWith("HANGING_SIGN"));
     Tag<Material> DOORS = MaterialTag.of("doors", n -> n.endsWith("_DOOR"));

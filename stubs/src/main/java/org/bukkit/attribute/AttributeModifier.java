@@ -13,10 +13,6 @@ public class AttributeModifier {
     private final Operation operation;
     private final EquipmentSlot slot;
 
-    public AttributeModifier(UUID uuid, String name, double amount, Operation operation) {
-        this(uuid, name, amount, operation, null);
-    }
-
     public AttributeModifier(UUID uuid, String name, double amount, Operation operation, EquipmentSlot slot) {
         this.uuid = Objects.requireNonNull(uuid, "UUID cannot be null");
         this.name = Objects.requireNonNull(name, "Name cannot be null");

@@ -41,9 +41,6 @@ public abstract class Enchantment implements Keyed {
         }
     }
 
-    @Deprecated
-    public abstract String getName();
-
     public abstract int getMaxLevel();
 
     public int getStartLevel() {
@@ -78,11 +75,6 @@ public abstract class Enchantment implements Keyed {
         @Override
         public NamespacedKey getKey() {
             return key;
-        }
-
-        @Override
-        public String getName() {
-            return legacyName != null ? legacyName : key.toString();
         }
 
         @Override

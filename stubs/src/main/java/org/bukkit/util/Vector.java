@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.util.Vector): a mutable 3D vector.
 package org.bukkit.util;
 
-import org.bukkit.Location;
-import org.bukkit.World;
 
 public class Vector implements Cloneable {
 
@@ -11,9 +9,6 @@ public class Vector implements Cloneable {
     protected double x;
     protected double y;
     protected double z;
-
-    public Vector() {
-    }
 
     public Vector(int x, int y, int z) {
         this.x = x;
@@ -27,132 +22,16 @@ public class Vector implements Cloneable {
         this.z = z;
     }
 
-    public Vector(float x, float y, float z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
-    public Vector add(Vector vec) {
-        x += vec.x;
-        y += vec.y;
-        z += vec.z;
-        return this;
-    }
-
-    public Vector subtract(Vector vec) {
-        x -= vec.x;
-        y -= vec.y;
-        z -= vec.z;
-        return this;
-    }
-
-    public Vector multiply(Vector vec) {
-        x *= vec.x;
-        y *= vec.y;
-        z *= vec.z;
-        return this;
-    }
-
-    public Vector multiply(double m) {
-        x *= m;
-        y *= m;
-        z *= m;
-        return this;
-    }
-
-    public Vector multiply(int m) {
-        return multiply((double) m);
-    }
-
-    public Vector multiply(float m) {
-        return multiply((double) m);
-    }
-
-    public double length() {
-        return Math.sqrt(lengthSquared());
-    }
-
-    public double lengthSquared() {
-        return x * x + y * y + z * z;
-    }
-
-    public double distance(Vector o) {
-        return Math.sqrt(distanceSquared(o));
-    }
-
-    public double distanceSquared(Vector o) {
-        return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z);
-    }
-
-    public Vector normalize() {
-        double length = length();
-        x /= length;
-        y /= length;
-        z /= length;
-        return this;
-    }
-
-    public Vector zero() {
-        x = 0;
-        y = 0;
-        z = 0;
-        return this;
-    }
-
-    public boolean isZero() {
-        return x == 0 && y == 0 && z == 0;
-    }
-
-    public double dot(Vector other) {
-        return x * other.x + y * other.y + z * other.z;
-    }
-
     public double getX() {
         return x;
-    }
-
-    public int getBlockX() {
-        return (int) Math.floor(x);
     }
 
     public double getY() {
         return y;
     }
 
-    public int getBlockY() {
-        return (int) Math.floor(y);
-    }
-
     public double getZ() {
         return z;
-    }
-
-    public int getBlockZ() {
-        return (int) Math.floor(z);
-    }
-
-    public Vector setX(double x) {
-        this.x = x;
-        return this;
-    }
-
-    public Vector setY(double y) {
-        this.y = y;
-        return this;
-    }
-
-    public Vector setZ(double z) {
-        this.z = z;
-        return this;
-    }
-
-    public Location toLocation(World world) {
-        return new Location(world, x, y, z);
-    }
-
-    public Location toLocation(World world, float yaw, float pitch) {
-        return new Location(world, x, y, z, yaw, pitch);
     }
 
     @Override
