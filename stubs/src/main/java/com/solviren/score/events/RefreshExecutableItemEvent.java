@@ -11,16 +11,7 @@ public class RefreshExecutableItemEvent extends Event {
 
     private static final HandlerList handlers = new HandlerList();
 
-    private final String executableItemId;
-    private final List<ResetSetting> resetSettings;
-    private final Player player;
-    private final String source;
-
     public RefreshExecutableItemEvent(String executableItemId, List<ResetSetting> resetSettings, Player player, String source) {
-        this.executableItemId = executableItemId;
-        this.resetSettings = resetSettings;
-        this.player = player;
-        this.source = source;
     }
 
     public static HandlerList getHandlerList() {

@@ -7,14 +7,7 @@ import org.bukkit.block.data.BlockData;
 
 public class FeatureForBlockArgs {
 
-    private final BlockData blockData;
-    private final BlockState blockState;
-    private final Material material;
-
     private FeatureForBlockArgs(BlockData blockData, BlockState blockState, Material material) {
-        this.blockData = blockData;
-        this.blockState = blockState;
-        this.material = material;
     }
 
     public static FeatureForBlockArgs create(BlockData blockData, BlockState blockState, Material material) {

@@ -8,13 +8,9 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class FeatureForItemArgs {
 
     private final ItemMeta meta;
-    private final Material material;
-    private final ItemStack item;
 
     private FeatureForItemArgs(ItemMeta meta, Material material, ItemStack item) {
         this.meta = meta;
-        this.material = material;
-        this.item = item;
     }
 
     public static FeatureForItemArgs create(ItemMeta meta) {

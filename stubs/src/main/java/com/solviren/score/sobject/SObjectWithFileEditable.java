@@ -21,7 +21,6 @@ public abstract class SObjectWithFileEditable<T, Y, Z> extends FeatureAbstract<T
     private final SPlugin sPlugin;
     private String id;
     private String path;
-    private final NewSObjectLoader<?> loader;
     private FileConfiguration config;
 
     public SObjectWithFileEditable(SPlugin sPlugin, String id, FeatureParentInterface parent, FeatureSettingsInterface featureSettings, String path, NewSObjectLoader<?> loader) {
@@ -29,7 +28,6 @@ public abstract class SObjectWithFileEditable<T, Y, Z> extends FeatureAbstract<T
         this.sPlugin = sPlugin;
         this.id = id;
         this.path = path;
-        this.loader = loader;
     }
 
     public SObjectWithFileEditable(SPlugin sPlugin, String id, FeatureSettingsInterface featureSettings, String path, NewSObjectLoader<?> loader) {

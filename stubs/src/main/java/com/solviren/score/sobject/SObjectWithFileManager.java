@@ -8,14 +8,10 @@ import java.util.Optional;
 
 public abstract class SObjectWithFileManager<T extends SObject> {
 
-    private final SPlugin sPlugin;
-    private final String objectName;
     private List<T> loadedObjects = new ArrayList<>();
     private List<T> defaultObjects = new ArrayList<>();
 
     public SObjectWithFileManager(SPlugin sPlugin, String objectName) {
-        this.sPlugin = sPlugin;
-        this.objectName = objectName;
     }
 
     public abstract void actionOnObjectWhenLoading(T object);

@@ -15,13 +15,11 @@ public class PlayerLaunchProjectileEvent extends PlayerEvent implements Cancella
     private boolean cancel;
     private final Projectile projectile;
     private final ItemStack itemStack;
-    private final EquipmentSlot hand;
 
     public PlayerLaunchProjectileEvent(Player shooter, ItemStack itemStack, Projectile projectile, EquipmentSlot hand) {
         super(shooter);
         this.itemStack = itemStack;
         this.projectile = projectile;
-        this.hand = hand;
     }
 
     public Projectile getProjectile() {

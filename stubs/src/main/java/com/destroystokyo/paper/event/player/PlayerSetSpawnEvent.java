@@ -13,18 +13,10 @@ public class PlayerSetSpawnEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final Cause cause;
-    private final Location location;
-    private final boolean forced;
-    private final boolean notifyPlayer;
-    private final Component notification;
 
     public PlayerSetSpawnEvent(Player who, Cause cause, Location location, boolean forced, boolean notifyPlayer, Component notification) {
         super(who);
         this.cause = cause;
-        this.location = location;
-        this.forced = forced;
-        this.notifyPlayer = notifyPlayer;
-        this.notification = notification;
     }
 
     public Cause getCause() {

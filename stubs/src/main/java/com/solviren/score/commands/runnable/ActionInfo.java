@@ -14,7 +14,6 @@ import org.bukkit.util.Vector;
 
 public class ActionInfo implements Cloneable {
 
-    private final String name;
     private StringPlaceholder sp;
     private int slot = -1;
     private ExecutableItemObjectInterface executableItem;
@@ -32,7 +31,6 @@ public class ActionInfo implements Cloneable {
     private EntityDamageEvent damageEvent;
 
     public ActionInfo(String name, StringPlaceholder sp) {
-        this.name = name;
         this.sp = sp;
     }
 

@@ -6,20 +6,16 @@ import org.bukkit.plugin.Plugin;
 
 public class PackSettings {
 
-    private final Plugin plugin;
     private final UUID uuid;
     private final String filePath;
     private final String url;
     private final boolean selfHost;
-    private final boolean newPack;
 
     public PackSettings(Plugin plugin, UUID uuid, String filePath, String url, boolean selfHost, boolean newPack) {
-        this.plugin = plugin;
         this.uuid = uuid;
         this.filePath = filePath;
         this.url = url;
         this.selfHost = selfHost;
-        this.newPack = newPack;
     }
 
     public UUID getUuid() {

@@ -11,16 +11,12 @@ public abstract class SObjectsWithFileEditor<T extends SObject> {
 
     private final SPlugin sPlugin;
     private final FeatureSettingsInterface settings;
-    private final String folder;
     private final SObjectWithFileManager<T> manager;
-    private final NewSObjectLoader<T> loader;
 
     public SObjectsWithFileEditor(SPlugin sPlugin, FeatureSettingsInterface settings, String folder, SObjectWithFileManager<T> manager, NewSObjectLoader<T> loader) {
         this.sPlugin = sPlugin;
         this.settings = settings;
-        this.folder = folder;
         this.manager = manager;
-        this.loader = loader;
         initSettings();
     }
 

@@ -9,12 +9,10 @@ import org.bukkit.plugin.Plugin;
 
 public abstract class DisplayModule {
 
-    private final Plugin plugin;
     private final DisplayPriority priority;
     private final List<String> loadedIDs = new ArrayList<>();
 
     public DisplayModule(Plugin plugin, DisplayPriority priority) {
-        this.plugin = plugin;
         this.priority = priority;
     }
 

@@ -10,13 +10,11 @@ public class PlayerPickItemEvent extends PlayerEvent implements Cancellable {
 
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
-    private final boolean includeData;
     private final int targetSlot;
     private final int sourceSlot;
 
     public PlayerPickItemEvent(Player player, boolean includeData, int targetSlot, int sourceSlot) {
         super(player);
-        this.includeData = includeData;
         this.targetSlot = targetSlot;
         this.sourceSlot = sourceSlot;
     }

@@ -11,19 +11,9 @@ public class ExecutableItemActivateEvent extends Event implements Cancellable {
 
     private static final HandlerList handlers = new HandlerList();
 
-    private final Player player;
-    private final ItemStack item;
-    private final String executableItemId;
-    private final String activatorId;
-    private final Event sourceEvent;
     private boolean cancelled;
 
     public ExecutableItemActivateEvent(Player player, ItemStack item, String executableItemId, String activatorId, Event sourceEvent) {
-        this.player = player;
-        this.item = item;
-        this.executableItemId = executableItemId;
-        this.activatorId = activatorId;
-        this.sourceEvent = sourceEvent;
     }
 
     @Override
