@@ -40,12 +40,10 @@ public enum ChatColor {
     }
 
     private final char code;
-    private final boolean isFormat;
     private final String toString;
 
     ChatColor(char code, boolean isFormat) {
         this.code = code;
-        this.isFormat = isFormat;
         this.toString = new String(new char[]{COLOR_CHAR, code});
     }
 

@@ -3,13 +3,8 @@ package org.bukkit;
 
 public enum GameMode {
     CREATIVE(1),
-    SURVIVAL(0),
-    ADVENTURE(2),
-    SPECTATOR(3);
-
-    private final int value;
+    SURVIVAL(0);
 
     GameMode(int value) {
-        this.value = value;
     }
 }

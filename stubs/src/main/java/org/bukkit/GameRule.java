@@ -11,12 +11,10 @@ public final class GameRule<T> {
     public static final GameRule<Boolean> KEEP_INVENTORY = new GameRule<>("keepInventory", Boolean.class, false);
 
     private final String name;
-    private final Class<T> type;
     private final T defaultValue;
 
     private GameRule(String name, Class<T> type, T defaultValue) {
         this.name = name;
-        this.type = type;
         this.defaultValue = defaultValue;
         GAME_RULES.put(name, this);
     }

@@ -13,10 +13,8 @@ import java.util.Map;
 public class SimpleCommandMap implements CommandMap {
 
     protected final Map<String, Command> knownCommands = new HashMap<>();
-    private final Server server;
 
     public SimpleCommandMap(Server server) {
-        this.server = server;
     }
 
     @Override

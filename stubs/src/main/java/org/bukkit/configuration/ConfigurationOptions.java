@@ -3,12 +3,10 @@ package org.bukkit.configuration;
 
 public class ConfigurationOptions {
 
-    private final Configuration configuration;
     private char pathSeparator = '.';
     private boolean copyDefaults = false;
 
     protected ConfigurationOptions(Configuration configuration) {
-        this.configuration = configuration;
     }
 
     public char pathSeparator() {

@@ -18,7 +18,6 @@ import java.util.UUID;
 
 public class CraftConsoleCommandSender implements ConsoleCommandSender {
 
-    private final Server server;
     private final PermissibleBase perm;
     private final List<String> receivedMessages = Collections.synchronizedList(new ArrayList<>());
     private final CommandSender.Spigot spigot = new CommandSender.Spigot() {
@@ -39,7 +38,6 @@ public class CraftConsoleCommandSender implements ConsoleCommandSender {
     };
 
     public CraftConsoleCommandSender(Server server) {
-        this.server = server;
         this.perm = new PermissibleBase(this);
     }
 

@@ -145,7 +145,6 @@ public class CraftScheduler implements BukkitScheduler {
         private final int id;
         private final Plugin owner;
         private final Object work;
-        private final boolean sync;
         private long period;
         private long nextRun;
         private long addedTick;
@@ -156,7 +155,6 @@ public class CraftScheduler implements BukkitScheduler {
             this.owner = owner;
             this.work = work;
             this.period = period;
-            this.sync = sync;
         }
 
         @SuppressWarnings("unchecked")

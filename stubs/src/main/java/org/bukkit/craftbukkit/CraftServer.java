@@ -54,7 +54,6 @@ public class CraftServer implements Server {
     public static final String BUKKIT_VERSION = "1.21.11-R0.1-SNAPSHOT";
     public static final String VERSION = "git-Paper-1 (MC: 1.21.11)";
 
-    private final File root;
     private final Logger logger;
     private final ReentrantLock lock = new ReentrantLock();
     private final SimplePluginManager pluginManager;
@@ -71,7 +70,6 @@ public class CraftServer implements Server {
     private boolean echoPlayerMessages;
 
     public CraftServer(File root) {
-        this.root = root;
         this.logger = createLogger();
         this.primaryThread = Thread.currentThread();
         this.scheduler = new CraftScheduler(logger);

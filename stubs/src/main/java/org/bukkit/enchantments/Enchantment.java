@@ -64,12 +64,10 @@ public abstract class Enchantment implements Keyed {
 
         private final NamespacedKey key;
         private final int maxLevel;
-        private final String legacyName;
 
         private Vanilla(NamespacedKey key, int maxLevel, String legacyName) {
             this.key = key;
             this.maxLevel = maxLevel;
-            this.legacyName = legacyName;
         }
 
         @Override

@@ -3,7 +3,6 @@ package org.bukkit.event;
 
 public abstract class Event {
 
-    private final boolean async;
     private String name;
 
     public Event() {
@@ -11,7 +10,6 @@ public abstract class Event {
     }
 
     public Event(boolean isAsync) {
-        this.async = isAsync;
     }
 
     public String getEventName() {

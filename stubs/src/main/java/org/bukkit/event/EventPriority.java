@@ -9,9 +9,6 @@ public enum EventPriority {
     HIGHEST(4),
     MONITOR(5);
 
-    private final int slot;
-
     EventPriority(int slot) {
-        this.slot = slot;
     }
 }

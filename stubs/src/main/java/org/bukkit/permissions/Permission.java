@@ -11,7 +11,6 @@ public class Permission {
     private final String name;
     private final Map<String, Boolean> children = new LinkedHashMap<>();
     private PermissionDefault defaultValue = DEFAULT_PERMISSION;
-    private String description;
 
     public Permission(String name) {
         this(name, null, null, null);
@@ -43,7 +42,6 @@ public class Permission {
 
     public Permission(String name, String description, PermissionDefault defaultValue, Map<String, Boolean> children) {
         this.name = name;
-        this.description = description == null ? "" : description;
         if (defaultValue != null) {
             this.defaultValue = defaultValue;
         }

@@ -11,10 +11,8 @@ public class PermissionAttachment {
 
     private final Map<String, Boolean> permissions = new LinkedHashMap<>();
     private final Permissible permissible;
-    private final Plugin plugin;
 
     public PermissionAttachment(Plugin plugin, Permissible permissible) {
-        this.plugin = plugin;
         this.permissible = permissible;
     }
 

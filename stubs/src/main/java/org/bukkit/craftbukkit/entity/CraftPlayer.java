@@ -21,7 +21,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     private final CraftServer server;
     private final String name;
     private final List<String> receivedMessages = Collections.synchronizedList(new ArrayList<>());
-    private String displayName;
     private boolean op;
     private boolean online = true;
     private int level;
@@ -33,7 +32,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         super(server.getWorld("world"), null, uuid);
         this.server = server;
         this.name = name;
-        this.displayName = name;
         World world = getWorld();
         if (world != null) {
             teleport(world.getSpawnLocation());

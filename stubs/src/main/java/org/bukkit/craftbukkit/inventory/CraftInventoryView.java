@@ -13,13 +13,11 @@ public class CraftInventoryView implements InventoryView {
     private final HumanEntity player;
     private final Inventory top;
     private final Inventory bottom;
-    private final String title;
 
     public CraftInventoryView(HumanEntity player, Inventory top, Inventory bottom, String title) {
         this.player = player;
         this.top = top;
         this.bottom = bottom;
-        this.title = title;
     }
 
     @Override

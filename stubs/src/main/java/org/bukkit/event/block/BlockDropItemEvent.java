@@ -15,12 +15,10 @@ public class BlockDropItemEvent extends BlockEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private final Player player;
     private boolean cancel;
-    private final BlockState blockState;
     private final List<Item> items;
 
     public BlockDropItemEvent(Block block, BlockState blockState, Player player, List<Item> items) {
         super(block);
-        this.blockState = blockState;
         this.player = player;
         this.items = items;
     }

@@ -14,12 +14,10 @@ public class BlockFertilizeEvent extends BlockEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final Player player;
-    private final List<BlockState> blocks;
 
     public BlockFertilizeEvent(Block theBlock, Player player, List<BlockState> blocks) {
         super(theBlock);
         this.player = player;
-        this.blocks = blocks;
     }
 
     public Player getPlayer() {

@@ -10,12 +10,10 @@ public class EntityDismountEvent extends EntityEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final Entity dismounted;
-    private final boolean isCancellable;
 
     public EntityDismountEvent(Entity what, Entity dismounted, boolean isCancellable) {
         super(what);
         this.dismounted = dismounted;
-        this.isCancellable = isCancellable;
     }
 
     public Entity getDismounted() {

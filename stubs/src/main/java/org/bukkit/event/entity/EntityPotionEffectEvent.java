@@ -10,19 +10,11 @@ public class EntityPotionEffectEvent extends EntityEvent implements Cancellable 
 
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
-    private final PotionEffect oldEffect;
     private final PotionEffect newEffect;
-    private final Cause cause;
-    private final Action action;
-    private final boolean override;
 
     public EntityPotionEffectEvent(LivingEntity livingEntity, PotionEffect oldEffect, PotionEffect newEffect, Cause cause, Action action, boolean override) {
         super(livingEntity);
-        this.oldEffect = oldEffect;
         this.newEffect = newEffect;
-        this.cause = cause;
-        this.action = action;
-        this.override = override;
     }
 
     @Override

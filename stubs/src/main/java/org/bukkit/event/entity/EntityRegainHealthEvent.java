@@ -9,15 +9,9 @@ public class EntityRegainHealthEvent extends EntityEvent implements Cancellable 
 
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
-    private final double amount;
-    private final RegainReason regainReason;
-    private final boolean isFastRegen;
 
     public EntityRegainHealthEvent(Entity entity, double amount, RegainReason regainReason, boolean isFastRegen) {
         super(entity);
-        this.amount = amount;
-        this.regainReason = regainReason;
-        this.isFastRegen = isFastRegen;
     }
 
     public enum RegainReason {

@@ -12,21 +12,15 @@ public class EntityShootBowEvent extends EntityEvent implements Cancellable {
 
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
-    private final ItemStack bow;
     private final ItemStack consumable;
     private final Entity projectile;
-    private final EquipmentSlot hand;
     private final float force;
-    private final boolean consumeItem;
 
     public EntityShootBowEvent(LivingEntity shooter, ItemStack bow, ItemStack consumable, Entity projectile, EquipmentSlot hand, float force, boolean consumeItem) {
         super(shooter);
-        this.bow = bow;
         this.consumable = consumable;
         this.projectile = projectile;
-        this.hand = hand;
         this.force = force;
-        this.consumeItem = consumeItem;
     }
 
     @Override

@@ -8,18 +8,10 @@ import org.bukkit.inventory.ItemStack;
 
 public class PlayerDeathEvent extends EntityDeathEvent {
 
-    private final int newExp;
-    private final String deathMessage;
-    private final int newLevel;
-    private final int newTotalExp;
     private boolean keepInventory;
 
     public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, int newExp, int newTotalExp, int newLevel, String deathMessage) {
         super(player, drops, droppedExp);
-        this.newExp = newExp;
-        this.newTotalExp = newTotalExp;
-        this.newLevel = newLevel;
-        this.deathMessage = deathMessage;
     }
 
     @Override

@@ -12,13 +12,11 @@ public class BrewingStandFuelEvent extends BlockEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final ItemStack fuel;
-    private final int fuelPower;
     private boolean consuming = true;
 
     public BrewingStandFuelEvent(Block brewingStand, ItemStack fuel, int fuelPower) {
         super(brewingStand);
         this.fuel = fuel;
-        this.fuelPower = fuelPower;
     }
 
     public ItemStack getFuel() {

@@ -11,16 +11,10 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryDragEvent extends InventoryInteractEvent {
 
     private static final HandlerList handlers = new HandlerList();
-    private final DragType type;
     private final Map<Integer, ItemStack> addedItems;
-    private final ItemStack oldCursor;
-    private final ItemStack newCursor;
 
     public InventoryDragEvent(InventoryView what, ItemStack newCursor, ItemStack oldCursor, boolean right, Map<Integer, ItemStack> slots) {
         super(what);
-        this.type = right ? DragType.SINGLE : DragType.EVEN;
-        this.newCursor = newCursor;
-        this.oldCursor = oldCursor;
         this.addedItems = slots;
     }
 

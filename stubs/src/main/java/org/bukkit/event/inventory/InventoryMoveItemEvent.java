@@ -14,13 +14,11 @@ public class InventoryMoveItemEvent extends Event implements Cancellable {
     private final Inventory sourceInventory;
     private final Inventory destinationInventory;
     private final ItemStack itemStack;
-    private final boolean didSourceInitiate;
 
     public InventoryMoveItemEvent(Inventory sourceInventory, ItemStack itemStack, Inventory destinationInventory, boolean didSourceInitiate) {
         this.sourceInventory = sourceInventory;
         this.itemStack = itemStack;
         this.destinationInventory = destinationInventory;
-        this.didSourceInitiate = didSourceInitiate;
     }
 
     public Inventory getSource() {

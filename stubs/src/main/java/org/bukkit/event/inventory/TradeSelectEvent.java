@@ -7,11 +7,9 @@ import org.bukkit.inventory.InventoryView;
 public class TradeSelectEvent extends InventoryInteractEvent {
 
     private static final HandlerList handlers = new HandlerList();
-    private final int index;
 
     public TradeSelectEvent(InventoryView transaction, int newIndex) {
         super(transaction);
-        this.index = newIndex;
     }
 
     @Override

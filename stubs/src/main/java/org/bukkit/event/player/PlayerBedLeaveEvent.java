@@ -11,12 +11,10 @@ public class PlayerBedLeaveEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final Block bed;
-    private final boolean setBedSpawn;
 
     public PlayerBedLeaveEvent(Player who, Block bed, boolean setBedSpawn) {
         super(who);
         this.bed = bed;
-        this.setBedSpawn = setBedSpawn;
     }
 
     public Block getBed() {

@@ -13,16 +13,10 @@ public class PlayerBucketEntityEvent extends PlayerEvent implements Cancellable 
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final Entity entity;
-    private final ItemStack originalBucket;
-    private final ItemStack entityBucket;
-    private final EquipmentSlot hand;
 
     public PlayerBucketEntityEvent(Player player, Entity entity, ItemStack originalBucket, ItemStack entityBucket, EquipmentSlot hand) {
         super(player);
         this.entity = entity;
-        this.originalBucket = originalBucket;
-        this.entityBucket = entityBucket;
-        this.hand = hand;
     }
 
     public Entity getEntity() {

@@ -12,21 +12,13 @@ import org.bukkit.inventory.ItemStack;
 public abstract class PlayerBucketEvent extends PlayerEvent implements Cancellable {
 
     private boolean cancel;
-    private final ItemStack itemStack;
     private final Block block;
-    private final Block blockClicked;
     private final BlockFace blockFace;
-    private final Material bucket;
-    private final EquipmentSlot hand;
 
     public PlayerBucketEvent(Player who, Block block, Block blockClicked, BlockFace blockFace, Material bucket, ItemStack itemInHand, EquipmentSlot hand) {
         super(who);
         this.block = block;
-        this.blockClicked = blockClicked;
         this.blockFace = blockFace;
-        this.itemStack = itemInHand;
-        this.bucket = bucket;
-        this.hand = hand;
     }
 
     public final Block getBlock() {

@@ -9,11 +9,9 @@ public class PlayerExpChangeEvent extends PlayerEvent {
 
     private static final HandlerList handlers = new HandlerList();
     private final int exp;
-    private final Entity source;
 
     public PlayerExpChangeEvent(Player player, Entity sourceEntity, int expAmount) {
         super(player);
-        this.source = sourceEntity;
         this.exp = expAmount;
     }
 

@@ -15,13 +15,11 @@ public class PlayerFishEvent extends PlayerEvent implements Cancellable {
     private final Entity entity;
     private final State state;
     private final FishHook hookEntity;
-    private final EquipmentSlot hand;
 
     public PlayerFishEvent(Player player, Entity entity, FishHook hookEntity, EquipmentSlot hand, State state) {
         super(player);
         this.entity = entity;
         this.hookEntity = hookEntity;
-        this.hand = hand;
         this.state = state;
     }
 

@@ -15,14 +15,10 @@ public class PlayerHarvestBlockEvent extends PlayerEvent implements Cancellable 
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final Block harvestedBlock;
-    private final EquipmentSlot hand;
-    private final List<ItemStack> itemsHarvested;
 
     public PlayerHarvestBlockEvent(Player player, Block harvestedBlock, EquipmentSlot hand, List<ItemStack> itemsHarvested) {
         super(player);
         this.harvestedBlock = harvestedBlock;
-        this.hand = hand;
-        this.itemsHarvested = itemsHarvested;
     }
 
     public Block getHarvestedBlock() {

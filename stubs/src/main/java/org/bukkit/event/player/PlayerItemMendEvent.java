@@ -14,15 +14,11 @@ public class PlayerItemMendEvent extends PlayerEvent implements Cancellable {
     private boolean cancel;
     private final ItemStack item;
     private final EquipmentSlot slot;
-    private final ExperienceOrb experienceOrb;
-    private final int repairAmount;
 
     public PlayerItemMendEvent(Player who, ItemStack item, EquipmentSlot slot, ExperienceOrb experienceOrb, int repairAmount) {
         super(who);
         this.item = item;
         this.slot = slot;
-        this.experienceOrb = experienceOrb;
-        this.repairAmount = repairAmount;
     }
 
     public ItemStack getItem() {

@@ -9,13 +9,11 @@ public class PlayerKickEvent extends PlayerEvent implements Cancellable {
 
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
-    private final String leaveMessage;
     private final String kickReason;
 
     public PlayerKickEvent(Player playerKicked, String kickReason, String leaveMessage) {
         super(playerKicked);
         this.kickReason = kickReason;
-        this.leaveMessage = leaveMessage;
     }
 
     public String getReason() {

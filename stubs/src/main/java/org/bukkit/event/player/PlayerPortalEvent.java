@@ -8,15 +8,9 @@ import org.bukkit.event.HandlerList;
 public class PlayerPortalEvent extends PlayerTeleportEvent {
 
     private static final HandlerList handlers = new HandlerList();
-    private final int searchRadius;
-    private final boolean canCreatePortal;
-    private final int creationRadius;
 
     public PlayerPortalEvent(Player player, Location from, Location to, TeleportCause cause, int searchRadius, boolean canCreatePortal, int creationRadius) {
         super(player, from, to, cause);
-        this.searchRadius = searchRadius;
-        this.canCreatePortal = canCreatePortal;
-        this.creationRadius = creationRadius;
     }
 
     @Override

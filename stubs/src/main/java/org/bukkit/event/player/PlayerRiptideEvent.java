@@ -9,13 +9,9 @@ import org.bukkit.util.Vector;
 public class PlayerRiptideEvent extends PlayerEvent {
 
     private static final HandlerList handlers = new HandlerList();
-    private final ItemStack item;
-    private final Vector velocity;
 
     public PlayerRiptideEvent(Player who, ItemStack item, Vector velocity) {
         super(who);
-        this.item = item;
-        this.velocity = velocity;
     }
 
     @Override

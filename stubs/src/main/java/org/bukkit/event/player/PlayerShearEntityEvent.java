@@ -13,14 +13,10 @@ public class PlayerShearEntityEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final Entity what;
-    private final ItemStack item;
-    private final EquipmentSlot hand;
 
     public PlayerShearEntityEvent(Player who, Entity what, ItemStack item, EquipmentSlot hand) {
         super(who);
         this.what = what;
-        this.item = item;
-        this.hand = hand;
     }
 
     public Entity getEntity() {

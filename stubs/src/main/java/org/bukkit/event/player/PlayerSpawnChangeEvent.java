@@ -12,14 +12,10 @@ public class PlayerSpawnChangeEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final Cause cause;
-    private final Location newSpawn;
-    private final boolean forced;
 
     public PlayerSpawnChangeEvent(Player player, Location newSpawn, boolean forced, Cause cause) {
         super(player);
-        this.newSpawn = newSpawn;
         this.cause = cause;
-        this.forced = forced;
     }
 
     public Cause getCause() {

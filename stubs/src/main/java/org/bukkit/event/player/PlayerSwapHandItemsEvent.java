@@ -10,13 +10,9 @@ public class PlayerSwapHandItemsEvent extends PlayerEvent implements Cancellable
 
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
-    private final ItemStack mainHandItem;
-    private final ItemStack offHandItem;
 
     public PlayerSwapHandItemsEvent(Player player, ItemStack mainHandItem, ItemStack offHandItem) {
         super(player);
-        this.mainHandItem = mainHandItem;
-        this.offHandItem = offHandItem;
     }
 
     @Override
