@@ -20,8 +20,6 @@ public interface Tag<T extends Keyed> extends Keyed {
     Tag<Material> ANVIL = MaterialTag.of("anvil", n -> n.endsWith("ANVIL"));
     Tag<Material> CANDLE_CAKES = MaterialTag.of("candle_cakes", n -> n.endsWith("CANDLE_CAKE"));
 
-    boolean isTagged(T item);
-
     Set<T> getValues();
 
     final class MaterialTag implements Tag<Material> {
@@ -42,11 +40,6 @@ public interface Tag<T extends Keyed> extends Keyed {
                 }
             }
             return new MaterialTag(NamespacedKey.minecraft(name), values);
-        }
-
-        @Override
-        public boolean isTagged(Material item) {
-            return values.contains(item);
         }
 
         @Override

@@ -14,27 +14,12 @@ import org.bukkit.plugin.Plugin;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 public class CraftConsoleCommandSender implements ConsoleCommandSender {
 
     private final PermissibleBase perm;
     private final List<String> receivedMessages = Collections.synchronizedList(new ArrayList<>());
     private final CommandSender.Spigot spigot = new CommandSender.Spigot() {
-        @Override
-        public void sendMessage(net.md_5.bungee.api.chat.BaseComponent component) {
-            CraftConsoleCommandSender.this.sendMessage(component.toLegacyText());
-        }
-
-        @Override
-        public void sendMessage(net.md_5.bungee.api.chat.BaseComponent... components) {
-            CraftConsoleCommandSender.this.sendMessage(net.md_5.bungee.api.chat.TextComponent.toLegacyText(components));
-        }
-
-        @Override
-        public void sendMessage(UUID sender, net.md_5.bungee.api.chat.BaseComponent... components) {
-            sendMessage(components);
-        }
     };
 
     public CraftConsoleCommandSender(Server server) {

@@ -22,11 +22,6 @@ public final class DamageTypeTags {
         Set<DamageType> values = Collections.unmodifiableSet(new LinkedHashSet<>(java.util.Arrays.asList(types)));
         return new Tag<DamageType>() {
             @Override
-            public boolean isTagged(DamageType item) {
-                return values.contains(item);
-            }
-
-            @Override
             public Set<DamageType> getValues() {
                 return values;
             }

@@ -34,30 +34,10 @@ public interface DialogBase {
                 List<DialogBody> bodyCopy = List.copyOf(body);
                 List<DialogInput> inputsCopy = List.copyOf(inputs);
                 return new DialogBase() {
-                    @Override
-                    public Component title() {
-                        return title;
-                    }
-
-                    @Override
-                    public List<DialogBody> body() {
-                        return bodyCopy;
-                    }
-
-                    @Override
-                    public List<DialogInput> inputs() {
-                        return inputsCopy;
-                    }
                 };
             }
         };
     }
-
-    Component title();
-
-    List<DialogBody> body();
-
-    List<DialogInput> inputs();
 
     interface Builder {
 

@@ -7,10 +7,6 @@ public interface DialogBody {
 
     static ItemDialogBody.Builder item(ItemStack item) {
         return () -> new ItemDialogBody() {
-            @Override
-            public ItemStack item() {
-                return item;
-            }
         };
     }
 }

@@ -9,37 +9,12 @@ public interface DialogInput {
 
     static BooleanDialogInput.Builder bool(String key, Component label) {
         return () -> new BooleanDialogInput() {
-            @Override
-            public String key() {
-                return key;
-            }
-
-            @Override
-            public Component label() {
-                return label;
-            }
         };
     }
 
     static SingleOptionDialogInput.Builder singleOption(String key, Component label, List<SingleOptionDialogInput.OptionEntry> entries) {
         List<SingleOptionDialogInput.OptionEntry> copy = List.copyOf(entries);
         return () -> new SingleOptionDialogInput() {
-            @Override
-            public String key() {
-                return key;
-            }
-
-            @Override
-            public Component label() {
-                return label;
-            }
-
-            @Override
-            public List<OptionEntry> entries() {
-                return copy;
-            }
         };
     }
-
-    String key();
 }
