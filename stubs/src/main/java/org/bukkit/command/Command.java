@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.command.Command): a named command with aliases, usage and permission.
 package org.bukkit.command;
 
-
 import java.util.ArrayList;
 import java.util.List;
 

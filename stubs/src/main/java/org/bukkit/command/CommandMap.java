@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.command.CommandMap).
 package org.bukkit.command;
 
-
 public interface CommandMap {
 
     boolean register(String label, String fallbackPrefix, Command command);

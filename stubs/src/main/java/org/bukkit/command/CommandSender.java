@@ -3,7 +3,6 @@ package org.bukkit.command;
 
 import org.bukkit.permissions.Permissible;
 
-
 public interface CommandSender extends Permissible, net.kyori.adventure.audience.Audience {
 
     void sendMessage(String message);

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.configuration.MemoryConfiguration): a root section kept in memory.
 package org.bukkit.configuration;
 
-
 public class MemoryConfiguration extends MemorySection implements Configuration {
 
     protected Configuration defaults;

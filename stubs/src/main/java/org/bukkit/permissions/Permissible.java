@@ -3,7 +3,6 @@ package org.bukkit.permissions;
 
 import org.bukkit.plugin.Plugin;
 
-
 public interface Permissible extends ServerOperator {
 
     boolean hasPermission(String name);

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.permissions.PermissionDefault): who has a permission nobody set.
 package org.bukkit.permissions;
 
-
 public enum PermissionDefault {
     TRUE,
     FALSE,

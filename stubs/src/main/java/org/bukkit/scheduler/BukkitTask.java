@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.scheduler.BukkitTask).
 package org.bukkit.scheduler;
 
-
 public interface BukkitTask {
 
     int getTaskId();

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.util.Vector): a mutable 3D vector.
 package org.bukkit.util;
 
-
 public class Vector implements Cloneable {
 
     private static final double EPSILON = 0.000001;
