@@ -12,34 +12,6 @@ public class Permission {
     private final Map<String, Boolean> children = new LinkedHashMap<>();
     private PermissionDefault defaultValue = DEFAULT_PERMISSION;
 
-    public Permission(String name) {
-        this(name, null, null, null);
-    }
-
-    public Permission(String name, String description) {
-        this(name, description, null, null);
-    }
-
-    public Permission(String name, PermissionDefault defaultValue) {
-        this(name, null, defaultValue, null);
-    }
-
-    public Permission(String name, String description, PermissionDefault defaultValue) {
-        this(name, description, defaultValue, null);
-    }
-
-    public Permission(String name, Map<String, Boolean> children) {
-        this(name, null, null, children);
-    }
-
-    public Permission(String name, String description, Map<String, Boolean> children) {
-        this(name, description, null, children);
-    }
-
-    public Permission(String name, PermissionDefault defaultValue, Map<String, Boolean> children) {
-        this(name, null, defaultValue, children);
-    }
-
     public Permission(String name, String description, PermissionDefault defaultValue, Map<String, Boolean> children) {
         this.name = name;
         if (defaultValue != null) {
