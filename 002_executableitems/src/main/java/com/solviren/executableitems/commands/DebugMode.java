@@ -36,10 +36,6 @@ public class DebugMode {
         return players;
     }
 
-    public boolean isInDebugMode(Player player) {
-        return playersInDebugMode.contains(player.getUniqueId());
-    }
-
     /**
      * Returns true when the player is in debug mode after the call.
      */

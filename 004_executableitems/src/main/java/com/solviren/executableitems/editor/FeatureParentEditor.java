@@ -48,7 +48,7 @@ public abstract class FeatureParentEditor implements InventoryHolder {
      */
     private static final Map<UUID, FeatureParentEditor> AWAITING_CHAT = new HashMap<>();
 
-    protected final Player player;
+    private final Player player;
     private final FeatureParentInterface edited;
     private final Map<Integer, FeatureInterface> featuresBySlot = new HashMap<>();
     private final Map<Integer, FeatureParentInterface> entriesBySlot = new HashMap<>();
@@ -86,14 +86,6 @@ public abstract class FeatureParentEditor implements InventoryHolder {
      */
     public List<FeatureParentInterface> getEntries() {
         return new ArrayList<>();
-    }
-
-    public FeatureParentInterface getEdited() {
-        return edited;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     @NotNull

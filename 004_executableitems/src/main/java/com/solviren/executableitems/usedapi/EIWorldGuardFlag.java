@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
  */
 public class EIWorldGuardFlag {
 
-    public static final String FLAG_NAME = "ei-use";
+    private static final String FLAG_NAME = "ei-use";
 
     public static boolean isAllowed(Player player) {
         if (Bukkit.getPluginManager().getPlugin("WorldGuard") == null) return true;
