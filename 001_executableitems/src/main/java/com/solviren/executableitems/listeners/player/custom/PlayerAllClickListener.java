@@ -9,6 +9,10 @@ import com.solviren.sevents.events.player.click.right.PlayerRightClickEvent;
 
 import java.util.Optional;
 
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 
@@ -22,17 +26,17 @@ public class PlayerAllClickListener implements Listener {
 
     @EventHandler
     public void onPlayerRightClickEvent(PlayerRightClickEvent e) {
-        EventInfo eInfo = com.solviren.executableitems.listeners.player.custom.PlayerRightClickEvent.clickInfo(e, e.getPlayer(), e.getClickedBlock(), e.getBlockFace());
-        eInfo.setDetailedClick(Optional.of(DetailedClick.RIGHT));
-        eInfo.setOption(Option.PLAYER_ALL_CLICK);
-
-        EventsManager.getInstance().activeOption(eInfo);
+        run(e, e.getPlayer(), e.getClickedBlock(), e.getBlockFace(), DetailedClick.RIGHT);
     }
 
     @EventHandler
     public void onPlayerLeftClickEvent(PlayerLeftClickEvent e) {
-        EventInfo eInfo = com.solviren.executableitems.listeners.player.custom.PlayerRightClickEvent.clickInfo(e, e.getPlayer(), e.getClickedBlock(), e.getBlockFace());
-        eInfo.setDetailedClick(Optional.of(DetailedClick.LEFT));
+        run(e, e.getPlayer(), e.getClickedBlock(), e.getBlockFace(), DetailedClick.LEFT);
+    }
+
+    private void run(Event e, Player p, Block block, BlockFace blockFace, DetailedClick click) {
+        EventInfo eInfo = com.solviren.executableitems.listeners.player.custom.PlayerRightClickEvent.clickInfo(e, p, block, blockFace);
+        eInfo.setDetailedClick(Optional.of(click));
         eInfo.setOption(Option.PLAYER_ALL_CLICK);
 
         EventsManager.getInstance().activeOption(eInfo);
