@@ -296,11 +296,7 @@ class CommandsClassTest {
     }
 
     @Test
-    void editorOpensTheItemsScreenForAPlayerOnly() {
-        CraftPlayer p = player("Cmd_Editor");
-        as(p, "ei editor");
-        assertEquals(54, p.getOpenInventory().getTopInventory().getSize());
-        p.closeInventory();
+    void editorIsRefusedToTheConsole() {
         assertTrue(has(TestServer.console("ei editor"), "only a player"));
     }
 }

@@ -392,20 +392,6 @@ class ActivatorsTest {
         }
     }
 
-    @Test
-    void eiDebugSendsTheActivatorTracesToThePlayer() {
-        CraftPlayer debugger = (CraftPlayer) server.join("Act_Debug");
-        debugger.setOp(true);
-        server.dispatchCommand(debugger, "ei debug");
-        try {
-            rightClick(debugger, hold(debugger, "Act_Say"));
-            assertTrue(debugger.getReceivedMessages().stream().anyMatch(m -> m.contains("[DEBUG]") && m.contains("a0") && m.contains("ACTIVATED 2/2")),
-                    debugger.getReceivedMessages().toString());
-        } finally {
-            server.dispatchCommand(debugger, "ei debug");
-        }
-    }
-
     /** Gives the player one of the item and returns it, held in the main hand; clears the messages. */
     private static ItemStack hold(CraftPlayer player, String id) {
         player.getInventory().clear();

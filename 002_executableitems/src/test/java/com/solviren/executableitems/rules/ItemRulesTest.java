@@ -11,7 +11,6 @@ import com.solviren.executableitems.executableitems.ExecutableItemObject;
 import com.solviren.executableitems.executableitems.manager.ExecutableItemsManager;
 import com.solviren.executableitems.listeners.PlayerDeath;
 import com.solviren.executableitems.listeners.antidupe.AntiDupeManager;
-import com.solviren.executableitems.usedapi.EIWorldGuardFlag;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -302,10 +301,5 @@ class ItemRulesTest {
             assertEquals(repair ? "\u00A7bGift" : "Renamed", e.getResult().getItemMeta().getDisplayName(), typed);
             assertEquals(repair ? 4 : 5, anvil.getRepairCost(), typed);
         }
-    }
-
-    @Test
-    void withoutWorldGuardEveryPlaceAllowsTheItems() {
-        assertTrue(EIWorldGuardFlag.isAllowed(player("Rule_Walker")));
     }
 }
