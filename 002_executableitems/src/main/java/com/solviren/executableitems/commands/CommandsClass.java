@@ -104,7 +104,7 @@ public class CommandsClass implements CommandExecutor {
         return true;
     }
 
-    public void sendUsage(CommandSender sender) {
+    private void sendUsage(CommandSender sender) {
         SendMessage.sendMessageNoPlch(sender, "&bExecutableItems &7commands:");
         SendMessage.sendMessageNoPlch(sender, "&e/ei reload &7reloads the config, the messages and the items");
         SendMessage.sendMessageNoPlch(sender, "&e/ei refresh [player|all] [ExecutableItemID|all] {resetSetting1} ... &7rebuilds the items held");
@@ -124,7 +124,7 @@ public class CommandsClass implements CommandExecutor {
      * An item that cannot stack is built once per unit, so each copy keeps its own data. What does
      * not fit in the inventory is dropped at the receiver's feet.
      */
-    public void give(CommandSender sender, String[] args) {
+    private void give(CommandSender sender, String[] args) {
         String template = "&6/ei give {player} {ExecutableItemID} [amount] [usage]";
         if (args.length < 2) {
             SendMessage.sendMessageNoPlch(sender, PREFIX + "ERROR not enough arguments " + template + "&c!");
@@ -196,7 +196,7 @@ public class CommandsClass implements CommandExecutor {
      * /ei drop {id} {amount} {world} {x} {y} {z}. The item gets its drop features (glow, visible
      * name) as it lands.
      */
-    public void drop(CommandSender sender, String[] args) {
+    private void drop(CommandSender sender, String[] args) {
         String template = "&6/ei drop {ExecutableItemID} {amount} {world} {x} {y} {z}";
         if (args.length < 6) {
             SendMessage.sendMessageNoPlch(sender, PREFIX + "ERROR not enough arguments " + template + "&c!");
@@ -238,7 +238,7 @@ public class CommandsClass implements CommandExecutor {
      * /ei create {id} [folder]: a new item file, items/[folder/]{id}.yml, made from the stack held
      * in the main hand. In the free version no item is created past the limit of loaded items.
      */
-    public void create(CommandSender sender, String[] args) {
+    private void create(CommandSender sender, String[] args) {
         String template = "&6/ei create {ExecutableItemID} [folder]";
         if (!(sender instanceof Player)) {
             SendMessage.sendMessageNoPlch(sender, PREFIX + "ERROR only a player can create an item from the item in their hand");
@@ -285,7 +285,7 @@ public class CommandsClass implements CommandExecutor {
         SendMessage.sendMessageNoPlch(sender, "&bExecutableItems &aThe item &e" + id + " &ahas been created in &eitems/" + folder + id + ".yml");
     }
 
-    public void debug(CommandSender sender) {
+    private void debug(CommandSender sender) {
         boolean enabled;
         if (sender instanceof Player) {
             enabled = DebugMode.getInstance().togglePlayer((Player) sender);
@@ -298,7 +298,7 @@ public class CommandsClass implements CommandExecutor {
     /**
      * /ei unowned: removes the owner of the executable item held in the main hand.
      */
-    public void unowned(CommandSender sender) {
+    private void unowned(CommandSender sender) {
         if (!(sender instanceof Player)) {
             SendMessage.sendMessageNoPlch(sender, PREFIX + "ERROR only a player can remove the owner of the item in their hand");
             return;
