@@ -237,7 +237,7 @@ public abstract class FeatureParentEditor implements InventoryHolder {
      * Writes the value under the feature's key, reads it back through the feature and saves the
      * item's file. When the feature reports errors the old value is put back.
      */
-    public List<String> setValue(FeatureInterface feature, String input) {
+    private List<String> setValue(FeatureInterface feature, String input) {
         ConfigurationSection section = getSection();
         Object oldValue = section.get(feature.getName());
         section.set(feature.getName(), parse(input, oldValue));
