@@ -28,10 +28,6 @@ public enum Message implements MessageInterface {
         this.defaultMessage = defaultMessage;
     }
 
-    public String getPath() {
-        return name();
-    }
-
     public String getDefaultMessage() {
         return defaultMessage;
     }
