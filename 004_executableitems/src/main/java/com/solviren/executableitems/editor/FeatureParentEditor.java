@@ -48,7 +48,7 @@ public abstract class FeatureParentEditor implements InventoryHolder {
      */
     private static final Map<UUID, FeatureParentEditor> AWAITING_CHAT = new HashMap<>();
 
-    protected final Player player;
+    private final Player player;
     private final FeatureParentInterface edited;
     private final Map<Integer, FeatureInterface> featuresBySlot = new HashMap<>();
     private final Map<Integer, FeatureParentInterface> entriesBySlot = new HashMap<>();
@@ -86,14 +86,6 @@ public abstract class FeatureParentEditor implements InventoryHolder {
      */
     public List<FeatureParentInterface> getEntries() {
         return new ArrayList<>();
-    }
-
-    public FeatureParentInterface getEdited() {
-        return edited;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     @NotNull
@@ -245,7 +237,7 @@ public abstract class FeatureParentEditor implements InventoryHolder {
      * Writes the value under the feature's key, reads it back through the feature and saves the
      * item's file. When the feature reports errors the old value is put back.
      */
-    public List<String> setValue(FeatureInterface feature, String input) {
+    private List<String> setValue(FeatureInterface feature, String input) {
         ConfigurationSection section = getSection();
         Object oldValue = section.get(feature.getName());
         section.set(feature.getName(), parse(input, oldValue));
