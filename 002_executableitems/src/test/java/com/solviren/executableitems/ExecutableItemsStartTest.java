@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.solviren.executableitems.configs.GeneralConfig;
 import com.solviren.executableitems.executableitems.manager.ExecutableItemsManager;
 
 import java.util.List;
@@ -17,6 +18,11 @@ class ExecutableItemsStartTest {
     @BeforeAll
     static void start() {
         TestServer.get();
+    }
+
+    @Test
+    void generalConfigReadsTheFileOverItsDefault() {
+        assertEquals(7, GeneralConfig.getInstance().getIntSetting(GeneralConfig.Setting.giveLimit.name(), 100));
     }
 
     @Test
