@@ -57,4 +57,16 @@ class ExecutableItemsStartTest {
             TestServer.console("ei reload");
         }
     }
+
+    @Test
+    void anItemFileOfAnOlderVersionIsBroughtToTheCurrentOptionNames() throws Exception {
+        TestServer.writeItem("Old", "material: STICK\nactivators:\n  a0:\n    option: RIGHT_CLICK\n");
+        try {
+            TestServer.console("ei reload");
+            assertTrue(java.nio.file.Files.readString(new java.io.File(TestServer.ITEMS, "Old.yml").toPath()).contains("option: PLAYER_RIGHT_CLICK"));
+        } finally {
+            new java.io.File(TestServer.ITEMS, "Old.yml").delete();
+            TestServer.console("ei reload");
+        }
+    }
 }
