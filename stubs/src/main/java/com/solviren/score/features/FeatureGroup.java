@@ -3,15 +3,13 @@ package com.solviren.score.features;
 
 import com.solviren.score.splugin.SPlugin;
 import org.bukkit.configuration.ConfigurationSection;
-import org.bukkit.entity.Player;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class FeatureGroup<C extends FeatureInterface, Y extends FeatureGroup<C, Y>> extends FeatureAbstract<Map<String, C>, Y> implements FeatureParentInterface {
+public abstract class FeatureGroup<C extends FeatureInterface, Y extends FeatureGroup<C, Y>> extends NestedFeatureParent<Map<String, C>, Y> {
 
     private Map<String, C> children = new LinkedHashMap<>();
 
@@ -92,37 +90,5 @@ public abstract class FeatureGroup<C extends FeatureInterface, Y extends Feature
     public void reset() {
         children = new LinkedHashMap<>();
         for (FeatureInterface other : getOtherFeatures()) other.reset();
-    }
-
-    @Override
-    public String getParentInfo() {
-        return getParent() == null ? "" : getParent().getParentInfo();
-    }
-
-    @Override
-    public ConfigurationSection getConfigurationSection() {
-        ConfigurationSection parentSection = getParent().getConfigurationSection();
-        if (parentSection.isConfigurationSection(getName())) return parentSection.getConfigurationSection(getName());
-        return parentSection.createSection(getName());
-    }
-
-    @Override
-    public File getFile() {
-        return getParent().getFile();
-    }
-
-    @Override
-    public void reload() {
-        getParent().reload();
-    }
-
-    @Override
-    public void openEditor(Player player) {
-        getParent().openEditor(player);
-    }
-
-    @Override
-    public void openBackEditor(Player player) {
-        getParent().openBackEditor(player);
     }
 }

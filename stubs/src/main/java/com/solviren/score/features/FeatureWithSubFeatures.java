@@ -4,13 +4,11 @@ package com.solviren.score.features;
 import com.solviren.score.splugin.SPlugin;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Player;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class FeatureWithSubFeatures<Y extends FeatureWithSubFeatures<Y>> extends FeatureAbstract<Y, Y> implements FeatureParentInterface {
+public abstract class FeatureWithSubFeatures<Y extends FeatureWithSubFeatures<Y>> extends NestedFeatureParent<Y, Y> {
 
     public FeatureWithSubFeatures(FeatureParentInterface parent, FeatureSettingsInterface settings) {
         super(parent, settings);
@@ -65,37 +63,5 @@ public abstract class FeatureWithSubFeatures<Y extends FeatureWithSubFeatures<Y>
         for (FeatureInterface feature : getFeatures()) {
             if (feature != null) feature.reset();
         }
-    }
-
-    @Override
-    public String getParentInfo() {
-        return getParent() == null ? "" : getParent().getParentInfo();
-    }
-
-    @Override
-    public ConfigurationSection getConfigurationSection() {
-        ConfigurationSection parentSection = getParent().getConfigurationSection();
-        if (parentSection.isConfigurationSection(getName())) return parentSection.getConfigurationSection(getName());
-        return parentSection.createSection(getName());
-    }
-
-    @Override
-    public File getFile() {
-        return getParent().getFile();
-    }
-
-    @Override
-    public void reload() {
-        getParent().reload();
-    }
-
-    @Override
-    public void openEditor(Player player) {
-        getParent().openEditor(player);
-    }
-
-    @Override
-    public void openBackEditor(Player player) {
-        getParent().openBackEditor(player);
     }
 }
