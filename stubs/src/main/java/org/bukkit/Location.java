@@ -55,6 +55,14 @@ public class Location implements Cloneable {
         return x;
     }
 
+    public float getYaw() {
+        return yaw;
+    }
+
+    public float getPitch() {
+        return pitch;
+    }
+
     public int getBlockX() {
         return locToBlock(x);
     }
@@ -73,6 +81,13 @@ public class Location implements Cloneable {
 
     public int getBlockZ() {
         return locToBlock(z);
+    }
+
+    public Location add(double x, double y, double z) {
+        this.x += x;
+        this.y += y;
+        this.z += z;
+        return this;
     }
 
     public Location add(Vector vec) {

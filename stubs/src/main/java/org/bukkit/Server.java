@@ -10,6 +10,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 import java.util.Collection;
@@ -42,6 +43,8 @@ public interface Server {
     Entity getEntity(UUID uuid);
 
     PluginManager getPluginManager();
+
+    ServicesManager getServicesManager();
 
     BukkitScheduler getScheduler();
 

@@ -34,4 +34,10 @@ public interface World {
     void playSound(Location location, Sound sound, float volume, float pitch);
 
     <T> T getGameRuleValue(GameRule<T> rule);
+
+    boolean hasStorm();
+
+    boolean isThundering();
+
+    long getTime();
 }

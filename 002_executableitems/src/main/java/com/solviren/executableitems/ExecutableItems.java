@@ -54,6 +54,28 @@ public class ExecutableItems extends JavaPlugin implements SPlugin{
         return hasPlaceholderAPI;
     }
 
+    public static boolean hasHeadDB() {
+        return hasHeadDB;
+    }
+
+    // Exact server versions (any patch) for the older version's classes.
+    public static boolean is1_12() { return isMinorVersion(12); }
+    public static boolean is1_13() { return isMinorVersion(13); }
+    public static boolean is1_14() { return isMinorVersion(14); }
+    public static boolean is1_15() { return isMinorVersion(15); }
+    public static boolean is1_16() { return isMinorVersion(16); }
+    public static boolean is1_17() { return isMinorVersion(17); }
+    public static boolean is1v12() { return isMinorVersion(12); }
+    public static boolean is1v13() { return isMinorVersion(13); }
+
+    /**
+     * Reads the Bukkit version, e.g. "1.16.5-R0.1-SNAPSHOT" is 1.16.
+     */
+    private static boolean isMinorVersion(int minor) {
+        String[] parts = Bukkit.getBukkitVersion().split("-")[0].split("\\.");
+        return parts.length > 1 && parts[0].equals("1") && parts[1].equals(String.valueOf(minor));
+    }
+
     @Override
     public void onEnable() {
 

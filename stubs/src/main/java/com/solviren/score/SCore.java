@@ -113,9 +113,14 @@ public class SCore extends JavaPlugin {
     }
 
     public static boolean is1v8() { return is(1, 8); }
+    public static boolean is1v12() { return is(1, 12); }
     public static boolean is1v13() { return is(1, 13); }
     public static boolean is1v14() { return is(1, 14); }
     public static boolean is1v15() { return is(1, 15); }
+    public static boolean is1v16() { return is(1, 16); }
+    public static boolean is1v16v1() { return v()[0] == 1 && v()[1] == 16 && v()[2] == 1; }
+    public static boolean is1v17() { return is(1, 17); }
+    public static boolean is1v18() { return is(1, 18); }
     public static boolean is1v21v3() { return v()[0] == 1 && v()[1] == 21 && v()[2] == 3; }
 
     public static boolean is1v11Less() { return less(1, 11); }

@@ -13,6 +13,12 @@ public interface Block extends Metadatable {
 
     Material getType();
 
+    void setType(Material type);
+
+    boolean breakNaturally();
+
+    Biome getBiome();
+
     BlockData getBlockData();
 
     BlockFace getFace(Block block);

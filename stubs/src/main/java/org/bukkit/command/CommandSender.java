@@ -12,5 +12,9 @@ public interface CommandSender extends Permissible, net.kyori.adventure.audience
     Spigot spigot();
 
     class Spigot {
+
+        public void sendMessage(net.md_5.bungee.api.chat.BaseComponent component) {
+            throw new UnsupportedOperationException("Not supported yet.");
+        }
     }
 }

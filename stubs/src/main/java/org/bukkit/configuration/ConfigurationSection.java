@@ -39,6 +39,10 @@ public interface ConfigurationSection {
 
     int getInt(String path, int def);
 
+    double getDouble(String path);
+
+    double getDouble(String path, double def);
+
     boolean getBoolean(String path);
 
     boolean getBoolean(String path, boolean def);
@@ -52,6 +56,8 @@ public interface ConfigurationSection {
     boolean isList(String path);
 
     List<String> getStringList(String path);
+
+    List<Integer> getIntegerList(String path);
 
     ConfigurationSection getConfigurationSection(String path);
 

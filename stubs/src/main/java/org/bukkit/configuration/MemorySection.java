@@ -242,6 +242,18 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
+    public double getDouble(String path) {
+        Object def = getDefault(path);
+        return getDouble(path, def instanceof Number ? ((Number) def).doubleValue() : 0);
+    }
+
+    @Override
+    public double getDouble(String path, double def) {
+        Object val = get(path, def);
+        return val instanceof Number ? ((Number) val).doubleValue() : def;
+    }
+
+    @Override
     public boolean getBoolean(String path) {
         Object def = getDefault(path);
         return getBoolean(path, def instanceof Boolean ? (Boolean) def : false);
@@ -285,6 +297,28 @@ public class MemorySection implements ConfigurationSection {
         for (Object object : list) {
             if (object instanceof String || isPrimitiveWrapper(object)) {
                 result.add(String.valueOf(object));
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public List<Integer> getIntegerList(String path) {
+        List<?> list = getList(path);
+        List<Integer> result = new ArrayList<>();
+        if (list == null) {
+            return result;
+        }
+        for (Object object : list) {
+            if (object instanceof Integer) {
+                result.add((Integer) object);
+            } else if (object instanceof Number) {
+                result.add(((Number) object).intValue());
+            } else if (object instanceof String) {
+                try {
+                    result.add(Integer.valueOf((String) object));
+                } catch (NumberFormatException ignored) {
+                }
             }
         }
         return result;

@@ -140,6 +140,11 @@ public class CraftScheduler implements BukkitScheduler {
         return schedule(plugin, task, delay, period, true);
     }
 
+    @Override
+    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
+        return schedule(plugin, task, delay, period, false);
+    }
+
     private final class Task implements BukkitTask {
 
         private final int id;

@@ -22,7 +22,9 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.SimplePluginManager;
+import org.bukkit.plugin.SimpleServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 import java.io.File;
@@ -57,6 +59,7 @@ public class CraftServer implements Server {
     private final Logger logger;
     private final ReentrantLock lock = new ReentrantLock();
     private final SimplePluginManager pluginManager;
+    private final SimpleServicesManager servicesManager = new SimpleServicesManager();
     private final CraftScheduler scheduler;
     private final SimpleCommandMap commandMap;
     private final CraftConsoleCommandSender console;
@@ -407,6 +410,11 @@ public class CraftServer implements Server {
     @Override
     public PluginManager getPluginManager() {
         return pluginManager;
+    }
+
+    @Override
+    public ServicesManager getServicesManager() {
+        return servicesManager;
     }
 
     @Override

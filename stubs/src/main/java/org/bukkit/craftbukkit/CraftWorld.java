@@ -34,12 +34,42 @@ public class CraftWorld implements World {
     private final Map<GameRule<?>, Object> gameRules = new HashMap<>();
     private final Map<Long, CraftChunk> chunks = new LinkedHashMap<>();
     private Location spawn;
+    private boolean storm;
+    private boolean thundering;
+    private long time;
 
     public CraftWorld(CraftServer server, String name) {
         this.server = server;
         this.name = name;
         this.uid = UUID.nameUUIDFromBytes(("World:" + name).getBytes(StandardCharsets.UTF_8));
         this.spawn = new Location(this, 0.5, 64, 0.5);
+    }
+
+    @Override
+    public boolean hasStorm() {
+        return storm;
+    }
+
+    public void setStorm(boolean storm) {
+        this.storm = storm;
+    }
+
+    @Override
+    public boolean isThundering() {
+        return thundering;
+    }
+
+    public void setThundering(boolean thundering) {
+        this.thundering = thundering;
+    }
+
+    @Override
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = ((time % 24000) + 24000) % 24000;
     }
 
     @Override

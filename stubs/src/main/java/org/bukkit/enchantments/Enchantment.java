@@ -41,6 +41,32 @@ public abstract class Enchantment implements Keyed {
         }
     }
 
+    public static final Enchantment SHARPNESS = getByKey(NamespacedKey.minecraft("sharpness"));
+    public static final Enchantment FLAME = getByKey(NamespacedKey.minecraft("flame"));
+    public static final Enchantment INFINITY = getByKey(NamespacedKey.minecraft("infinity"));
+    public static final Enchantment FEATHER_FALLING = getByKey(NamespacedKey.minecraft("feather_falling"));
+
+    public static Enchantment getByKey(NamespacedKey key) {
+        return key == null ? null : BY_KEY.get(key);
+    }
+
+    public static Enchantment[] values() {
+        return BY_KEY.values().toArray(new Enchantment[0]);
+    }
+
+    /**
+     * The old Bukkit name of a vanilla enchantment, else the upper-case key.
+     */
+    @Deprecated
+    public String getName() {
+        for (Map.Entry<String, NamespacedKey> entry : BY_LEGACY_NAME.entrySet()) {
+            if (entry.getValue().equals(getKey())) {
+                return entry.getKey();
+            }
+        }
+        return getKey().getKey().toUpperCase(Locale.ROOT);
+    }
+
     public abstract int getMaxLevel();
 
     public int getStartLevel() {

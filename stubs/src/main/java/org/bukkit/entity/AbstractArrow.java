@@ -7,4 +7,12 @@ public interface AbstractArrow extends Projectile {
 
 
     void setItem(ItemStack item);
+
+    void setPickupStatus(PickupStatus status);
+
+    enum PickupStatus {
+        DISALLOWED,
+        ALLOWED,
+        CREATIVE_ONLY
+    }
 }

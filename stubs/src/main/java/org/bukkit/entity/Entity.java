@@ -40,6 +40,8 @@ public interface Entity extends Metadatable, CommandSender, Nameable, Persistent
 
     void setInvulnerable(boolean flag);
 
+    boolean isInvulnerable();
+
     void setCustomNameVisible(boolean flag);
 
     boolean isInWater();
@@ -49,4 +51,6 @@ public interface Entity extends Metadatable, CommandSender, Nameable, Persistent
     void setGlowing(boolean flag);
 
     boolean isGlowing();
+
+    void setFireTicks(int ticks);
 }

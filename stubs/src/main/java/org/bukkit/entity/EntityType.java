@@ -8,7 +8,9 @@ import org.bukkit.NamespacedKey;
 public enum EntityType implements Keyed {
     ITEM,
     ITEM_FRAME,
-    PLAYER;
+    PLAYER,
+    ARROW,
+    SPECTRAL_ARROW;
 
     private final NamespacedKey key = NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));
 

@@ -29,6 +29,8 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
 
     GameMode getGameMode();
 
+    int getFoodLevel();
+
     void setGameMode(GameMode mode);
 
     boolean isBlocking();

@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API (org.bukkit.entity.LivingEntity): only the members this plug-in calls.
 package org.bukkit.entity;
 
+import org.bukkit.block.Block;
 import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.projectiles.ProjectileSource;
 
@@ -9,4 +10,10 @@ public interface LivingEntity extends Damageable, ProjectileSource {
     EntityEquipment getEquipment();
 
     Player getKiller();
+
+    boolean isSwimming();
+
+    boolean isGliding();
+
+    Block getTargetBlockExact(int maxDistance);
 }

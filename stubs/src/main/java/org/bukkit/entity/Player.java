@@ -13,6 +13,8 @@ public interface Player extends HumanEntity, OfflinePlayer, Audience {
 
     void updateInventory();
 
+    void chat(String msg);
+
     void setResourcePack(String url);
 
     void playSound(Location location, Sound sound, float volume, float pitch);
@@ -22,6 +24,8 @@ public interface Player extends HumanEntity, OfflinePlayer, Audience {
     int getLevel();
 
     void setLevel(int level);
+
+    int getTotalExperience();
 
     boolean isSneaking();
 

@@ -25,6 +25,8 @@ public interface Inventory extends Iterable<ItemStack> {
 
     ItemStack[] getStorageContents();
 
+    void setStorageContents(ItemStack[] items);
+
     boolean contains(Material material);
 
     int first(Material material);

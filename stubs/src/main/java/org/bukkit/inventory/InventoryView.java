@@ -19,4 +19,8 @@ public interface InventoryView {
     int convertSlot(int rawSlot);
 
     ItemStack getItem(int slot);
+
+    String getTitle();
+
+    void setItem(int slot, ItemStack item);
 }

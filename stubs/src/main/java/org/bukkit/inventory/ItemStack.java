@@ -3,10 +3,13 @@
 package org.bukkit.inventory;
 
 import io.papermc.paper.datacomponent.DataComponentType;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.inventory.CraftItemFactory;
 import org.bukkit.craftbukkit.inventory.CraftItemMeta;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -100,6 +103,10 @@ public class ItemStack implements Cloneable {
         }
         meta = CraftItemFactory.instance().asMetaFor(itemMeta, type);
         return true;
+    }
+
+    public Map<Enchantment, Integer> getEnchantments() {
+        return meta == null ? new HashMap<>() : meta.getEnchants();
     }
 
     public <T> T getData(DataComponentType.Valued<T> type) {

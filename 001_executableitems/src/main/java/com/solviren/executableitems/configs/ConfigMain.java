@@ -8,6 +8,7 @@ import com.solviren.executableitems.events.item.EquipManager;
 import com.solviren.executableitems.events.item.InInventoryManager;
 import com.solviren.executableitems.items.Activator;
 import com.solviren.executableitems.items.Item;
+import com.solviren.executableitems.items.ItemManager;
 import com.solviren.executableitems.items.Option;
 import com.solviren.executableitems.items.Recognition;
 import com.solviren.executableitems.items.RequiredEI;
@@ -126,7 +127,7 @@ public final class ConfigMain  extends Config{
 		
 		// Load all items
 		ItemManager.getInstance().setLoadedItems(new ArrayList<>());
-		if (new File(ExecutableItems.getPlugin().getDataFolder()+"/items").exists()) {
+		if (new File(ExecutableItems.getPluginSt().getDataFolder()+"/items").exists()) {
 			loadItemsbyFile();
 		}
 		else{
@@ -140,13 +141,13 @@ public final class ConfigMain  extends Config{
 				
 					try {
 						
-						File pdfile = new File(ExecutableItems.getPlugin().getDataFolder()+"/items/", id+".yml");
+						File pdfile = new File(ExecutableItems.getPluginSt().getDataFolder()+"/items/", id+".yml");
 						// Each default item is copied byte for byte from the jar resource with the
 						// same id into items/<id>.yml.
 						InputStream in = getClass().getResourceAsStream("/com/solviren/executableitems/configs/items/"+id+".yml");
 						
 						if (!pdfile.exists()) {
-							ExecutableItems.getPlugin().getDataFolder().mkdirs();
+							ExecutableItems.getPluginSt().getDataFolder().mkdirs();
 							pdfile.getParentFile().mkdirs();
 							pdfile.createNewFile();
 
@@ -256,10 +257,10 @@ public final class ConfigMain  extends Config{
 		// cpt is a field rather than a local because loadItemsInFolder keeps counting on it during
 		// recursion. It is reset only here.
 		cpt = 0;
-		List<String> listFiles = Arrays.asList(new File(ExecutableItems.getPlugin().getDataFolder()+"/items").list());
+		List<String> listFiles = Arrays.asList(new File(ExecutableItems.getPluginSt().getDataFolder()+"/items").list());
 		Collections.sort(listFiles);
 		for (String s : listFiles) {
-			File fileEntry = new File(ExecutableItems.getPlugin().getDataFolder() + "/items/" + s);
+			File fileEntry = new File(ExecutableItems.getPluginSt().getDataFolder() + "/items/" + s);
 			if(fileEntry.isDirectory()) loadItemsInFolder(fileEntry);
 			else {
 				if(!fileEntry.getName().contains(".yml")) continue;
@@ -330,10 +331,10 @@ public final class ConfigMain  extends Config{
 	 * no file matches.
 	 */
 	public static File searchFileOfItem(String id) {
-		List<String> listFiles = Arrays.asList(new File(ExecutableItems.getPlugin().getDataFolder()+"/items").list());
+		List<String> listFiles = Arrays.asList(new File(ExecutableItems.getPluginSt().getDataFolder()+"/items").list());
 		Collections.sort(listFiles);
 		for (String s : listFiles) {
-			File fileEntry = new File(ExecutableItems.getPlugin().getDataFolder() + "/items/" + s);
+			File fileEntry = new File(ExecutableItems.getPluginSt().getDataFolder() + "/items/" + s);
 			if(fileEntry.isDirectory()) {
 				File result = null;
 				if((result = searchFileOfItemInFolder(id, fileEntry)) == null) continue;
@@ -1216,11 +1217,11 @@ public final class ConfigMain  extends Config{
 	public List<String> getAllItems(){
 		ArrayList<String> result = new ArrayList<>();
 		
-		if (new File(ExecutableItems.getPlugin().getDataFolder()+"/items").exists()) {
-			List<String>  listFiles = Arrays.asList(new File(ExecutableItems.getPlugin().getDataFolder()+"/items").list());
+		if (new File(ExecutableItems.getPluginSt().getDataFolder()+"/items").exists()) {
+			List<String>  listFiles = Arrays.asList(new File(ExecutableItems.getPluginSt().getDataFolder()+"/items").list());
 			Collections.sort(listFiles);
 			for (String s : listFiles){
-				File fileEntry = new File(ExecutableItems.getPlugin().getDataFolder() + "/items/" + s);
+				File fileEntry = new File(ExecutableItems.getPluginSt().getDataFolder() + "/items/" + s);
 				if(fileEntry.isDirectory()) result.addAll(getAllItemsOfFolder(fileEntry));
 				else {
 					if(!fileEntry.getName().contains(".yml")) continue;
@@ -1539,7 +1540,7 @@ public final class ConfigMain  extends Config{
 
 	@Override
 	public void reload() {
-		setup(ExecutableItems.getPlugin());
+		setup(ExecutableItems.getPluginSt());
 		load(false);
 	}
 	

@@ -675,12 +675,12 @@ public class OldConfig {
     public static List<String> getAllItems (){
         ArrayList<String> result = new ArrayList<>();
 
-        if(new File(ExecutableItems.getPlugin().getDataFolder()+"/items").exists()) {
-            List<String> listFiles = Arrays.asList(new File(ExecutableItems.getPlugin().getDataFolder()+"/items").list());
+        if(new File(ExecutableItems.getPluginSt().getDataFolder()+"/items").exists()) {
+            List<String> listFiles = Arrays.asList(new File(ExecutableItems.getPluginSt().getDataFolder()+"/items").list());
             Collections.sort(listFiles);
 
             for(String s : listFiles) {
-                File fileEntry = new File(ExecutableItems.getPlugin().getDataFolder()+"/items/"+s);
+                File fileEntry = new File(ExecutableItems.getPluginSt().getDataFolder()+"/items/"+s);
                 if(fileEntry.isDirectory() || !fileEntry.getName().contains(".yml")){
                     continue;
                 }

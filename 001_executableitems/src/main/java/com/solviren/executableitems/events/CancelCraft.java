@@ -2,7 +2,7 @@ package com.solviren.executableitems.events;
 
 import com.solviren.executableitems.configs.ConfigMain;
 import com.solviren.executableitems.configs.MessageMain;
-import com.solviren.executableitems.items.ItemsHandler;
+import com.solviren.executableitems.items.ItemManager;
 import com.solviren.executableitems.util.SendMessage;
 import com.solviren.executableitems.util.StringConverter;
 
@@ -25,7 +25,7 @@ public class CancelCraft implements Listener{
 				// without meta are skipped too.
 				if(!item.hasItemMeta()) continue;
 			}catch(NullPointerException error) {continue;}
-			ItemsHandler i = ConfigMain.getInstance().getItems();
+			ItemManager i = ConfigMain.getInstance().getItems();
 			if(i.isExecutableItem(item)) {
 				e.setCancelled(true);
 				sm.sendMessage(e.getView().getPlayer(),sc.coloredString(MessageMain.getInstance().getCancelCraft()));

@@ -1,7 +1,7 @@
 package com.solviren.executableitems.events;
 
 import com.solviren.executableitems.ExecutableItems;
-import com.solviren.executableitems.configs.ItemManager;
+import com.solviren.executableitems.items.ItemManager;
 import com.solviren.executableitems.items.Item;
 
 import java.util.ArrayList;

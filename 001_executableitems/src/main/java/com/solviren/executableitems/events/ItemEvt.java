@@ -7,13 +7,15 @@ import com.solviren.executableitems.configs.GeneralConfig;
 import com.solviren.executableitems.configs.MessageMain;
 import com.solviren.executableitems.configs.SolvirenDev;
 import com.solviren.executableitems.configs.VaultAPI;
+import com.solviren.executableitems.items.ExecutableItem;
 import com.solviren.executableitems.items.Item;
 import com.solviren.executableitems.items.ItemLoreReader;
 import com.solviren.executableitems.items.ItemManager;
 import com.solviren.executableitems.items.activators.Activator;
-import com.solviren.executableitems.items.activators.DetailedClick;
-import com.solviren.executableitems.items.activators.Option;
-import com.solviren.executableitems.items.activators.RequiredEI;
+import com.solviren.executableitems.items.activators.ActivatorEI;
+import com.solviren.score.utils.emums.DetailedClick;
+import com.solviren.executableitems.executableitems.activators.Option;
+import com.solviren.executableitems.items.RequiredEI;
 import com.solviren.executableitems.util.SendMessage;
 import com.solviren.executableitems.util.StringConverter;
 import com.solviren.executableitems.util.Threesome;
@@ -153,7 +155,7 @@ public abstract class ItemEvt {
 
 		for (String ei_id : activator.getOtherCooldown().keySet()) {
 			if (iM.containsLoadedItemWithID(ei_id)) {
-				for (Activator act : iM.getLoadedItemWithID(ei_id).getActivators()) {
+				for (Activator act : iM.getLoadedItemWithID(ei_id).getLoadedActivators()) {
 					Threesome<String, String, String> idCd2 = new Threesome<>(player.getName(), ei_id, act.getId());
 					if(ToolsManagement.getInstance().getCooldowns().containsKey(idCd2)) {
 						if(!(ToolsManagement.getInstance().getCooldowns().get(idCd2) == null)) {
@@ -465,7 +467,7 @@ public abstract class ItemEvt {
 		// Above 1.13 with hidden usage, the count lives in the persistent data container under
 		// "EI-USAGE" rather than in the lore.
 		if(!ExecutableItems.is1v12() && !ExecutableItems.is1v13() && itemInfo.isHideUse()) {
-			NamespacedKey key = new NamespacedKey(ExecutableItems.getPlugin(), "EI-USAGE");
+			NamespacedKey key = new NamespacedKey(ExecutableItems.getPluginSt(), "EI-USAGE");
 			if (iMeta.getPersistentDataContainer().get(key, PersistentDataType.INTEGER) != null) {
 				int container = iMeta.getPersistentDataContainer().get(key, PersistentDataType.INTEGER);
 				container += quantity;
@@ -620,6 +622,96 @@ public abstract class ItemEvt {
 			if(act.getOption() == option) return true;
 		}
 		return false;
+	}
+
+	/*
+	 * The same checks and costs for the activators of the ActivatorEI kind: the values they share
+	 * with an Activator are copied into one, and the methods above do the work.
+	 */
+	private Activator toActivator(ActivatorEI activatorEI) {
+		Activator activator = new Activator(activatorEI.getId());
+		activator.setName(activatorEI.getName());
+		activator.setDetailedSlots(activatorEI.getDetailedSlots());
+		activator.setDetailedClick(activatorEI.getDetailedClick());
+		activator.setOtherCooldown(activatorEI.getOtherCooldown());
+		activator.setRequiredItems(activatorEI.getRequiredItems());
+		activator.setRequiredItemsMsg(activatorEI.getRequiredItemsMsg());
+		activator.setRequiredMoney(activatorEI.getRequiredMoney());
+		activator.setRequiredMoneyMsg(activatorEI.getRequiredMoneyMsg());
+		activator.setRequiredLevel(activatorEI.getRequiredLevel());
+		activator.setRequiredLevelMsg(activatorEI.getRequiredLevelMsg());
+		return activator;
+	}
+
+	public boolean verifSlot(ActivatorEI activator, int slot, boolean fromOffhand) {
+		return verifSlot(toActivator(activator), slot, fromOffhand);
+	}
+
+	public boolean verifClick(ActivatorEI activator, DetailedClick detailedClick) {
+		return verifClick(toActivator(activator), detailedClick);
+	}
+
+	public void setOtherCooldown(Player player, ActivatorEI activator) {
+		setOtherCooldown(player, toActivator(activator));
+	}
+
+	public boolean verifyRequiredMoney(ActivatorEI activator, Player player) {
+		return verifyRequiredMoney(toActivator(activator), player);
+	}
+
+	public void takeRequiredMoney(ActivatorEI activator, Player player) {
+		takeRequiredMoney(toActivator(activator), player);
+	}
+
+	public boolean verifyRequiredLevel(ActivatorEI activator, Player player) {
+		return verifyRequiredLevel(toActivator(activator), player);
+	}
+
+	public void takeRequiredLevel(ActivatorEI activator, Player player) {
+		takeRequiredLevel(toActivator(activator), player);
+	}
+
+	public boolean verifyRequiredItems(ActivatorEI activator, Player player) {
+		return verifyRequiredItems(toActivator(activator), player);
+	}
+
+	public void takeRequiredItems(ActivatorEI activator, Player player) {
+		takeRequiredItems(toActivator(activator), player);
+	}
+
+	/**
+	 * Returns the usage to write on the item after adding usageModification, capped at the usage
+	 * limit like updateLore. When the usage runs out one item of the stack is used up, and a stack
+	 * of more than one gives one item away with the new usage, the rest keeping theirs. For a
+	 * consume activator whose event goes on, the game itself takes the consumed item, so it is
+	 * given back with the new usage while some is left.
+	 */
+	public int updateUsage(ExecutableItem ei, int usage, int usageModification, Player player, boolean isConsume) {
+		ItemStack itemStack = ei.getItem();
+		boolean takenByGame = isConsume && !(this instanceof ActivatorEI && ((ActivatorEI) this).isCancelEvent());
+		// A usage of -1 is infinite and a modification of 0 changes nothing.
+		if(usage == -1 || usageModification == 0) {
+			if(takenByGame) new GiveCommand().simpleGive(player, ei.getConfig(), usage);
+			return usage;
+		}
+
+		int calcul;
+		if (usage + usageModification > ei.getConfig().getUsageLimit() && ei.getConfig().getUsageLimit() != -1) {
+			calcul = ei.getConfig().getUsageLimit();
+		} else {
+			calcul = usage + usageModification;
+		}
+
+		if(calcul <= 0) {
+			if(!takenByGame) itemStack.setAmount(itemStack.getAmount()-1);
+			return usage;
+		}
+		if(takenByGame || itemStack.getAmount() > 1) {
+			if(!takenByGame) itemStack.setAmount(itemStack.getAmount()-1);
+			new GiveCommand().simpleGive(player, ei.getConfig(), calcul);
+			return usage;
+		}
+		return calcul;
 	}
 
 

@@ -449,7 +449,7 @@ public class ExecutableItem implements Serializable {
         // the level go over the normal cap.
         if (config.isGlow() && enchants.size() == 0) {
             meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
-            meta.addEnchant(Enchantment.PROTECTION_FALL, 6, true);
+            meta.addEnchant(Enchantment.FEATHER_FALLING, 6, true);
         }
         for (SEnchantment enchantment : enchants.keySet()) {
             meta.addEnchant(enchantment.getEnchantment(), enchants.get(enchantment), true);
@@ -507,10 +507,10 @@ public class ExecutableItem implements Serializable {
      */
     public void refreshHideFlags(ItemMeta meta) {
         meta.removeItemFlags(
-                ItemFlag.HIDE_POTION_EFFECTS,
+                ItemFlag.HIDE_ADDITIONAL_TOOLTIP,
                 ItemFlag.HIDE_ATTRIBUTES,
                 ItemFlag.HIDE_UNBREAKABLE);
-        if (config.getHiders().is(HiderEnum.HIDE_POTIONS)) meta.addItemFlags(ItemFlag.HIDE_POTION_EFFECTS);
+        if (config.getHiders().is(HiderEnum.HIDE_POTIONS)) meta.addItemFlags(ItemFlag.HIDE_ADDITIONAL_TOOLTIP);
         if (config.getHiders().is(HiderEnum.HIDE_ATTRIBUTES)) meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
         if (config.getHiders().is(HiderEnum.HIDE_ENCHANTMENTS)) meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
         if (config.getHiders().is(HiderEnum.HIDE_UNBREAKABLE)) meta.addItemFlags(ItemFlag.HIDE_UNBREAKABLE);

@@ -6,11 +6,11 @@ import com.solviren.executableitems.commands.runnable.EntityCommand;
 import com.solviren.executableitems.commands.runnable.PlayerCommand;
 import com.solviren.executableitems.configs.ConfigConverter3v0;
 import com.solviren.executableitems.configs.SolvirenDev;
-import com.solviren.executableitems.events.loop.LoopManager;
+import com.solviren.score.events.loop.LoopManager;
 import com.solviren.executableitems.items.activators.Activator;
-import com.solviren.executableitems.items.activators.DetailedClick;
-import com.solviren.executableitems.items.activators.Option;
-import com.solviren.executableitems.items.activators.RequiredEI;
+import com.solviren.score.utils.emums.DetailedClick;
+import com.solviren.executableitems.executableitems.activators.Option;
+import com.solviren.executableitems.items.RequiredEI;
 import com.solviren.executableitems.items.conditions.BlockConditions;
 import com.solviren.executableitems.items.conditions.CustomConditions;
 import com.solviren.executableitems.items.conditions.EntityConditions;
@@ -98,7 +98,7 @@ public final class ItemLoader {
         // files and does not append to the old items.
         ItemManager.getInstance().setLoadedItems(items2);
 
-        File f = new File(ExecutableItems.getPlugin().getDataFolder() + "/items");
+        File f = new File(ExecutableItems.getPluginSt().getDataFolder() + "/items");
         // If the folder is missing, the default files are written first and load() runs again,
         // which then takes the else branch.
         if (!f.exists()) {
@@ -172,7 +172,7 @@ public final class ItemLoader {
             InputStream in = null;
             try {
 
-                File ressource = new File(ExecutableItems.getPlugin().getDataFolder() + "/items/", itemName + ".yml");
+                File ressource = new File(ExecutableItems.getPluginSt().getDataFolder() + "/items/", itemName + ".yml");
 
                 in = getClass().getResourceAsStream("/com/solviren/executableitems/configs/items/" + itemName + ".yml");
 
@@ -180,7 +180,7 @@ public final class ItemLoader {
 
                     // Both the data folder and the items folder are created before the empty file,
                     // so createNewFile has a parent to write into.
-                    ExecutableItems.getPlugin().getDataFolder().mkdirs();
+                    ExecutableItems.getPluginSt().getDataFolder().mkdirs();
                     ressource.getParentFile().mkdirs();
 
                     ressource.createNewFile();
@@ -230,14 +230,14 @@ public final class ItemLoader {
 
     public void loadItemsbyFile() {
         cpt = 0;
-        List<String> files = Arrays.asList(new File(ExecutableItems.getPlugin().getDataFolder() + "/items").list());
+        List<String> files = Arrays.asList(new File(ExecutableItems.getPluginSt().getDataFolder() + "/items").list());
         // Names are sorted so items, and subfolders in their place among them, load in the same
         // alphabetical order every time.
         Collections.sort(files);
 
         for (final String fileName : files) {
             Item item;
-            File file = new File(ExecutableItems.getPlugin().getDataFolder() + "/items/" + fileName);
+            File file = new File(ExecutableItems.getPluginSt().getDataFolder() + "/items/" + fileName);
             if (file.isDirectory()) {
                 loadItemsInFolder(file);
             } else if (file.getName().contains(".yml")) {
@@ -295,11 +295,11 @@ public final class ItemLoader {
      * if none matches. When two folders hold the same id, the first one in that order wins.
      */
     public static File searchFileOfItem(String itemId) {
-        List<String> files = Arrays.asList(new File(ExecutableItems.getPlugin().getDataFolder() + "/items").list());
+        List<String> files = Arrays.asList(new File(ExecutableItems.getPluginSt().getDataFolder() + "/items").list());
         Collections.sort(files);
 
         for (String fileName : files) {
-            File file = new File(ExecutableItems.getPlugin().getDataFolder() + "/items/" + fileName);
+            File file = new File(ExecutableItems.getPluginSt().getDataFolder() + "/items/" + fileName);
             if (file.isDirectory()) {
                 File f;
                 if ((f = searchFileOfItemInFolder(itemId, file)) == null) continue;
@@ -353,6 +353,14 @@ public final class ItemLoader {
             return null;
         }
         return item;
+    }
+
+    public java.util.Optional<Item> getObjectById(String itemId, boolean printLog) {
+        return java.util.Optional.ofNullable(getItemByID(itemId, printLog));
+    }
+
+    public File searchFileOfObject(String itemId) {
+        return searchFileOfItem(itemId);
     }
 
     public Item getitemByReader(Reader r, String itemId, boolean printLog) {
@@ -980,7 +988,7 @@ public final class ItemLoader {
                 activators.add(activator);
                 cpt++;
             }
-            item.setActivators(activators);
+            item.setLoadedActivators(activators);
             // This warning counts activators kept, not activators declared, so an item whose
             // activators were all rejected also gets it. Items with no activators section get
             // neither a list nor this warning.
@@ -1072,13 +1080,13 @@ public final class ItemLoader {
      */
     public List<String> getAllItems() {
         List<String> items = new ArrayList<>();
-        File folder = new File(ExecutableItems.getPlugin().getDataFolder() + "/items");
+        File folder = new File(ExecutableItems.getPluginSt().getDataFolder() + "/items");
         if (folder.exists()) {
-            List<String> files = Arrays.asList(new File(ExecutableItems.getPlugin().getDataFolder() + "/items").list());
+            List<String> files = Arrays.asList(new File(ExecutableItems.getPluginSt().getDataFolder() + "/items").list());
             Collections.sort(files);
 
             for (final String fileName : files) {
-                File file = new File(ExecutableItems.getPlugin().getDataFolder() + "/items/" + fileName);
+                File file = new File(ExecutableItems.getPluginSt().getDataFolder() + "/items/" + fileName);
                 if (file.isDirectory())
                     items.addAll(getAllItemsOfFolder(file));
                 else if (file.getName().contains(".yml")) {

@@ -3,9 +3,11 @@ package com.solviren.executableitems.listeners;
 import com.solviren.executableitems.ExecutableItems;
 import com.solviren.executableitems.configs.GeneralConfig;
 import com.solviren.executableitems.configs.Message;
+import com.solviren.executableitems.events.EventInfos;
 import com.solviren.executableitems.executableitems.ExecutableItem;
 import com.solviren.executableitems.executableitems.ExecutableItemObject;
 import com.solviren.executableitems.executableitems.activators.ActivatorEIFeature;
+import com.solviren.executableitems.executableitems.activators.Option;
 import com.solviren.executableitems.listeners.optimize.OptimizedSlotsVerification;
 import com.solviren.executableitems.usedapi.EIWorldGuardFlag;
 import com.solviren.score.SCore;
@@ -28,6 +30,10 @@ import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.entity.ProjectileLaunchEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.jetbrains.annotations.NotNull;
@@ -51,6 +57,57 @@ public class EventsManager {
             eInfo.setPlayer(Optional.of(p));
             activeOptionForPlayer(p, eInfo);
         }
+    }
+
+    /**
+     * Entry of the older version's listeners: their EventInfos becomes an EventInfo for the option
+     * its event stands for and runs like the others. Elements of whiteList that are activators
+     * limit the run to them. Events without such an option, or without a player, run nothing.
+     */
+    public void manage(EventInfos eInfos, List<?> whiteList) {
+        Optional<Option> option = getOptionOfEvent(eInfos);
+        if (!option.isPresent() || eInfos.getPlayer() == null) return;
+
+        EventInfo eInfo = new EventInfo(eInfos.getEventSource());
+        eInfo.setOption(option.get());
+        eInfo.setPlayer(Optional.of(eInfos.getPlayer()));
+        eInfo.setDetailedClick(Optional.ofNullable(eInfos.getDetailedClick()));
+        eInfo.setDetailedInteraction(Optional.ofNullable(eInfos.getDetailedInteraction()));
+        eInfo.setDamageCause(Optional.ofNullable(eInfos.getDamageCause()));
+        eInfo.setCommand(Optional.ofNullable(eInfos.getCommand()));
+        eInfo.setBlockface(Optional.ofNullable(eInfos.getBlockface()));
+        eInfo.setTargetBlock(Optional.ofNullable(eInfos.getTargetBlock()));
+        eInfo.setOldMaterialBlock(Optional.ofNullable(eInfos.getOldMaterialBlock()));
+        eInfo.setOldStatesBlock(Optional.ofNullable(eInfos.getOldStatesBlock()));
+        eInfo.setTargetPlayer(Optional.ofNullable(eInfos.getTargetPlayer()));
+        eInfo.setTargetEntity(Optional.ofNullable(eInfos.getTargetEntity()));
+        if (eInfos.hasProjectile()) {
+            eInfo.setProjectile(Optional.of(eInfos.getProjectile()));
+            eInfo.setVelocity(Optional.of(eInfos.getProjectile().getVelocity()));
+            // Like the launch listener, the projectile is the target entity of a launch.
+            if (option.get() == Option.PLAYER_LAUNCH_PROJECTILE) eInfo.setTargetEntity(Optional.of(eInfos.getProjectile()));
+        }
+        for (Object o : whiteList) {
+            if (o instanceof SActivator) eInfo.getWhitelistActivators().add((SActivator) o);
+        }
+        activeOption(eInfo);
+    }
+
+    private Optional<Option> getOptionOfEvent(EventInfos eInfos) {
+        Event event = eInfos.getEventSource();
+        if (event instanceof ProjectileLaunchEvent) return Optional.of(Option.PLAYER_LAUNCH_PROJECTILE);
+        if (event instanceof BlockBreakEvent) return Optional.of(Option.PLAYER_BLOCK_BREAK);
+        if (event instanceof PlayerInteractEvent && eInfos.getDetailedClick() != null) {
+            switch (eInfos.getDetailedClick()) {
+                case LEFT:
+                    return Optional.of(Option.PLAYER_LEFT_CLICK);
+                case RIGHT:
+                    return Optional.of(Option.PLAYER_RIGHT_CLICK);
+                default:
+                    break;
+            }
+        }
+        return Optional.empty();
     }
 
     public void activeOption(EventInfo eInfo) {

@@ -1,6 +1,6 @@
 package com.solviren.executableitems.events;
 
-import com.solviren.executableitems.configs.ItemManager;
+import com.solviren.executableitems.items.ItemManager;
 import com.solviren.executableitems.items.Item;
 
 import org.bukkit.entity.Player;

@@ -2,7 +2,7 @@ package com.solviren.executableitems.events;
 
 import com.solviren.executableitems.commands.CommandsManager;
 import com.solviren.executableitems.configs.ConfigMain;
-import com.solviren.executableitems.configs.ItemManager;
+import com.solviren.executableitems.items.ItemManager;
 import com.solviren.executableitems.configs.MessageMain;
 import com.solviren.executableitems.items.Item;
 import com.solviren.executableitems.util.SendMessage;

@@ -12,6 +12,7 @@ import java.util.Objects;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
@@ -24,6 +25,7 @@ public class CraftBlock implements Block {
 
     private static final Map<String, Material> TYPES = new HashMap<>();
     private static final Map<String, Map<String, List<MetadataValue>>> METADATA = new HashMap<>();
+    private static final Map<String, Biome> BIOMES = new HashMap<>();
 
     private final World world;
     private final int x;
@@ -59,6 +61,34 @@ public class CraftBlock implements Block {
             } else {
                 TYPES.put(position(), type);
             }
+        }
+    }
+
+    @Override
+    public boolean breakNaturally() {
+        Material type = getType();
+        if (type.isAir()) {
+            return false;
+        }
+        if (world != null) {
+            for (ItemStack drop : getDrops(null)) {
+                world.dropItem(getLocation(), drop);
+            }
+        }
+        setType(Material.AIR);
+        return true;
+    }
+
+    @Override
+    public Biome getBiome() {
+        synchronized (BIOMES) {
+            return BIOMES.getOrDefault(position(), CraftBiome.PLAINS);
+        }
+    }
+
+    public void setBiome(Biome biome) {
+        synchronized (BIOMES) {
+            BIOMES.put(position(), biome);
         }
     }
 

@@ -285,4 +285,11 @@ public abstract class CraftEntity implements Entity {
     public boolean isGlowing() {
         return glowing;
     }
+
+    private int fireTicks;
+
+    @Override
+    public void setFireTicks(int ticks) {
+        fireTicks = ticks;
+    }
 }

@@ -29,9 +29,19 @@ public abstract class CraftHumanEntity extends CraftLivingEntity implements Huma
     private ItemStack cursor;
     private GameMode gameMode = GameMode.SURVIVAL;
     private boolean blocking;
+    private int foodLevel = 20;
 
     protected CraftHumanEntity(World world, Location location, UUID uuid) {
         super(world, location, uuid);
+    }
+
+    @Override
+    public int getFoodLevel() {
+        return foodLevel;
+    }
+
+    public void setFoodLevel(int foodLevel) {
+        this.foodLevel = foodLevel;
     }
 
     @Override

@@ -24,6 +24,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     private boolean op;
     private boolean online = true;
     private int level;
+    private int totalExperience;
     private boolean sneaking;
     private boolean flying;
     private String resourcePack;
@@ -75,6 +76,23 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         if (message != null) {
             receive(message);
         }
+    }
+
+    @Override
+    public Spigot spigot() {
+        return new Spigot() {
+            @Override
+            public void sendMessage(net.md_5.bungee.api.chat.BaseComponent component) {
+                CraftPlayer.this.sendMessage(component.toLegacyText());
+            }
+        };
+    }
+
+    @Override
+    public void chat(String msg) {
+        // A message starting with '/' runs as this player's command, like a typed one.
+        if (msg.startsWith("/")) server.dispatchCommand(this, msg.substring(1));
+        else server.broadcastMessage("<" + name + "> " + msg);
     }
 
     @Override
@@ -141,6 +159,15 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
             throw new IllegalArgumentException("Experience level must not be negative (" + level + ")");
         }
         this.level = level;
+    }
+
+    @Override
+    public int getTotalExperience() {
+        return totalExperience;
+    }
+
+    public void setTotalExperience(int exp) {
+        this.totalExperience = exp;
     }
 
     @Override

@@ -98,6 +98,16 @@ public class CraftInventory implements Inventory {
     }
 
     @Override
+    public void setStorageContents(ItemStack[] items) {
+        if (items.length > getStorageSize()) {
+            throw new IllegalArgumentException("Invalid inventory size (" + items.length + "); expected " + getStorageSize() + " or less");
+        }
+        for (int i = 0; i < getStorageSize(); i++) {
+            setItem(i, i < items.length ? items[i] : null);
+        }
+    }
+
+    @Override
     public boolean contains(Material material) {
         return first(material) != -1;
     }

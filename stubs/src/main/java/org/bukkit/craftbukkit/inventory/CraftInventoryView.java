@@ -13,11 +13,13 @@ public class CraftInventoryView implements InventoryView {
     private final HumanEntity player;
     private final Inventory top;
     private final Inventory bottom;
+    private final String title;
 
     public CraftInventoryView(HumanEntity player, Inventory top, Inventory bottom, String title) {
         this.player = player;
         this.top = top;
         this.bottom = bottom;
+        this.title = title;
     }
 
     @Override
@@ -71,6 +73,17 @@ public class CraftInventoryView implements InventoryView {
     public ItemStack getItem(int slot) {
         Inventory inventory = getInventory(slot);
         return inventory == null ? null : inventory.getItem(convertSlot(slot));
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack item) {
+        Inventory inventory = getInventory(slot);
+        if (inventory != null) inventory.setItem(convertSlot(slot), item);
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
     }
 
     public int countSlots() {

@@ -12,12 +12,14 @@ public class EntityShootBowEvent extends EntityEvent implements Cancellable {
 
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
+    private final ItemStack bow;
     private final ItemStack consumable;
     private final Entity projectile;
     private final float force;
 
     public EntityShootBowEvent(LivingEntity shooter, ItemStack bow, ItemStack consumable, Entity projectile, EquipmentSlot hand, float force, boolean consumeItem) {
         super(shooter);
+        this.bow = bow;
         this.consumable = consumable;
         this.projectile = projectile;
         this.force = force;
@@ -26,6 +28,10 @@ public class EntityShootBowEvent extends EntityEvent implements Cancellable {
     @Override
     public LivingEntity getEntity() {
         return (LivingEntity) entity;
+    }
+
+    public ItemStack getBow() {
+        return bow;
     }
 
     public ItemStack getConsumable() {

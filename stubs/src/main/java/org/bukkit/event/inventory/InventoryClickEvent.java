@@ -47,6 +47,14 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return getView().getItem(rawSlot);
     }
 
+    public void setCurrentItem(ItemStack stack) {
+        if (slotType == SlotType.OUTSIDE) {
+            getWhoClicked().setItemOnCursor(stack);
+        } else {
+            getView().setItem(rawSlot, stack);
+        }
+    }
+
     public int getSlot() {
         return whichSlot;
     }

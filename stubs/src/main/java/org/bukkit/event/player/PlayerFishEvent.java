@@ -15,6 +15,7 @@ public class PlayerFishEvent extends PlayerEvent implements Cancellable {
     private final Entity entity;
     private final State state;
     private final FishHook hookEntity;
+    private int exp;
 
     public PlayerFishEvent(Player player, Entity entity, FishHook hookEntity, EquipmentSlot hand, State state) {
         super(player);
@@ -29,6 +30,10 @@ public class PlayerFishEvent extends PlayerEvent implements Cancellable {
 
     public FishHook getHook() {
         return hookEntity;
+    }
+
+    public void setExpToDrop(int amount) {
+        this.exp = amount;
     }
 
     public State getState() {

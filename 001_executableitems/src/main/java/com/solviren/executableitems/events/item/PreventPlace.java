@@ -2,7 +2,7 @@ package com.solviren.executableitems.events.item;
 
 import com.solviren.executableitems.configs.ConfigMain;
 import com.solviren.executableitems.items.Item;
-import com.solviren.executableitems.items.ItemsHandler;
+import com.solviren.executableitems.items.ItemManager;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -18,7 +18,7 @@ public class PreventPlace extends ItemEvt implements Listener {
 	@EventHandler
 	public void onBlockPlace(BlockPlaceEvent e) {
 		ItemStack item = e.getItemInHand();
-		ItemsHandler itemsHandler = ConfigMain.getInstance().getItems();
+		ItemManager itemsHandler = ConfigMain.getInstance().getItems();
 		
 		// Items that are not executable items are never cancelled here.
 		if(itemsHandler.isExecutableItem(item)) {

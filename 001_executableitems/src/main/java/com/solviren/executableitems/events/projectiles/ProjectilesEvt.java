@@ -4,12 +4,12 @@ import com.solviren.executableitems.ExecutableItems;
 import com.solviren.executableitems.configs.MessageMain;
 import com.solviren.executableitems.configs.SolvirenDev;
 import com.solviren.executableitems.events.EventInfos;
-import com.solviren.executableitems.events.EventsManager;
+import com.solviren.executableitems.listeners.EventsManager;
 import com.solviren.executableitems.events.ItemEvt;
 import com.solviren.executableitems.items.Item;
 import com.solviren.executableitems.items.ItemManager;
 import com.solviren.executableitems.items.activators.Activator;
-import com.solviren.executableitems.items.activators.Option;
+import com.solviren.executableitems.executableitems.activators.Option;
 import com.solviren.executableitems.util.StringConverter;
 
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class ProjectilesEvt extends ItemEvt implements Listener  {
 				activatorEvents.add(Option.PLAYER_RIGHT_CLICK);				
 
 				Activator activator = null;
-				for(Activator act : item.getActivators()) {
+				for(Activator act : item.getLoadedActivators()) {
 					if(debug)SolvirenDev.testMsg("projectile debug 3: " + act.getOption() + " cancel? " + act.isCancelEvent());
 					// A click activator with cancel-event set stops the launch entirely, and
 					// nothing is recorded.
@@ -189,8 +189,8 @@ public class ProjectilesEvt extends ItemEvt implements Listener  {
 					exItList.add(item);
 					this.toCancel.put(p, exItList);
 
-					final boolean infinity = itemUsed.getEnchantments().containsKey(Enchantment.ARROW_INFINITE);
-					final boolean fire = itemUsed.getEnchantments().containsKey(Enchantment.ARROW_FIRE);
+					final boolean infinity = itemUsed.getEnchantments().containsKey(Enchantment.INFINITY);
+					final boolean fire = itemUsed.getEnchantments().containsKey(Enchantment.FLAME);
 					final boolean arrow = proj.getType().equals(EntityType.ARROW);
 					final boolean spectral_arrow = proj.getType().equals(EntityType.SPECTRAL_ARROW);
 
@@ -267,7 +267,7 @@ public class ProjectilesEvt extends ItemEvt implements Listener  {
 					}
 				}
 			};
-			thread.runTaskTimerAsynchronously(ExecutableItems.getPlugin(), 0, 20L);
+			thread.runTaskTimerAsynchronously(ExecutableItems.getPluginSt(), 0, 20L);
 		}
 	}
 
@@ -295,7 +295,7 @@ public class ProjectilesEvt extends ItemEvt implements Listener  {
 					if(info.getItemS() != null) this.updateLore(info.getItem(), info.getItemS(), -1, info.getLauncher());
 					return;
 				}
-				for(Activator activator : info.getItem().getActivators()) {
+				for(Activator activator : info.getItem().getLoadedActivators()) {
 					if(activator.getOption() == Option.PROJECTILE_HIT_BLOCK) {
 						EventInfos pE = new EventInfos(event, event);
 						activator.run(info.getLauncher(), info.getItem(), info.getItemS(), info.getSlot(), pE);
@@ -309,7 +309,7 @@ public class ProjectilesEvt extends ItemEvt implements Listener  {
 					if(info.getItemS() != null) this.updateLore(info.getItem(), info.getItemS(), -1, info.getLauncher());
 					return;
 				}
-				for(Activator activator : info.getItem().getActivators()) {
+				for(Activator activator : info.getItem().getLoadedActivators()) {
 					if(activator.getOption() == Option.PROJECTILE_HIT_PLAYER) {
 						EventInfos pE = new EventInfos(event, event);
 						activator.run(info.getLauncher(), info.getItem(), info.getItemS(), info.getSlot(), pE);
@@ -321,7 +321,7 @@ public class ProjectilesEvt extends ItemEvt implements Listener  {
 					if(info.getItemS() != null) this.updateLore(info.getItem(), info.getItemS(), -1, info.getLauncher());
 					return;
 				}
-				for(Activator activator : info.getItem().getActivators()) {
+				for(Activator activator : info.getItem().getLoadedActivators()) {
 					if(activator.getOption() == Option.PROJECTILE_HIT_ENTITY) {
 						EventInfos pE = new EventInfos(event, event);
 						activator.run(info.getLauncher(), info.getItem(), info.getItemS(), info.getSlot(), pE);

@@ -213,6 +213,19 @@ public enum Option implements SOption {
             PLAYER_SWAPHAND_THE_EI, PLAYER_EQUIP_THE_EI, PLAYER_UNEQUIP_THE_EI, PROJECTILE_HIT_BLOCK,
             PROJECTILE_HIT_ENTITY, PROJECTILE_HIT_PLAYER, PROJECTILE_ENTER_IN_LIQUID));
 
+    /**
+     * The options whose activator launches the item's own projectile or follows it.
+     */
+    private static final List<Option> OPTION_WITH_CUSTOM_PROJECTILE = Collections.unmodifiableList(Arrays.asList(
+            PLAYER_LAUNCH_PROJECTILE, PROJECTILE_HIT_BLOCK, PROJECTILE_HIT_ENTITY, PROJECTILE_HIT_PLAYER,
+            PROJECTILE_ENTER_IN_LIQUID));
+
+    /**
+     * The options the free version of the older item files refuses.
+     */
+    private static final List<Option> PREMIUM_OPTION = Collections.unmodifiableList(Arrays.asList(
+            PLAYER_CLICK_ON_ENTITY, PLAYER_KILL_ENTITY, PROJECTILE_HIT_ENTITY, PLAYER_BLOCK_BREAK, LOOP));
+
     @Override
     public boolean isLoopOption() {
         return this == LOOP;
@@ -276,5 +289,40 @@ public enum Option implements SOption {
 
     public static List<Option> getOptionWithoutDetailedSlots() {
         return OPTION_WITHOUT_DETAILED_SLOTS;
+    }
+
+    public static List<Option> getOptionWithCustomProjectile() {
+        return OPTION_WITH_CUSTOM_PROJECTILE;
+    }
+
+    public static List<Option> getOptionWithBlock() {
+        return OPTION_WITH_TARGET_BLOCK;
+    }
+
+    public static List<Option> getOptionWithEntity() {
+        return OPTION_WITH_TARGET_ENTITY;
+    }
+
+    public static List<Option> getOptionWithTargetPlayer() {
+        return OPTION_WITH_TARGET_PLAYER;
+    }
+
+    public static List<Option> getPremiumOption() {
+        return PREMIUM_OPTION;
+    }
+
+    /**
+     * The option named (case ignored), or null when no option has that name.
+     */
+    public static Option getOption(String s) {
+        if (s == null) return null;
+        for (Option option : values()) {
+            if (option.name().equalsIgnoreCase(s.trim())) return option;
+        }
+        return null;
+    }
+
+    public static boolean isValidOption(String s) {
+        return getOption(s) != null;
     }
 }

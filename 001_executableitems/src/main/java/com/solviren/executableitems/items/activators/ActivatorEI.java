@@ -7,7 +7,8 @@ import com.solviren.executableitems.data.UsePerDayQuery;
 import com.solviren.executableitems.events.EventInfos;
 import com.solviren.executableitems.events.ItemEvt;
 import com.solviren.executableitems.events.ToolsManagement;
-import com.solviren.executableitems.events.antidupe.AntiDupeManager;
+import com.solviren.executableitems.executableitems.activators.Option;
+import com.solviren.executableitems.listeners.antidupe.AntiDupeManager;
 import com.solviren.executableitems.items.ExecutableItem;
 import com.solviren.executableitems.items.Item;
 import com.solviren.executableitems.items.Recognition;
@@ -33,6 +34,8 @@ import com.solviren.score.sobject.sactivator.requiredei.RequiredEI;
 import com.solviren.score.sobject.sactivator.requiredei.RequiredEIManager;
 import com.solviren.score.utils.SendMessage;
 import com.solviren.score.utils.StringConverter;
+import com.solviren.score.utils.emums.DetailedClick;
+import com.solviren.score.utils.emums.DetailedInteraction;
 import com.solviren.score.utils.placeholders.StringPlaceholder;
 
 import java.io.Serializable;

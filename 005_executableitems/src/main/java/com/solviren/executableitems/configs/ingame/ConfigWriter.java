@@ -2,10 +2,13 @@ package com.solviren.executableitems.configs.ingame;
 
 import com.google.common.base.Charsets;
 import com.solviren.executableitems.ExecutableItems;
+import com.solviren.executableitems.items.Activator;
 import com.solviren.executableitems.items.Item;
 import com.solviren.executableitems.items.ItemLoader;
+import com.solviren.executableitems.items.SAttribute;
+import com.solviren.executableitems.items.conditions.TargetConditions;
 import com.solviren.executableitems.items.activators.ActivatorEI;
-import com.solviren.executableitems.items.activators.Option;
+import com.solviren.executableitems.executableitems.activators.Option;
 import com.solviren.executableitems.items.options.nbttags.NBTTag;
 import com.solviren.executableitems.items.variables.VariableConfig;
 import com.solviren.executableitems.items.variables.VariableUpdate;
@@ -25,12 +28,15 @@ import java.util.Optional;
 
 import org.bukkit.Color;
 import org.bukkit.Material;
+import org.bukkit.attribute.AttributeModifier;
 import org.bukkit.block.banner.Pattern;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.EntityType;
 import org.bukkit.event.entity.EntityDamageEvent;
+
+import static com.solviren.executableitems.items.Option.*;
 
 /**
  * Writes item settings back into the item's YAML file. Each method loads the whole file, changes
@@ -613,6 +619,306 @@ public class ConfigWriter {
             }
         } catch (IOException e1) {
             e1.printStackTrace();
+        }
+    }
+
+
+    public static void saveActivator(Item item, Activator activator) {
+        if (!new File(item.getPath()).exists()) {
+            ExecutableItems.plugin.getLogger()
+                    .severe("[ExecutableItems] Error can't find the file of the item in the folder items ! ("
+                            + item.getIdentification() + ".yml)");
+            return;
+        }
+        File file = new File(item.getPath());
+        FileConfiguration config = YamlConfiguration.loadConfiguration(file);
+
+        config.set("activators." + activator.getId() + ".activator", activator.getOption().toString());
+        config.set("activators." + activator.getId() + ".displayName", StringConverter.deconvertColor(activator.getName()));
+        config.set("activators." + activator.getId() + ".usageModification", activator.getUsageModification());
+        config.set("activators." + activator.getId() + ".cooldown", activator.getCooldown());
+        config.set("activators." + activator.getId() + ".displayCooldownMessage", activator.isDisplayCooldownMessage());
+        config.set("activators." + activator.getId() + ".commands", activator.getCommands());
+        config.set("activators." + activator.getId() + ".silenceOutput", activator.isSilenceOutput());
+
+        // Specific option
+        if (activator.getOption() == PLAYER_RECEIVE_HIT_BY_PLAYER
+                || activator.getOption() == PLAYER_CLICK
+                || activator.getOption() == PLAYER_PROJECTILE)
+            config.set("activators." + activator.getId() + ".targetCommands", activator.getTargetCommands());
+        else
+            config.set("activators." + activator.getId() + ".targetCommands", null);
+
+        if (activator.getOption() == PLAYER_RECEIVE_HIT_BY_ENTITY
+                || activator.getOption() == ENTITY_CLICK
+                || activator.getOption() == ENTITY_PROJECTILE)
+            config.set("activators." + activator.getId() + ".entityCommands", activator.getMonsterCommands());
+        else
+            config.set("activators." + activator.getId() + ".entityCommands", null);
+
+        // Block commands and the detailed block list are kept for MINE, and for the three click
+        // options only when onlyBlockClick is set. Materials are stored by enum name, and an empty
+        // list is stored as an empty list.
+        if (activator.getOption() == MINE
+                || ((activator.getOption() == LEFT_CLICK || activator.getOption() == RIGHT_CLICK
+                        || activator.getOption() == ALL_CLICK) && activator.isOnlyBlockClick())) {
+            config.set("activators." + activator.getId() + ".blockCommands", activator.getBlockCommands());
+            List<String> convert = new ArrayList<>();
+            for (Material mat : activator.getDetailedBlocks()) {
+                convert.add(mat.toString());
+            }
+            config.set("activators." + activator.getId() + ".detailedBlocks", convert);
+        }
+
+        else {
+            config.set("activators." + activator.getId() + ".blockCommands", null);
+            config.set("activators." + activator.getId() + ".detailedBlocks", null);
+        }
+
+        // For click options at most one of onlyAirClick and onlyBlockClick is written as true, and
+        // onlyAirClick takes precedence. Both false means clicks on air and on blocks.
+        if (activator.getOption() == LEFT_CLICK || activator.getOption() == RIGHT_CLICK
+                || activator.getOption() == ALL_CLICK) {
+            if (activator.isOnlyAirClick()) {
+                config.set("activators." + activator.getId() + ".onlyAirClick", true);
+                config.set("activators." + activator.getId() + ".onlyBlockClick", false);
+            } else if (activator.isOnlyBlockClick()) {
+                config.set("activators." + activator.getId() + ".onlyAirClick", false);
+                config.set("activators." + activator.getId() + ".onlyBlockClick", true);
+            } else {
+                config.set("activators." + activator.getId() + ".onlyAirClick", false);
+                config.set("activators." + activator.getId() + ".onlyBlockClick", false);
+            }
+
+        } else {
+            config.set("activators." + activator.getId() + ".onlyAirClick", null);
+            config.set("activators." + activator.getId() + ".onlyBlockClick", null);
+        }
+
+        if (activator.getOption() == MINE || activator.getOption() == KILL) {
+            config.set("activators." + activator.getId() + ".desactiveDrops", activator.isDesactiveDrops());
+        } else {
+            config.set("activators." + activator.getId() + ".desactiveDrops", null);
+        }
+
+        // Entity types are saved by enum name. An empty set of detailed entities is written as an
+        // empty list rather than removed.
+        if (activator.getOption() == PLAYER_RECEIVE_HIT_BY_ENTITY
+                || activator.getOption() == ENTITY_CLICK
+                || activator.getOption() == KILL
+                || activator.getOption() == ENTITY_PROJECTILE) {
+            List<String> convert = new ArrayList<>();
+            for (EntityType ent : activator.getDetailedEntities()) {
+                convert.add(ent.toString());
+            }
+            config.set("activators." + activator.getId() + ".entity", convert);
+        } else
+            config.set("activators." + activator.getId() + ".entity", null);
+
+        if (activator.getOption() == EQUIP_LOOP
+                || activator.getOption() == IN_INVENTORY_LOOP
+                || activator.getOption() == PLAYER_RECEIVE_HIT_BY_PLAYER
+                || activator.getOption() == PLAYER_RECEIVE_HIT_BY_ENTITY
+                || activator.getOption() == LEFT_CLICK
+                || activator.getOption() == RIGHT_CLICK
+                || activator.getOption() == ALL_CLICK
+                || activator.getOption() == INVENTORY_CLICK
+                || activator.getOption() == ENTITY_CLICK
+                || activator.getOption() == PLAYER_CLICK) {
+            // Each required item is one "MATERIAL:amount" string, for example "DIAMOND:3". Map
+            // order decides list order.
+            List<String> convert = new ArrayList<>();
+            for (Material m : activator.getRequiredItems().keySet()) {
+                convert.add(m.toString() + ":" + activator.getRequiredItems().get(m));
+            }
+            config.set("activators." + activator.getId() + ".requiredItems", convert);
+            if (activator.hasRequiredMoney())
+                config.set("activators." + activator.getId() + ".requiredMoney", activator.getRequiredMoney());
+            else
+                config.set("activators." + activator.getId() + ".requiredMoney", null);
+            if (activator.hasRequiredLevel())
+                config.set("activators." + activator.getId() + ".requiredLevel", activator.getRequiredLevel());
+            else
+                config.set("activators." + activator.getId() + ".requiredLevel", null);
+        }
+
+        else {
+            config.set("activators." + activator.getId() + ".requiredItems", null);
+            config.set("activators." + activator.getId() + ".requiredMoney", null);
+            config.set("activators." + activator.getId() + ".requiredLevel", null);
+        }
+
+        // Each entry is "key:value" taken from the other-cooldown map. When there are none, the
+        // key is removed.
+        if (activator.hasOtherCooldowns()) {
+            List<String> list = new ArrayList<>();
+            for (String s : activator.getOtherCooldown().keySet()) {
+                list.add(s + ":" + activator.getOtherCooldown().get(s));
+            }
+            config.set("activators." + activator.getId() + ".otherCooldown", list);
+        }
+
+        else {
+            config.set("activators." + activator.getId() + ".otherCooldown", null);
+        }
+
+        if (activator.getOption() == ENTITY_CLICK
+                || activator.getOption() == PLAYER_CLICK
+                || activator.getOption() == INVENTORY_CLICK) {
+            config.set("activators." + activator.getId() + ".detailedClick", activator.getDetailedClick());
+        }
+
+        else {
+            config.set("activators." + activator.getId() + ".detailedClick", null);
+        }
+
+        // Only the two loop options carry a delay. delayInTick is written alongside delay in this
+        // branch and is not touched in the else branch.
+        if (activator.getOption() == EQUIP_LOOP
+                || activator.getOption() == IN_INVENTORY_LOOP) {
+            config.set("activators." + activator.getId() + ".delay", activator.getDelay());
+            config.set("activators." + activator.getId() + ".delayInTick", activator.isDelayInTick());
+        } else
+            config.set("activators." + activator.getId() + ".delay", null);
+
+        // cancelEvent is removed for these options and written for every other option.
+        if (activator.getOption() == KILL ||
+                activator.getOption() == ENTITY_PROJECTILE ||
+                activator.getOption() == PLAYER_PROJECTILE ||
+                activator.getOption() == EQUIP_LOOP ||
+                activator.getOption() == IN_INVENTORY_LOOP ||
+                activator.getOption() == PLAYER_CONNECTION) {
+            config.set("activators." + activator.getId() + ".cancelEvent", null);
+        } else {
+            config.set("activators." + activator.getId() + ".cancelEvent", activator.isCancelEvent());
+        }
+
+        try {
+
+            Writer writer = new OutputStreamWriter(new FileOutputStream(file), Charsets.UTF_8);
+            try {
+                writer.write(config.saveToString());
+            } finally {
+                writer.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void saveAttribute(Item item, SAttribute att, AttributeModifier attm) {
+        if (!new File(item.getPath()).exists()) {
+            ExecutableItems.plugin.getLogger()
+                    .severe("[ExecutableItems] Error can't find the file of the item in the folder items ! ("
+                            + item.getIdentification() + ".yml)");
+            return;
+        }
+        File file = new File(item.getPath());
+        FileConfiguration config = YamlConfiguration.loadConfiguration(file);
+
+        // Everything about one attribute lives under attributes.<att id>. Saving again with the
+        // same id replaces the values in place. The UUID is stored as its string form.
+        config.set("attributes." + att.getId() + ".attribute", att.getAttribute().toString());
+        config.set("attributes." + att.getId() + ".name", attm.getName());
+        config.set("attributes." + att.getId() + ".uuid", attm.getUniqueId().toString());
+        config.set("attributes." + att.getId() + ".amount", attm.getAmount());
+        config.set("attributes." + att.getId() + ".operation", attm.getOperation().toString());
+        // A modifier without a slot has its slot key removed, so an earlier slot does not carry
+        // over.
+        if (attm.getSlot() != null)
+            config.set("attributes." + att.getId() + ".slot", attm.getSlot().toString());
+        else
+            config.set("attributes." + att.getId() + ".slot", null);
+
+        try {
+
+            Writer writer = new OutputStreamWriter(new FileOutputStream(file), Charsets.UTF_8);
+            try {
+                writer.write(config.saveToString());
+            } finally {
+                writer.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void saveTargetConditions(Item item, Activator activator, TargetConditions tC) {
+
+        if (!new File(item.getPath()).exists()) {
+            ExecutableItems.plugin.getLogger()
+                    .severe("[ExecutableItems] Error can't find the file of the item in the folder items ! ("
+                            + item.getIdentification() + ".yml)");
+            return;
+        }
+        File file = new File(item.getPath());
+        FileConfiguration config = YamlConfiguration.loadConfiguration(file);
+
+        // Same pattern. The "<=0" placeholder on ifTargetHealth only creates
+        // conditions.targetConditions, and ifTargetHealth is always rewritten or removed below. If
+        // the placeholder key were changed to one not handled below, it would be saved as a real
+        // condition.
+        ConfigurationSection activatorConfig = config.getConfigurationSection("activators." + activator.getId());
+        activatorConfig.set("conditions.targetConditions.ifTargetHealth", "<=0");
+        ConfigurationSection tCConfig = config
+                .getConfigurationSection("activators." + activator.getId() + ".conditions.targetConditions");
+
+        if (tC.hasIfTargetHealth())
+            tCConfig.set("ifTargetHealth", tC.getIfTargetHealth());
+        else
+            tCConfig.set("ifTargetHealth", null);
+
+        if (tC.hasIfTargetFoodLevel())
+            tCConfig.set("ifTargetFoodLevel", tC.getIfTargetFoodLevel());
+        else
+            tCConfig.set("ifTargetFoodLevel", null);
+
+        if (tC.hasIfTargetEXP())
+            tCConfig.set("ifTargetEXP", tC.getIfTargetEXP());
+        else
+            tCConfig.set("ifTargetEXP", null);
+
+        if (tC.hasIfTargetLevel())
+            tCConfig.set("ifTargetLevel", tC.getIfTargetLevel());
+        else
+            tCConfig.set("ifTargetLevel", null);
+
+        try {
+
+            Writer writer = new OutputStreamWriter(new FileOutputStream(file), Charsets.UTF_8);
+            try {
+                writer.write(config.saveToString());
+            } finally {
+                writer.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void deleteAttribute(Item item, String id) {
+        if (!new File(item.getPath()).exists()) {
+            ExecutableItems.plugin.getLogger()
+                    .severe("[ExecutableItems] Error can't find the file of the item in the folder items ! ("
+                            + item.getIdentification() + ".yml)");
+            return;
+        }
+        File file = new File(item.getPath());
+        FileConfiguration config = YamlConfiguration.loadConfiguration(file);
+
+        // Removes the whole attributes.<id> subtree in one step.
+        config.set("attributes." + id, null);
+
+        try {
+
+            Writer writer = new OutputStreamWriter(new FileOutputStream(file), Charsets.UTF_8);
+            try {
+                writer.write(config.saveToString());
+            } finally {
+                writer.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

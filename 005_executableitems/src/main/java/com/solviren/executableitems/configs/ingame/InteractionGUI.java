@@ -186,7 +186,7 @@ public class InteractionGUI implements Listener {
 							Item item = ItemLoader.getInstance().getObjectById(iID, false).get();
 							// The activator is resolved from the item, so it depends on both lore
 							// ids being present.
-							ActivatorEI activator = item.getActivator(aID);
+							ActivatorEI activator = item.getActivatorEI(aID);
 							new VariablesModificationGUI(player, item, activator).shiftLeftClicked(player, itemS.getItemMeta().getDisplayName(), item, activator);
 						}
 						return;
@@ -198,7 +198,7 @@ public class InteractionGUI implements Listener {
 						ItemStack activatorID = e.getView().getItem(41);
 						String aID = getActually(activatorID);
 						Item item = ItemLoader.getInstance().getObjectById(iID, false).get();
-						ActivatorEI activator = item.getActivator(aID);
+						ActivatorEI activator = item.getActivatorEI(aID);
 
 						new VariablesModificationGUI(player, item, activator).clicked(player, itemS.getItemMeta().getDisplayName(), e.getView().getTitle(), item, activator);
 					}
@@ -381,7 +381,7 @@ public class InteractionGUI implements Listener {
 		} catch (Exception ignored) {
 		}
 		// An activator is looked up only when both the item and the activator id were found.
-		if (infoItem != null && actId != null) activator = infoItem.getActivator(actId);
+		if (infoItem != null && actId != null) activator = infoItem.getActivatorEI(actId);
 
 		// The guiType strings must match the literals passed from onInvClick exactly. A string
 		// with no case here, such as "RequiredEIGUIManager", does nothing after cancelling the

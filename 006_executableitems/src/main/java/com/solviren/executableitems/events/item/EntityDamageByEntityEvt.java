@@ -125,7 +125,7 @@ public class EntityDamageByEntityEvt extends ItemEvt {
                         String id = loaded_item.getIdentification();
                         // Cooldowns are per player name, item identification and activator id, so
                         // two activators on one item cool down separately.
-                        Threesome<String, String, Integer> cdID = new Threesome<>(p.getName(), id, activator.getId());
+                        Threesome<String, String, String> cdID = new Threesome<>(p.getName(), id, activator.getId());
 
                         // A false from addCooldown cancels the hit and skips only this activator.
                         // When it passes, the stored time for the key is reset to now. Players
@@ -220,7 +220,7 @@ public class EntityDamageByEntityEvt extends ItemEvt {
 
                         // Verify if the cooldown is respected
                         String id = loaded_item.getIdentification();
-                        Threesome<String, String, Integer> cdID = new Threesome<>(p.getName(), id, activator.getId());
+                        Threesome<String, String, String> cdID = new Threesome<>(p.getName(), id, activator.getId());
 
                         if (!hasNoCDPerm(p, loaded_item) && !addCooldown(cdID, loaded_item.getName(), activator, p )){
                             event.setCancelled(true);
@@ -378,7 +378,7 @@ public class EntityDamageByEntityEvt extends ItemEvt {
 
                         // Verify if the cooldown is respected
                         String id = loaded_item.getIdentification();
-                        Threesome<String, String, Integer> cdID = new Threesome<>(p.getName(), id, activator.getId());
+                        Threesome<String, String, String> cdID = new Threesome<>(p.getName(), id, activator.getId());
 
                         if (!hasNoCDPerm(p, loaded_item) && !addCooldown(cdID, loaded_item.getName(), activator, p )){
                             event.setCancelled(true);
@@ -527,7 +527,7 @@ public class EntityDamageByEntityEvt extends ItemEvt {
 
                         // Verify if the cooldown is respected
                         String id = loaded_item.getIdentification();
-                        Threesome<String, String, Integer> cdID = new Threesome<>(p.getName(), id, activator.getId());
+                        Threesome<String, String, String> cdID = new Threesome<>(p.getName(), id, activator.getId());
 
                         if (!hasNoCDPerm(p, loaded_item) && !addCooldown(cdID, loaded_item.getName(), activator, p )){
                             event.setCancelled(true);

@@ -16,8 +16,9 @@ public class ActionInfo implements Cloneable {
 
     private StringPlaceholder sp;
     private int slot = -1;
-    private ExecutableItemObjectInterface executableItem;
-    private DetailedBlocks detailedBlocks;
+    private Object executableItem;
+    private Object detailedBlocks;
+    private boolean eventCallByMineInCube;
     private boolean eventFromCustomBreakCommand;
     private String breakCause;
     private boolean silenceOutput;
@@ -54,8 +55,20 @@ public class ActionInfo implements Cloneable {
         this.executableItem = executableItem;
     }
 
+    public void setExecutableItem(Object executableItem) {
+        this.executableItem = executableItem;
+    }
+
     public void setDetailedBlocks(DetailedBlocks detailedBlocks) {
         this.detailedBlocks = detailedBlocks;
+    }
+
+    public void setDetailedBlocks(com.solviren.score.sobject.sactivator.DetailedBlocks detailedBlocks) {
+        this.detailedBlocks = detailedBlocks;
+    }
+
+    public void setEventCallByMineInCube(boolean eventCallByMineInCube) {
+        this.eventCallByMineInCube = eventCallByMineInCube;
     }
 
     public void setEventFromCustomBreakCommand(boolean eventFromCustomBreakCommand) {
@@ -82,12 +95,20 @@ public class ActionInfo implements Cloneable {
         this.receiverUUID = receiverUUID;
     }
 
+    public UUID getEntityUUID() {
+        return entityUUID;
+    }
+
     public void setEntityUUID(UUID entityUUID) {
         this.entityUUID = entityUUID;
     }
 
     public void setVelocity(Optional<Vector> velocity) {
         this.velocity = velocity;
+    }
+
+    public Block getBlock() {
+        return block;
     }
 
     public void setBlock(Block block) {

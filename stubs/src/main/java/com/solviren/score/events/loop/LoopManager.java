@@ -40,6 +40,10 @@ public class LoopManager {
         loopActivators.keySet().removeIf(activator -> activator.getPlugin() == plugin);
     }
 
+    public void resetLoopActivators() {
+        loopActivators.clear();
+    }
+
     private int periodInTicks(SActivator activator) {
         for (FeatureInterface feature : activator.getFeatures()) {
             if (feature instanceof LoopFeatures) {

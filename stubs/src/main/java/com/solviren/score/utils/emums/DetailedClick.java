@@ -2,5 +2,17 @@
 package com.solviren.score.utils.emums;
 
 public enum DetailedClick {
-    LEFT, RIGHT
+    LEFT, RIGHT, RIGHT_OR_LEFT;
+
+    public static DetailedClick getDetailedClick(String s) {
+        if (s == null) return null;
+        for (DetailedClick click : values()) {
+            if (click.name().equalsIgnoreCase(s.trim())) return click;
+        }
+        return null;
+    }
+
+    public static boolean isDetailedClick(String s) {
+        return getDetailedClick(s) != null;
+    }
 }

@@ -4,8 +4,11 @@ package com.solviren.score.utils.placeholders;
 import com.solviren.score.features.custom.variables.real.VariableRealsList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -20,6 +23,7 @@ public class StringPlaceholder {
     private final Map<String, String> placeholders = new LinkedHashMap<>();
     private final Map<String, String> extraPlaceholders = new HashMap<>();
     private VariableRealsList variables;
+    private List<?> itemVariables;
 
     public static String replaceCalculPlaceholder(String toReplace, String placeholder, String value, String optTag, String placeholderTag, boolean withTags) {
         return replaceCalculPlaceholder(toReplace, placeholder, value, optTag, placeholderTag, withTags, false);
@@ -36,6 +40,46 @@ public class StringPlaceholder {
         }
         String replacement = withTags ? optTag + shown + placeholderTag + optTag : shown;
         return toReplace.replace(placeholder, replacement);
+    }
+
+    public static String replaceCalculPlaceholder(String toReplace, String placeholder, String value, boolean isInteger) {
+        return replaceCalculPlaceholder(toReplace, placeholder, value, isInteger, false);
+    }
+
+    /**
+     * Replaces the placeholder and its calculated forms such as "%usage+1%" or "%usage*2%"
+     * (operators + - * /) by the value, shown as an integer or in roman numerals when asked.
+     */
+    public static String replaceCalculPlaceholder(String toReplace, String placeholder, String value, boolean isInteger, boolean roman) {
+        if (toReplace == null || placeholder == null || placeholder.length() < 2) return toReplace;
+        double number;
+        try {
+            number = Double.parseDouble(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return toReplace.replace(placeholder, String.valueOf(value));
+        }
+        String name = placeholder.substring(0, placeholder.length() - 1);
+        Matcher m = Pattern.compile(Pattern.quote(name) + "([-+*/])([0-9]+(?:\\.[0-9]+)?)%").matcher(toReplace);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            double operand = Double.parseDouble(m.group(2));
+            double result;
+            switch (m.group(1)) {
+                case "+": result = number + operand; break;
+                case "-": result = number - operand; break;
+                case "*": result = number * operand; break;
+                default: result = operand == 0 ? number : number / operand; break;
+            }
+            m.appendReplacement(sb, Matcher.quoteReplacement(formatNumber(result, isInteger, roman)));
+        }
+        m.appendTail(sb);
+        return sb.toString().replace(placeholder, formatNumber(number, isInteger, roman));
+    }
+
+    private static String formatNumber(double number, boolean isInteger, boolean roman) {
+        if (roman) return toRoman((int) Math.round(number));
+        if (isInteger || number == Math.rint(number)) return String.valueOf((long) Math.round(number));
+        return String.valueOf(number);
     }
 
     private static String toRoman(int number) {
@@ -70,6 +114,10 @@ public class StringPlaceholder {
 
     public void setVariables(VariableRealsList variables) {
         this.variables = variables;
+    }
+
+    public void setVariables(List<?> itemVariables) {
+        this.itemVariables = itemVariables;
     }
 
     public void setUsage(String usage) {
@@ -147,6 +195,16 @@ public class StringPlaceholder {
         placeholders.put("%entity_uuid%", entity.getUniqueId().toString());
         placeholders.put("%entity%", entity.getName());
         putLocation("%entity", entity.getLocation());
+    }
+
+    public void setEntityPlcHldr(UUID uuid) {
+        if (uuid == null) return;
+        Entity entity = Bukkit.getServer().getEntity(uuid);
+        if (entity != null) {
+            setEntityPlcHldr(entity);
+        } else {
+            placeholders.put("%entity_uuid%", uuid.toString());
+        }
     }
 
     public void setBlockPlcHldr(Block block) {

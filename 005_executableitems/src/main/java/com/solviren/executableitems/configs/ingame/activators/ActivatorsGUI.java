@@ -8,7 +8,7 @@ import com.solviren.executableitems.configs.ingame.items.ItemGUIManager;
 import com.solviren.executableitems.items.Item;
 import com.solviren.executableitems.items.ItemLoader;
 import com.solviren.executableitems.items.activators.ActivatorEI;
-import com.solviren.executableitems.items.activators.Option;
+import com.solviren.executableitems.executableitems.activators.Option;
 import com.solviren.score.SCore;
 import com.solviren.score.sobject.sactivator.requiredei.RequiredEI;
 import com.solviren.score.utils.StringConverter;

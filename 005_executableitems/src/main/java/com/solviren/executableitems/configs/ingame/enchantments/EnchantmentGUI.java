@@ -37,7 +37,7 @@ public class EnchantmentGUI extends GUI_EI {
         createItem(ENCHANTING_TABLE, 1, 0, "&e&lEnchantment", false, false, "", "&a✎ Click here to change", "&7actually: &esharpness");
         // The slot is created with a fixed label and then relabelled here, so the shown default
         // always matches the Enchantment used as the starting value.
-        updateEnchantment(Enchantment.DAMAGE_ALL);
+        updateEnchantment(Enchantment.SHARPNESS);
         createItem(Material.BEACON, 1, 1, "&e&lLevel", false, false, "", "&a✎ Click here to change", "&7actually: &e1");
         createItem(Material.BOOK, 1, 2, "&a&lID:", false, false, "", "&7actually: &e"+idStr);
         createItem(Material.BOOK, 1, 24, "✚ ITEM ID:", false, false, "", "&7actually: &e"+item.getIdentification());

@@ -4,13 +4,14 @@ import com.solviren.executableitems.ExecutableItems;
 import com.solviren.executableitems.commands.runnable.BlockCommand;
 import com.solviren.executableitems.commands.runnable.EntityCommand;
 import com.solviren.executableitems.configs.ConfigMain;
-import com.solviren.executableitems.configs.ItemManager;
+import com.solviren.executableitems.items.ItemManager;
 import com.solviren.executableitems.configs.SolvirenDev;
 import com.solviren.executableitems.configs.ingame.ConfigWriter;
 import com.solviren.executableitems.configs.ingame.GUIManager;
 import com.solviren.executableitems.configs.ingame.conditions.ConditionsGUI;
 import com.solviren.executableitems.configs.ingame.requiredEIs.RequiredEIsGUI;
 import com.solviren.executableitems.items.Activator;
+import com.solviren.executableitems.items.activators.ActivatorEI;
 import com.solviren.executableitems.items.Item;
 import com.solviren.executableitems.items.Option;
 import com.solviren.executableitems.util.StringConverter;
@@ -29,6 +30,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -85,6 +87,20 @@ public class ActivatorGUIManager extends GUIManager{
 		// Replaces any earlier session for this player, starting from the given activator.
 		this.cache.put(p, new ActivatorGUI(activator, item));
 		cache.get(p).openGUISync(p);
+	}
+	
+	//Edit the activator of the newer model, found on the item by its id
+	public void startEditing(Player p, ActivatorEI activatorEI, Item item) {
+		Activator activator = item.getActivator(activatorEI.getId());
+		if(activator != null) startEditing(p, activator, item);
+		else {
+			p.sendMessage(sc.coloredString("&4&l[ExecutableItems] &cCan't load this activator, a new activator is opened"));
+			startEditing(p, item);
+		}
+	}
+	
+	public void clicked(Player player, ItemStack item, ClickType click) {
+		clicked(player, item);
 	}
 	
 	@Override

@@ -2,7 +2,7 @@ package com.solviren.executableitems.configs.ingame.attributes;
 
 import com.solviren.executableitems.configs.ingame.GUI;
 import com.solviren.executableitems.items.Item;
-import com.solviren.executableitems.items.SAttribute;
+import com.solviren.score.sobject.attributes.SAttribute;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class AttributeGUI extends GUI{
 		
 		createItem(Material.COMPASS, 1, 1,"&e&lUUID", false,false, "","&a✎ Click here to change","&7actually: &e"+UUID.randomUUID().toString());
 		
-		updateAttribute(Attribute.GENERIC_ARMOR);
+		updateAttribute(Attribute.ARMOR);
 		createItem(Material.NAME_TAG, 1, 2,"&e&lName", false,false, "","&a✎ Click here to change", "&7actually: &eDefault name");
 		
 		createItem(Material.DISPENSER, 1, 3,"&e&lOperation", false,false, "","&a✎ Click here to change");
@@ -140,7 +140,7 @@ public class AttributeGUI extends GUI{
     	ItemMeta itemMeta = is.getItemMeta();
 		List<String> lore = itemMeta.getLore();
 		
-		Attribute newAttrib = Attribute.GENERIC_ARMOR;
+		Attribute newAttrib = Attribute.ARMOR;
 		for(String s : lore) {
 			String l = sc.decoloredString(s);
 			if(l.contains("➤")) {

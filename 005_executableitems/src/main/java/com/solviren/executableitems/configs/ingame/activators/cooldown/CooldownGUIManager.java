@@ -99,7 +99,7 @@ public class CooldownGUIManager extends GUIManager<CooldownGUI>{
         		
         		Item updateItem = ItemLoader.getInstance().getObjectById(infoItem.getIdentification(), false).get();
         		
-        		ActivatorEI activatorEI = updateItem.getActivator(activator.getID());
+        		ActivatorEI activatorEI = updateItem.getActivatorEI(activator.getID());
 
         		ActivatorGUIManager.getInstance().startEditing(p, activatorEI, infoItem);
             } else if(name.contains("Exit")){    	     	
@@ -160,9 +160,9 @@ public class CooldownGUIManager extends GUIManager<CooldownGUI>{
     	p.closeInventory();
 		Item item = ItemLoader.getInstance().getObjectById(cache.get(p).getItemID(), false).get();
 		String actID = cache.get(p).getActivatorID();
-		ActivatorEI activatorEI = item.getActivator(actID);
+		ActivatorEI activatorEI = item.getActivatorEI(actID);
 		
-		CooldownFeature cooldown = new CooldownFeature(ExecutableItems.plugin, item, activatorEI, GeneralConfig.getInstance().isPremiumEnableCooldown());
+		CooldownFeature cooldown = new CooldownFeature(ExecutableItems.plugin, item, activatorEI, GeneralConfig.getInstance().getBooleanSetting(GeneralConfig.Setting.premiumEnableCooldownForOp.name()));
 		cooldown.setCooldown(cache.get(p).getInt(CooldownGUI.COOLDOWN));
 		
 		cooldown.setCooldownInTicks(cache.get(p).getBoolean(CooldownGUI.COOLDOWN_IN_TICKS));

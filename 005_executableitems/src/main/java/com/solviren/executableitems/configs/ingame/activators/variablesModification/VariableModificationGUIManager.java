@@ -77,7 +77,7 @@ public class VariableModificationGUIManager extends GUIManager<VariableModificat
                 // Fetched again because saveTheConfiguration reloads the item. The list then shows
                 // the updated activator.
                 infoItem = ItemLoader.getInstance().getObjectById(infoItem.getIdentification(), false).get();
-                ActivatorEI activatorEI = infoItem.getActivator(activator.getID());
+                ActivatorEI activatorEI = infoItem.getActivatorEI(activator.getID());
 
                 new VariablesModificationGUI(1, p, infoItem, activatorEI).openGUISync(p);
 
@@ -154,7 +154,7 @@ public class VariableModificationGUIManager extends GUIManager<VariableModificat
         Item item = ItemLoader.getInstance().getObjectById(cache.get(p).getItemID(), false).get();
         String actID = cache.get(p).getActivatorID();
 
-        ActivatorEI activatorEI = item.getActivator(actID);
+        ActivatorEI activatorEI = item.getActivatorEI(actID);
 
         VariableConfig var = null;
         for(VariableConfig check : this.cache.get(p).getList()){

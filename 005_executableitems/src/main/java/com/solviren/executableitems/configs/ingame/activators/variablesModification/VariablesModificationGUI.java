@@ -130,7 +130,7 @@ public class VariablesModificationGUI extends GUI_EI {
             p.closeInventory();
             Item infoItem = ItemLoader.getInstance().getObjectById(itemID, false).get();
 
-            ActivatorGUIManager.getInstance().startEditing(p, infoItem.getActivator(actID), infoItem);
+            ActivatorGUIManager.getInstance().startEditing(p, infoItem.getActivatorEI(actID), infoItem);
 
         } else if (itemName.contains("New Variable Modification")) {
             p.closeInventory();
@@ -164,7 +164,7 @@ public class VariablesModificationGUI extends GUI_EI {
         // The item is fetched again after the deletion so the list reflects it, and the view
         // restarts at page 1.
         Item updateItem = ItemLoader.getInstance().getObjectById(item.getIdentification(), false).get();
-        ActivatorEI activatorEI = updateItem.getActivator(activator.getID());
+        ActivatorEI activatorEI = updateItem.getActivatorEI(activator.getID());
 
         new VariablesModificationGUI(1, p, updateItem, activatorEI).openGUISync(p);
     }

@@ -2,7 +2,7 @@ package com.solviren.executableitems.configs.ingame.items.variables;
 
 import com.solviren.executableitems.configs.ingame.GUI_EI;
 import com.solviren.executableitems.items.Item;
-import com.solviren.executableitems.items.activators.Option;
+import com.solviren.executableitems.executableitems.activators.Option;
 import com.solviren.executableitems.items.variables.VariableConfig;
 import com.solviren.executableitems.items.variables.VariableConfigDouble;
 import com.solviren.executableitems.items.variables.VariableType;

@@ -1,0 +1,13 @@
+// Stand-in for Mojang's authlib (com.mojang.authlib.properties.Property): only what ExecutableItems calls.
+package com.mojang.authlib.properties;
+
+public class Property {
+
+    private final String name;
+    private final String value;
+
+    public Property(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+}
