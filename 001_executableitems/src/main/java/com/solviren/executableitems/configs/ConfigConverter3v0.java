@@ -1,12 +1,10 @@
 package com.solviren.executableitems.configs;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.bukkit.configuration.ConfigurationSection;
-import org.bukkit.configuration.file.YamlConfiguration;
+import com.solviren.executableitems.executableitems.ConfigConverter;
 
 /**
  * Brings an item file written before 3.0, whose activators name their event with the short click
@@ -39,31 +37,6 @@ public class ConfigConverter3v0 {
     }
 
     public static void updateTo3v0(File file) {
-        if (file == null || !file.exists()) return;
-
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        ConfigurationSection activators = config.getConfigurationSection("activators");
-        if (activators == null) return;
-
-        boolean changed = false;
-        for (String id : activators.getKeys(false)) {
-            ConfigurationSection activator = activators.getConfigurationSection(id);
-            if (activator == null) continue;
-            String click = activator.getString("activator");
-            if (click == null) continue;
-            String renamed = RENAMED_ACTIVATORS.get(click.trim().toUpperCase());
-            if (renamed != null) {
-                activator.set("activator", renamed);
-                changed = true;
-            }
-        }
-
-        if (changed) {
-            try {
-                config.save(file);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        ConfigConverter.renameActivatorValues(file, "activator", RENAMED_ACTIVATORS);
     }
 }

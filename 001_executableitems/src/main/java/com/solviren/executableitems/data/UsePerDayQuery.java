@@ -42,33 +42,27 @@ public class UsePerDayQuery {
      * Uses of this activator of the item by the player today.
      */
     public static int countUserPerDay(Connection conn, Player p, Item item, ActivatorEI activator) {
-        String sql = "SELECT COUNT(*) FROM " + TABLE + " WHERE player_uuid = ? AND item_id = ? AND activator_id = ? AND day = ?";
-        return count(conn, sql, p.getUniqueId().toString(), item.getIdentification(), activator.getId(), LocalDate.now().toString());
+        return countUserPerDay(conn, p, item, activator.getId());
     }
 
     public static void insertPlayerUserPerDay(Connection conn, Player p, Item item, ActivatorEI activator) {
-        if (conn == null) return;
-        String sql = "INSERT INTO " + TABLE + " (player_uuid, item_id, activator_id, day) VALUES (?, ?, ?, ?)";
-        try (conn) {
-            createTableIfNotExists(conn);
-            try (PreparedStatement pstmt = conn.prepareStatement(sql)) {
-                pstmt.setString(1, p.getUniqueId().toString());
-                pstmt.setString(2, item.getIdentification());
-                pstmt.setString(3, activator.getId());
-                pstmt.setString(4, LocalDate.now().toString());
-                pstmt.executeUpdate();
-            }
-        } catch (SQLException e) {
-            Utils.sendConsoleMsg("&c[ExecutableItems] Couldn't save the use of the day: " + e.getMessage());
-        }
+        insertPlayerUserPerDay(conn, p, item, activator.getId());
     }
 
     public static int countUserPerDay(Connection conn, Player p, Item item, com.solviren.executableitems.items.activators.Activator activator) {
-        String sql = "SELECT COUNT(*) FROM " + TABLE + " WHERE player_uuid = ? AND item_id = ? AND activator_id = ? AND day = ?";
-        return count(conn, sql, p.getUniqueId().toString(), item.getIdentification(), activator.getId(), LocalDate.now().toString());
+        return countUserPerDay(conn, p, item, activator.getId());
     }
 
     public static void insertPlayerUserPerDay(Connection conn, Player p, Item item, com.solviren.executableitems.items.activators.Activator activator) {
+        insertPlayerUserPerDay(conn, p, item, activator.getId());
+    }
+
+    private static int countUserPerDay(Connection conn, Player p, Item item, String activatorId) {
+        String sql = "SELECT COUNT(*) FROM " + TABLE + " WHERE player_uuid = ? AND item_id = ? AND activator_id = ? AND day = ?";
+        return count(conn, sql, p.getUniqueId().toString(), item.getIdentification(), activatorId, LocalDate.now().toString());
+    }
+
+    private static void insertPlayerUserPerDay(Connection conn, Player p, Item item, String activatorId) {
         if (conn == null) return;
         String sql = "INSERT INTO " + TABLE + " (player_uuid, item_id, activator_id, day) VALUES (?, ?, ?, ?)";
         try (conn) {
@@ -76,7 +70,7 @@ public class UsePerDayQuery {
             try (PreparedStatement pstmt = conn.prepareStatement(sql)) {
                 pstmt.setString(1, p.getUniqueId().toString());
                 pstmt.setString(2, item.getIdentification());
-                pstmt.setString(3, activator.getId());
+                pstmt.setString(3, activatorId);
                 pstmt.setString(4, LocalDate.now().toString());
                 pstmt.executeUpdate();
             }

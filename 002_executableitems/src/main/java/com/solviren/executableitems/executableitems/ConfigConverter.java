@@ -26,6 +26,13 @@ public class ConfigConverter {
     }
 
     public static void updateTo4v2(File file) {
+        renameActivatorValues(file, "option", RENAMED_OPTIONS);
+    }
+
+    /**
+     * Renames, in each activator of the file, the value under key that renamed maps to a new one.
+     */
+    public static void renameActivatorValues(File file, String key, Map<String, String> renamed) {
         if (file == null || !file.exists()) return;
 
         YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
@@ -36,11 +43,11 @@ public class ConfigConverter {
         for (String id : activators.getKeys(false)) {
             ConfigurationSection activator = activators.getConfigurationSection(id);
             if (activator == null) continue;
-            String option = activator.getString("option");
-            if (option == null) continue;
-            String renamed = RENAMED_OPTIONS.get(option.trim().toUpperCase());
-            if (renamed != null) {
-                activator.set("option", renamed);
+            String value = activator.getString(key);
+            if (value == null) continue;
+            String newValue = renamed.get(value.trim().toUpperCase());
+            if (newValue != null) {
+                activator.set(key, newValue);
                 changed = true;
             }
         }
