@@ -194,15 +194,7 @@ public class EventInfos {
         return eventCallByMineinCube;
     }
 
-    public void setEventCallByMineinCube(boolean eventCallByMineinCube) {
-        this.eventCallByMineinCube = eventCallByMineinCube;
-    }
-
     public boolean isMustDoNothing() {
         return mustDoNothing;
-    }
-
-    public void setMustDoNothing(boolean mustDoNothing) {
-        this.mustDoNothing = mustDoNothing;
     }
 }

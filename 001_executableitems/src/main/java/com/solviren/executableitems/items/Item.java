@@ -52,7 +52,6 @@ public class Item implements SObject {
     private String name;
     private List<String> lore;
     private Material material;
-    private String headValue;
     private HeadFeature headFeature;
     private List<Recognition> listRecognition;
 
@@ -110,6 +109,7 @@ public class Item implements SObject {
         this.nbt = new NBTTags();
         this.tags = new HashMap<>();
         this.variables = new ArrayList<>();
+        this.headFeature = new HeadFeature(identification);
         this.requiredMessage = "";
         this.disableWorlds = new ArrayList<>();
         this.customModel = -1;
@@ -121,7 +121,7 @@ public class Item implements SObject {
 
     public Item(String id) {
         this();
-        this.identification = id;
+        setIdentification(id);
     }
 
     public static List<Material> getValidProjectile() {
@@ -246,7 +246,7 @@ public class Item implements SObject {
     }
 
     public boolean isHead() {
-        return material == Material.PLAYER_HEAD && (headValue != null || headFeature != null);
+        return material == Material.PLAYER_HEAD && (getHeadValue() != null || headFeature.getHeadDBID() != null);
     }
 
     @Override
@@ -260,6 +260,7 @@ public class Item implements SObject {
 
     public void setIdentification(String identification) {
         this.identification = identification;
+        headFeature.setEiID(identification);
     }
 
     public String getPath() {
@@ -295,19 +296,15 @@ public class Item implements SObject {
     }
 
     public String getHeadValue() {
-        return headValue;
+        return headFeature.getHeadValue();
     }
 
     public void setHeadValue(String headValue) {
-        this.headValue = headValue;
+        headFeature.setHeadValue(headValue);
     }
 
     public HeadFeature getHeadFeature() {
         return headFeature;
-    }
-
-    public void setHeadFeature(HeadFeature headFeature) {
-        this.headFeature = headFeature;
     }
 
     public List<Recognition> getListRecognition() {
@@ -336,10 +333,6 @@ public class Item implements SObject {
 
     public List<ActivatorEI> getActivatorsEI() {
         return activatorsEI;
-    }
-
-    public void setActivatorsEI(List<ActivatorEI> activatorsEI) {
-        this.activatorsEI = activatorsEI;
     }
 
     public SAttributes getAttributes() {
@@ -416,10 +409,6 @@ public class Item implements SObject {
         this.restrictions = restrictions;
     }
 
-    public boolean isCancelDrop() {
-        return restrictions.is(RestrictionEnum.CANCEL_DROP);
-    }
-
     public void setCancelDrop(boolean cancelDrop) {
         restrictions.set(RestrictionEnum.CANCEL_DROP, cancelDrop);
     }
@@ -472,24 +461,12 @@ public class Item implements SObject {
         restrictions.set(RestrictionEnum.CANCEL_ANVIL, cancelAnvil);
     }
 
-    public boolean isCancelSmithingTable() {
-        return restrictions.is(RestrictionEnum.CANCEL_SMITHING_TABLE);
-    }
-
     public void setCancelSmithingTable(boolean cancelSmithingTable) {
         restrictions.set(RestrictionEnum.CANCEL_SMITHING_TABLE, cancelSmithingTable);
     }
 
-    public boolean isCancelItemFrame() {
-        return restrictions.is(RestrictionEnum.CANCEL_ITEM_FRAME);
-    }
-
     public void setCancelItemFrame(boolean cancelItemFrame) {
         restrictions.set(RestrictionEnum.CANCEL_ITEM_FRAME, cancelItemFrame);
-    }
-
-    public boolean isCancelToolInteractions() {
-        return restrictions.is(RestrictionEnum.CANCEL_TOOL_INTERACTIONS);
     }
 
     public void setCancelToolInteractions(boolean cancelToolInteractions) {
@@ -536,16 +513,8 @@ public class Item implements SObject {
         this.patterns = patterns;
     }
 
-    public Color getPotionColor() {
-        return potionSettings.getColor();
-    }
-
     public void setPotionColor(Color potionColor) {
         potionSettings.setColor(potionColor);
-    }
-
-    public PotionType getPotionType() {
-        return potionSettings.getType();
     }
 
     public void setPotionType(PotionType potionType) {
@@ -566,10 +535,6 @@ public class Item implements SObject {
 
     public void setPotionUpgraded(boolean potionUpgraded) {
         potionSettings.setUpgraded(potionUpgraded);
-    }
-
-    public List<PotionEffect> getPotionEffects() {
-        return potionSettings.getEffects();
     }
 
     public void setPotionEffects(List<PotionEffect> potionEffects) {
@@ -602,10 +567,6 @@ public class Item implements SObject {
 
     public boolean isGlowDrop() {
         return glowDrop;
-    }
-
-    public void setGlowDrop(boolean glowDrop) {
-        this.glowDrop = glowDrop;
     }
 
     public boolean isUnbreakable() {
@@ -670,10 +631,6 @@ public class Item implements SObject {
 
     public void setSpecialProjectile(boolean specialProjectile) {
         this.specialProjectile = specialProjectile;
-    }
-
-    public String getRequiredMessage() {
-        return requiredMessage;
     }
 
     public void setRequiredMessage(String requiredMessage) {
