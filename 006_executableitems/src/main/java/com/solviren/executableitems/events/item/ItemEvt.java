@@ -2,10 +2,7 @@ package com.solviren.executableitems.events.item;
 
 import com.solviren.executableitems.ExecutableItems;
 import com.solviren.executableitems.commands.GiveCommand;
-import com.solviren.executableitems.commands.runnable.PlayerCommand;
-import com.solviren.executableitems.configs.GeneralConfig;
 import com.solviren.executableitems.configs.MessageMain;
-import com.solviren.executableitems.configs.SolvirenDev;
 import com.solviren.executableitems.configs.VaultAPI;
 import com.solviren.executableitems.events.ToolsManagement;
 import com.solviren.executableitems.items.Activator;
@@ -14,15 +11,12 @@ import com.solviren.executableitems.items.ItemLoreReader;
 import com.solviren.executableitems.items.ItemManager;
 import com.solviren.executableitems.items.Option;
 import com.solviren.executableitems.items.RequiredEI;
-import com.solviren.executableitems.util.SendMessage;
-import com.solviren.executableitems.util.StringConverter;
 import com.solviren.executableitems.util.Threesome;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.entity.Player;
@@ -35,10 +29,8 @@ import org.bukkit.persistence.PersistentDataType;
  * Shared checks and costs of the older version's item listeners: permission, world, cooldown,
  * money, level, plain items, executable items and usage lore.
  */
-public abstract class ItemEvt {
+public abstract class ItemEvt extends com.solviren.executableitems.events.ItemEvt {
 
-    public StringConverter sc = new StringConverter();
-    public SendMessage sm = new SendMessage();
     ItemManager iM = ItemManager.getInstance();
 
     /**
@@ -57,76 +49,6 @@ public abstract class ItemEvt {
             }
         }
         return true;
-    }
-
-    public boolean hasItemPerm(Player player, Item item) {
-        final String name = item.getIdentification();
-        String displayName = item.getName();
-
-        // Operators pass before any permission node is checked.
-        if (player.isOp())
-            return true;
-
-        if (SolvirenDev.isLotOfWork()) {
-            if (player.hasPermission("ExecutableItems.item." + name) ||
-                    player.hasPermission("ei.item." + name) ||
-                    player.hasPermission("ExecutableItems.item.*") ||
-                    player.hasPermission("ei.item.*") || player.hasPermission("*")) {
-                return true;
-            }
-
-            sm.sendMessage(player,
-                    sc.replaceVariable(MessageMain.getInstance().getRequirePermission(), player.getName(), displayName, "", 0));
-            return false;
-        } else {
-            // The wildcard permission wins over the "-ei.item." deny node.
-            if (player.hasPermission("*")) return true;
-
-            // One of the four allow nodes is needed, and the "-ei.item." node of this item denies
-            // even when an allow node is held.
-            if (!(player.hasPermission("ExecutableItems.item." + name) ||
-                    player.hasPermission("ei.item." + name) ||
-                    player.hasPermission("ExecutableItems.item.*") ||
-                    player.hasPermission("ei.item.*")) ||
-                    player.hasPermission("-ei.item." + name)) {
-
-                sm.sendMessage(player,
-                        sc.replaceVariable(MessageMain.getInstance().getRequirePermission(), player.getName(), displayName, "", 0));
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /**
-     * False when the player's world is disabled in the general config or for this item. Unknown
-     * world names never match.
-     */
-    public boolean isValidWorld(Player player, Item item) {
-        for (String isdisabled : GeneralConfig.getInstance().getDisableWorlds()) {
-            if (Bukkit.getWorld(isdisabled) == player.getWorld()) return false;
-        }
-
-        if (item.getDisableWorlds() != null) {
-            for (String isdisabled : item.getDisableWorlds()) {
-                if (Bukkit.getWorld(isdisabled) == player.getWorld()) return false;
-            }
-        }
-        return true;
-    }
-
-    public boolean hasNoCDPerm(Player player, Item item) {
-        final String name = item.getIdentification();
-        // In this mode the no-cooldown permissions are never honoured.
-        if (SolvirenDev.isLotOfWork()) {
-            return false;
-        } else {
-            if (player.hasPermission("ExecutableItems.nocd." + name) || player.hasPermission("ei.nocd." + name) ||
-                    player.hasPermission("ExecutableItems.nocd.*") ||
-                    player.hasPermission("ei.nocd.*"))
-                return true;
-        }
-        return false;
     }
 
     /**
@@ -461,45 +383,6 @@ public abstract class ItemEvt {
         else return false;
 
         return slots.contains(equipmentSlot);
-    }
-
-    /**
-     * Fills in each "ACTIONBAR ON" with the item id and the delay in seconds up to its matching
-     * "ACTIONBAR OFF". The OFF line itself is dropped. DELAY is in seconds and DELAYTICK in ticks:
-     * DELAY 2 and DELAYTICK 10 give 50 ticks, 2 seconds after integer division.
-     */
-    public List<String> prepareActionbarArgs(List<String> arg, Item item) {
-        List<String> result = new ArrayList<>();
-        int i = 0;
-        int start = -1;
-        int delay = 0;
-        boolean foundStart = false;
-        for (String s : arg) {
-            if (PlayerCommand.getPlayerCommand(s) == PlayerCommand.ACTIONBAR_ON) {
-                foundStart = true;
-                start = i;
-            } else if (PlayerCommand.getPlayerCommand(s) == PlayerCommand.ACTIONBAR_OFF && foundStart) {
-                if (start != -1) {
-                    delay /= 20;
-                    result.set(start, "ACTIONBAR ON " + item.getIdentification() + " " + delay);
-                    start = -1;
-                    delay = 0;
-                }
-                continue;
-            } else if (s.contains("DELAYTICK ")) {
-                delay += Integer.valueOf(s.replaceAll("DELAYTICK ", ""));
-            } else if (s.contains("DELAY ")) {
-                delay += Integer.valueOf(s.replaceAll("DELAY ", "")) * 20;
-            }
-            result.add(s);
-            i++;
-        }
-        // An ON with no matching OFF still gets the delay counted up to the end of the list.
-        if (start != -1) {
-            delay /= 20;
-            result.set(start, "ACTIONBAR ON " + item.getIdentification() + " " + delay);
-        }
-        return result;
     }
 
     public boolean containsActivatorWithOption(List<Activator> activators, Option option) {

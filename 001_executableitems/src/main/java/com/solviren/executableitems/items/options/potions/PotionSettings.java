@@ -121,10 +121,6 @@ public class PotionSettings {
         this.upgraded = upgraded;
     }
 
-    public List<PotionEffect> getEffects() {
-        return effects;
-    }
-
     public void setEffects(List<PotionEffect> effects) {
         this.effects = effects;
     }
