@@ -84,7 +84,7 @@ public class EntityCommandsExecutor extends CommandsExecutor {
                             Integer.valueOf(spliter[4]);
                             
                         }
-                        catch(Exception err){}
+                        catch(Exception err){ return; }
                         
                         // The entity may have died or been removed during the delay, so each
                         // action checks isDead first.
@@ -123,7 +123,7 @@ public class EntityCommandsExecutor extends CommandsExecutor {
                         	@SuppressWarnings("unused")
 							EntityType entT = EntityType.valueOf(command.split(" ")[1]);
                         }
-                        catch(Exception err){}
+                        catch(Exception err){ return; }
                         
                         if(!entity.isDead()){
                             // The replacement is spawned before the old entity is removed, because
@@ -147,7 +147,7 @@ public class EntityCommandsExecutor extends CommandsExecutor {
                             if(Integer.valueOf(spliter[2]) <= 0) throw new Exception();
                             
                         }
-                        catch(Exception err){}
+                        catch(Exception err){ return; }
                         
                         if(!entity.isDead())
                             entity.getWorld().dropItem(entity.getLocation(), new ItemStack(Material.valueOf(command.split(" ")[1]), Integer.valueOf(spliter[2])));
@@ -161,7 +161,7 @@ public class EntityCommandsExecutor extends CommandsExecutor {
                             if(!ConfigMain.getInstance().getItems().containsIdentification(spliter[1])) throw new Exception();
                             if(Integer.valueOf(spliter[2]) <= 0) throw new Exception();
                         }
-                        catch(Exception err){}
+                        catch(Exception err){ return; }
                         
                         if(!entity.isDead())
                             entity.getWorld().dropItem(entity.getLocation(), ConfigMain.getInstance().getItem(spliter[1], false).formItem(Integer.valueOf(spliter[2]), getPlayer(), ConfigMain.getInstance().getItem(spliter[1], false).getUse()));
@@ -173,7 +173,7 @@ public class EntityCommandsExecutor extends CommandsExecutor {
                         try{
                             if(Integer.valueOf(spliter[1]) <= 0) throw new Exception();
                         }catch(Exception err){
-                            if(!entity.isDead()){
+                            if(!entity.isDead() && entity instanceof LivingEntity){
                                 e = (LivingEntity)entity;
                                 // Servers whose version string contains "1.12" read max health
                                 // with getMaxHealth, others through the GENERIC_MAX_HEALTH
@@ -183,6 +183,7 @@ public class EntityCommandsExecutor extends CommandsExecutor {
                                 else
                                     e.setHealth(e.getMaxHealth());
                             }
+                            return;
                         }
                         
                         if(!entity.isDead() && entity instanceof LivingEntity){
@@ -211,7 +212,7 @@ public class EntityCommandsExecutor extends CommandsExecutor {
                         
                         try{
                             if(Integer.valueOf(spliter[1]) <= 0) throw new Exception();
-                        }catch(Exception err){}
+                        }catch(Exception err){ return; }
                         
                         
                         if(!entity.isDead() && entity instanceof LivingEntity){
