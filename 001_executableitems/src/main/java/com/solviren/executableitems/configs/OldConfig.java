@@ -92,11 +92,11 @@ public class OldConfig {
         }
 
         //Check if user have 1.12 (they don't have PlayerHead because this update is on 1.13)
-        if((Bukkit.getServer().getVersion().contains("1.12"))&&(itemSection.getString("material").contains("PLAYER_HEAD"))){
+        if((Bukkit.getServer().getVersion().contains("1.12"))&&(itemSection.getString("material","INVALID").contains("PLAYER_HEAD"))){
             if(showError)ExecutableItems.plugin.getServer().getLogger().severe("[ExecutableItems] Invalid material for item: "+id+" PLAYER_HEAD is only support by 1.13+ version reset to: STONE");
             newItem.setMaterial(Material.STONE);
         }
-        else if (itemSection.getString("material").contains("PLAYER_HEAD-")) {
+        else if (itemSection.getString("material","INVALID").contains("PLAYER_HEAD-")) {
             newItem.setMaterial(Material.PLAYER_HEAD);
             //get value-head
             newItem.setHeadValue(itemSection.getString("material").split("-")[1]);
