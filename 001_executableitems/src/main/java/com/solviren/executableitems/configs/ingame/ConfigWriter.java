@@ -140,7 +140,7 @@ public class ConfigWriter {
 
         config.set("cancel-item-place", item.isCancelPlace());
         config.set("cancel-deposit-in-chest", item.isCancelDepositInChest());
-        config.set("cancel-deposit-in-furnace", item.isCancelDepositInChest());
+        config.set("cancel-deposit-in-furnace", item.isCancelDepositInFurnace());
         config.set("cancel-item-craft", item.isCancelCraft());
         config.set("cancel-item-frame", item.isCancelItemFrame());
         config.set("cancel-tool-interactions", item.isCancelToolInteractions());
