@@ -227,7 +227,7 @@ public class ActivatorsGUI extends GUI {
                 p.closeInventory();
                 ActivatorGUIManager.getInstance().startEditing(p, item);
             }
-        } else {
+        } else if (itemName.contains("✦ ID: ")) {
             Activator activator = null;
             // There is no break, so if IDs repeat, the last matching activator is the one edited.
             for (Activator act : item.getActivators()) {
@@ -247,6 +247,7 @@ public class ActivatorsGUI extends GUI {
     @Override
     public void shiftLeftClicked(Player p, String itemName, Item item) {
         itemName = sc.decoloredString(itemName);
+        if (!itemName.contains("✦ ID: ")) return;
         p.closeInventory();
         // The text after "ID: " in the icon name is taken as the activator ID to delete from the
         // configuration.
