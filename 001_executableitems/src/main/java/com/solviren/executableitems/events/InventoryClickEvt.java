@@ -126,7 +126,7 @@ public class InventoryClickEvt implements Listener{
 		// Each rule cancels and returns at once, so the first rule that matches decides.
 		// Creative-mode players are never blocked.
 		if (e.getClick() == ClickType.NUMBER_KEY && infoItem2 != null) {
-			if(infoItem2.isLockedInInventory()) {
+			if(infoItem2.isLockedInInventory() || (infoItem != null && infoItem.isLockedInInventory())) {
 				if(p.getGameMode() !=GameMode.CREATIVE) {e.setCancelled(true);return;}
 			}
 			if(infoItem2.isCancelDepositInChest()) {
