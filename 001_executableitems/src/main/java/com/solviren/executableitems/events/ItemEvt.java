@@ -159,9 +159,10 @@ public abstract class ItemEvt {
 					Threesome<String, String, String> idCd2 = new Threesome<>(player.getName(), ei_id, act.getId());
 					if(ToolsManagement.getInstance().getCooldowns().containsKey(idCd2)) {
 						if(!(ToolsManagement.getInstance().getCooldowns().get(idCd2) == null)) {
-							if (Integer.valueOf(ToolsManagement.getInstance().getCooldowns().get(idCd2).toString()) < 
+							if ((ToolsManagement.getInstance().getCooldowns().getValue(idCd2)/1000 - System.currentTimeMillis()/1000) + act.getCooldown() < 
 									activator.getOtherCooldown().get(ei_id)) 
-								ToolsManagement.getInstance().getCooldowns().replaceKey(idCd2, System.currentTimeMillis() + activator.getOtherCooldown().get(ei_id)*1000);
+								ToolsManagement.getInstance().getCooldowns().replaceKey(idCd2, System.currentTimeMillis() + 
+										(activator.getOtherCooldown().get(ei_id)-act.getCooldown())*1000);
 						}else {
 							ToolsManagement.getInstance().getCooldowns().put(idCd2, System.currentTimeMillis() + 
 									(activator.getOtherCooldown().get(ei_id)-act.getCooldown())*1000);
@@ -508,14 +509,14 @@ public abstract class ItemEvt {
 		// A count of 1 on an item with use 0 needs no usage line, so an existing one is removed.
 		if(calcul == 1 && itemInfo.getUse() == 0) {
 			if(notfirstuse) {
-				lore.remove(lore.size()-1);
-				iMeta.setLore(lore);
-				itemStack.setItemMeta(iMeta);
 				if(itemStack.getAmount() > 1) {
 					itemStack.setAmount(itemStack.getAmount()-1);
 					GiveCommand giveCmd = new GiveCommand();
-					itemInfo.setUse(usage);
 					giveCmd.simpleGive(player, itemInfo, -147);
+				}else {
+					lore.remove(lore.size()-1);
+					iMeta.setLore(lore);
+					itemStack.setItemMeta(iMeta);
 				}
 			}
 		}
