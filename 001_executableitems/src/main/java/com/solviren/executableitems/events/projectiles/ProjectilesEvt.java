@@ -170,9 +170,9 @@ public class ProjectilesEvt extends ItemEvt implements Listener  {
 						activator = act;
 					}
 				}
-				event.setCancelled(true);
 
 				if(activator == null) {
+					event.setCancelled(true);
 					// Only one tracked projectile per item and player may be in flight. Further
 					// launches are cancelled with the wait message until the entry is removed on
 					// hit or death.
@@ -267,7 +267,7 @@ public class ProjectilesEvt extends ItemEvt implements Listener  {
 					}
 				}
 			};
-			thread.runTaskTimerAsynchronously(ExecutableItems.getPluginSt(), 0, 20L);
+			thread.runTaskTimer(ExecutableItems.getPluginSt(), 0, 20L);
 		}
 	}
 
