@@ -639,7 +639,7 @@ public class ExecutableItemObject implements ExecutableItemObjectInterface {
             bar.append(color2);
             for (int j = barAmount; j < amount; j++)
                 bar.append(symbol);
-            toReplace = toReplace.replaceAll(Pattern.quote(toReplaceBar), optTag + StringConverter.coloredString(bar.toString()) + (isRefreshable ? getPlaceholderTag(placeholderToReplace) : "") +  optTag);
+            toReplace = toReplace.replaceAll(Pattern.quote(toReplaceBar), optTag + StringConverter.coloredString(bar.toString()) + (isRefreshable ? getPlaceholderTag("%usage_bar") : "") +  optTag);
         }
 
 
