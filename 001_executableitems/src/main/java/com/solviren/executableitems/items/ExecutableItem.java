@@ -191,7 +191,7 @@ public class ExecutableItem implements Serializable {
         // Lore must be rebuilt before usage, because refreshUsage replaces or removes the last
         // lore line and expects the lore to come from the config.
         refreshLore(meta, true);
-        refreshUsage(meta, forceRefresLore);
+        refreshUsage(meta, true);
         refreshName(meta);
         refreshAttributes(meta);
         refreshEnchantmentsAndGlow(meta);
@@ -590,8 +590,8 @@ public class ExecutableItem implements Serializable {
             if (config.getColor().isPresent()) {
                 effect = FireworkEffect.builder().withColor(config.getColor().get()).build();
             } else {
-                // With no colour configured, an effect with no colours is still set.
-                effect = FireworkEffect.builder().build();
+                // With no colour configured, the effect is cleared.
+                effect = null;
             }
             fireworkMeta.setEffect(effect);
         }
