@@ -409,10 +409,10 @@ public final class ItemLoader {
         // On 1.12, any material containing PLAYER_HEAD is replaced by STONE with a warning.
         // Elsewhere, "PLAYER_HEAD-abc" gives a PLAYER_HEAD item with head value "abc". Only the
         // text between the first and second '-' is kept.
-        if(ExecutableItems.is1v12() && config.getString("material").contains("PLAYER_HEAD")){
+        if(ExecutableItems.is1v12() && config.getString("material", "INVALID").contains("PLAYER_HEAD")){
             warnings.add("[ExecutableItems] Invalid material for item: " + id + " PLAYER_HEAD is only support by 1.13+ version reset to: STONE");
             item.setMaterial(Material.STONE);
-        }else if(config.getString("material").contains("PLAYER_HEAD-")){
+        }else if(config.getString("material", "INVALID").contains("PLAYER_HEAD-")){
             item.setMaterial(Material.PLAYER_HEAD);
             item.setHeadValue(config.getString("material").split("-")[1]);
         }else {
