@@ -26,7 +26,7 @@ public class WorldConditions {
     public boolean verifConditions(Player p) {
         World world = p.getWorld();
         if (hasIfWeather()) {
-            String weather = world.isThundering() ? "THUNDER" : world.hasStorm() ? "RAIN" : "CLEAR";
+            String weather = !world.hasStorm() ? "CLEAR" : world.isThundering() ? "THUNDER" : "RAIN";
             boolean valid = false;
             for (String s : ifWeather) {
                 String w = s.toUpperCase();
