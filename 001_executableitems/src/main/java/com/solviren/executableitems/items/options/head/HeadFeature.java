@@ -106,11 +106,19 @@ public class HeadFeature {
 			}
 			profileField.setAccessible(true);
 			try {
-				profileField.set(itemMeta, profile);
+				if (profileField.getType().isInstance(profile))
+					profileField.set(itemMeta, profile);
+				else
+					profileField.set(itemMeta, profileField.getType().getConstructor(GameProfile.class).newInstance(profile));
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				return;
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
+				return;
+			} catch (ReflectiveOperationException e) {
+				e.printStackTrace();
+				return;
 			}
 			newHead.setItemMeta(itemMeta);
 
