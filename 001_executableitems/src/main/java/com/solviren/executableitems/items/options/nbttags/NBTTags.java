@@ -23,7 +23,12 @@ public class NBTTags extends ArrayList<NBTTag> {
         ItemMeta meta = item.getItemMeta();
         if (meta == null) return item;
         for (NBTTag tag : this) {
-            NamespacedKey key = new NamespacedKey(ExecutableItems.getPluginSt(), tag.getKey());
+            NamespacedKey key;
+            try {
+                key = new NamespacedKey(ExecutableItems.getPluginSt(), tag.getKey());
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
             meta.getPersistentDataContainer().set(key, PersistentDataType.STRING, tag.getValue());
         }
         item.setItemMeta(meta);
