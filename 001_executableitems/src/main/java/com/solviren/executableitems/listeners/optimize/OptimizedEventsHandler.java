@@ -251,8 +251,8 @@ public class OptimizedEventsHandler {
                     mainListerner = ItemClickInventoryItemListener.getInstance();
                     break;
                 // This shares the singleton with EI_CLICK_ON_ANOTHER_INVENTORY_ITEM, so when both
-                // options are used the same listener object is passed to registerEvents under two
-                // keys. HandlerList.unregisterAll on reload removes it for both.
+                // options are used the same listener object is stored under two keys but passed to
+                // registerEvents once. HandlerList.unregisterAll on reload removes it for both.
                 case EI_CLICKED_BY_ANOTHER_INVENTORY_ITEM:
                     mainListerner = ItemClickInventoryItemListener.getInstance();
                     break;
@@ -517,8 +517,14 @@ public class OptimizedEventsHandler {
             // later call for it tries again.
             if (mainListerner != null) {
                 // The listener is registered before it is stored, and both use
-                // ExecutableItems.plugin as the owner.
-                ExecutableItems.plugin.getServer().getPluginManager().registerEvents(mainListerner, ExecutableItems.plugin);
+                // ExecutableItems.plugin as the owner. A listener already stored under another
+                // option is not registered again.
+                boolean alreadyRegistered = false;
+                for (Couple<List<EventName>, Listener> c : this.registered.values()) {
+                    if (c != null && c.getElem2() == mainListerner) alreadyRegistered = true;
+                }
+                if (!alreadyRegistered)
+                    ExecutableItems.plugin.getServer().getPluginManager().registerEvents(mainListerner, ExecutableItems.plugin);
                 // The stored couple always holds a non-null list and a non-null listener.
                 this.registered.put(o, new Couple<>(eventsName, mainListerner));
             }
