@@ -280,8 +280,6 @@ public class ExecutableItems extends JavaPlugin implements SPlugin{
     @Override
     public void onDisable() {
         PlayerDeath.getInstance().serverStop();
-        // Disabling this plugin also disables SCore.
-        SCore.plugin.getServer().getPluginManager().disablePlugin(SCore.plugin);
     }
 
     @Override
