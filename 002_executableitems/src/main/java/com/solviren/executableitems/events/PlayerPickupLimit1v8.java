@@ -31,7 +31,6 @@ import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
-import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerPickupItemEvent;
@@ -79,15 +78,9 @@ public class PlayerPickupLimit1v8 implements Listener {
         }
         Player p = (Player) e.getWhoClicked();
 
-        ItemStack itemP = null;
-
-        // With a number-key click the item that moves is the one in the chosen hotbar slot, not
-        // the item under the cursor.
-        if (e.getClick() == ClickType.NUMBER_KEY) {
-            itemP = p.getInventory().getItem(e.getHotbarButton());
-        } else {
-            itemP = e.getCurrentItem();
-        }
+        // With a number-key click too, the item that enters the player inventory is the one in the
+        // clicked slot.
+        ItemStack itemP = e.getCurrentItem();
 
         ExecutableItemObject ei = new ExecutableItemObject(itemP);
         if (!ei.isValid()) {
@@ -192,6 +185,7 @@ public class PlayerPickupLimit1v8 implements Listener {
             ExecutableItem infoItem = ei.getConfig();
 
             boolean canceledOrDeleted = false;
+            boolean deleted = false;
             for (NewSActivator activator : infoItem.getActivators().getActivators().values()) {
                 if (activator.getOption().equals(Option.PLAYER_PICKUP_THE_EI)) {
                     activator.run(ei, eInfo);
@@ -199,7 +193,8 @@ public class PlayerPickupLimit1v8 implements Listener {
                     // deleted, which lowers the amount dropped back.
                     if (addItem.getType() == Material.AIR) {
                         SolvirenDev.testMsg("1) Deleted with usage", true);
-                        quandtityDelete++;
+                        if (!deleted) quandtityDelete++;
+                        deleted = true;
                         canceledOrDeleted = true;
                     } else if (((Cancellable) eInfo.getEventSource()).isCancelled()) {
                         SolvirenDev.testMsg("Canceled with usage", true);
@@ -234,7 +229,7 @@ public class PlayerPickupLimit1v8 implements Listener {
                 continue;
             }
 
-            playerInventory.addItem(addItem);
+            if (!playerInventory.addItem(addItem).isEmpty()) continue;
 
             if (SCore.hasCoreProtect) {
                 new MyCoreProtectAPI().addPickup(itemForm.getLocation(), addItem, p);
@@ -392,10 +387,12 @@ public class PlayerPickupLimit1v8 implements Listener {
 
                 pickup = true;
                 int firstEmpty = playerInventory.firstEmpty();
+                ItemStack unit = item.clone();
+                unit.setAmount(1);
 
 
                 // If addItem leaves anything over, the inventory is full and the loop stops.
-                if (playerInventory.addItem(item).isEmpty()) {
+                if (playerInventory.addItem(unit.clone()).isEmpty()) {
                     quantity--;
                     cpt++;
                 } else {
@@ -409,11 +406,10 @@ public class PlayerPickupLimit1v8 implements Listener {
                     if (activator.getOption().equals(Option.PLAYER_PICKUP_THE_EI)) {
                         activator.run(ei, eInfo);
                         if (((Cancellable) eInfo.getEventSource()).isCancelled()) {
-                            // When a cancelling activator did not turn the item into AIR, every
-                            // matching stack is removed from the inventory and one unit is counted
-                            // back.
+                            // When a cancelling activator did not turn the item into AIR, one unit
+                            // is removed from the inventory and counted back.
                             if (item.getType() != Material.AIR) {
-                                playerInventory.remove(item);
+                                playerInventory.removeItem(unit);
                                 quantity++;
                             }
                             activatorCancelled = true;
@@ -427,7 +423,7 @@ public class PlayerPickupLimit1v8 implements Listener {
                 ItemEnterInventoryListener.getInstance().activeItemEnterInventory(item, firstEmpty, p, event);
 
 
-                if (defaultQuantity == 1 && playerInventory.getItem(firstEmpty) != null) {
+                if (defaultQuantity == 1 && firstEmpty != -1 && playerInventory.getItem(firstEmpty) != null) {
                     playerInventory.setItem(firstEmpty, item);
 
 
