@@ -89,9 +89,11 @@ public class ItemStackToExecutableItemConverter {
                     try {
                         GameProfile profile = (GameProfile) profileField.get(itemMeta);
                         // Try to get skin from profile
-                        for (Property property : profile.getProperties().get("textures")) {
-                            result.getHeadFeatures().getHeadValue().setValue(Optional.of(property.getValue()));
-                            break;
+                        if (profile != null) {
+                            for (Property property : profile.getProperties().get("textures")) {
+                                result.getHeadFeatures().getHeadValue().setValue(Optional.of(property.getValue()));
+                                break;
+                            }
                         }
                     } catch (IllegalArgumentException | IllegalAccessException e) {
                     } catch (NoSuchMethodError e) {
