@@ -259,7 +259,7 @@ public class ExecutableItemsManager extends NewSObjectManager<ExecutableItem> im
                                 }
                                 // Lore is compared as the decoloured string form of the whole
                                 // list, so the line order matters.
-                                if (!StringConverter.decoloredString(infoItem.getLore().toString()).equals(StringConverter.decoloredString(verifLore.toString()))) {
+                                if (!StringConverter.decoloredString(infoItem.getLore().getValue().toString()).equals(StringConverter.decoloredString(verifLore.toString()))) {
                                     valid = false;
                                 }
                             } else {
