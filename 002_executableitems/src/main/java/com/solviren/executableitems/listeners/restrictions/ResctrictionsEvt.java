@@ -378,7 +378,7 @@ public class ResctrictionsEvt implements Listener {
 
         SolvirenDev.testMsg(">>> Action : " + 4, debug);
 
-        if ((clickType.equals(ClickType.NUMBER_KEY) || (!SCore.is1v12Less() && (clickType.equals(ClickType.SWAP_OFFHAND)))) && infoItem2 != null) {
+        if ((clickType.equals(ClickType.NUMBER_KEY) || (SCore.is1v16Plus() && (clickType.equals(ClickType.SWAP_OFFHAND)))) && infoItem2 != null) {
             doCancel(e, e, iType, iAction, ei2, p, e.getRawSlot());
         }
         if (infoItem != null) {
