@@ -653,10 +653,14 @@ public class ExecutableItem extends SObjectWithFileEditable<ExecutableItem, Exec
             clone.setUseCooldown(this.useCooldown.clone(clone));
         }
         clone.setGlow(this.glow.clone(clone));
-        // Both menu groups are shared by reference with this item and are not rebuilt. They still
-        // hold the feature instances given to them when this item was reset.
-        clone.setTexturesGroup(this.texturesGroup);
-        clone.setAdvancedComponentsGroup(this.advancedComponentsGroup);
+        // Both menu groups are rebuilt around the copy's own feature instances.
+        clone.setTexturesGroup(new MenuGroup(clone, FeatureSettingsSCore.itemTextures,
+                new FeatureInterface[]{clone.customModelData, clone.itemModel, clone.tooltipStyle}));
+        clone.setAdvancedComponentsGroup(new MenuGroup(clone, FeatureSettingsSCore.itemAdvancedComponents,
+                new FeatureInterface[]{clone.glider, clone.equippable, clone.repairable, clone.foodFeatures, clone.consumableFeatures,
+                        clone.itemRarity, clone.toolRulesGroupFeature, clone.displayConditions, clone.useCooldown, clone.blockState,
+                        clone.weaponFeatures, clone.blocksAttacksFeatures, clone.attackRangeFeatures, clone.piercingWeaponFeatures,
+                        clone.kineticWeaponFeatures, clone.dye, clone.sulfurCubeContent}));
         return clone;
     }
 
@@ -712,7 +716,7 @@ public class ExecutableItem extends SObjectWithFileEditable<ExecutableItem, Exec
                     MyFurnitureFeatures myFurnitureFeatures = (MyFurnitureFeatures) feature;
                     if (myFurnitureFeatures.getEnable().getValue()) {
                         Optional<String> id = myFurnitureFeatures.getMyFurnitureID().getValueID();
-                        Optional<Furniture> furnitureOptional = FurnitureManager.getInstance().getFurniture(id.get());
+                        Optional<Furniture> furnitureOptional = id.isPresent() ? FurnitureManager.getInstance().getFurniture(id.get()) : Optional.empty();
                         if (furnitureOptional.isPresent()) {
                             Furniture furniture = furnitureOptional.get();
                             furniture.getEi().setValue(Optional.of(getId()));
@@ -867,13 +871,14 @@ public class ExecutableItem extends SObjectWithFileEditable<ExecutableItem, Exec
     }
 
     public Item dropItem(Location location, int amount, Optional<Player> optional, Map<String, Object> settings) {
-        ItemStack item = buildItem(amount, Optional.empty(), settings);
-        return location.getWorld().dropItem(location, item);
+        ItemStack item = buildItem(amount, optional, settings);
+        Item drop = location.getWorld().dropItem(location, item);
+        actionWhenDropped(drop);
+        return drop;
     }
 
     /**
-     * Only the first dropItem overload calls this, so items dropped through the settings overload
-     * get no glow and no visible name.
+     * Both dropItem overloads call this, so every dropped item gets its glow and visible name.
      */
     public void actionWhenDropped(Item item) {
         if (dropFeatures.getGlowDrop().getValue()) {
@@ -1001,7 +1006,7 @@ public class ExecutableItem extends SObjectWithFileEditable<ExecutableItem, Exec
     }
 
     public boolean canBeStacked() {
-        return this.getDisableStack().getValue();
+        return !this.getDisableStack().getValue();
     }
 
     /**
