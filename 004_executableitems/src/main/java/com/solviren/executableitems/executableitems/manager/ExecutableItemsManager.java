@@ -323,7 +323,7 @@ public class ExecutableItemsManager  extends SObjectWithFileManager<ExecutableIt
                                 }
                                 // The two lore lists are compared through their decolored toString
                                 // forms, so line order and count matter.
-                                if (!StringConverter.decoloredString(infoItem.getLore().toString()).equals(StringConverter.decoloredString(verifLore.toString())))
+                                if (!StringConverter.decoloredString(infoItem.getLore().getValue().toString()).equals(StringConverter.decoloredString(verifLore.toString())))
                                     valid = false;
                             } else {
                                 valid = false;
