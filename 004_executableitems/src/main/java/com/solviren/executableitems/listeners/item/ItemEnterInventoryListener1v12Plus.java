@@ -75,12 +75,14 @@ public class ItemEnterInventoryListener1v12Plus implements Listener {
         SolvirenDev.testMsg(">>> Action : 0 " + e.getInventory().getType(), DEBUG);
         SolvirenDev.testMsg(">>> Action : 1", DEBUG);
 
-        // Bukkit keys these entries by raw slot, and each key is passed on unchanged as the slot.
+        // Bukkit keys these entries by raw slot. Top-inventory slots are skipped, and the rest are
+        // converted to player inventory slots.
         Map<Integer, ItemStack> itemStackMap = e.getNewItems();
         for (Map.Entry<Integer, ItemStack> entry : itemStackMap.entrySet()) {
             ItemStack item = entry.getValue();
             SolvirenDev.testMsg(">>> Action : 2 " + entry.getKey() + " " + entry.getValue(), DEBUG);
-            int slot = entry.getKey();
+            if (entry.getKey() < e.getView().getTopInventory().getSize()) continue;
+            int slot = e.getView().convertSlot(entry.getKey());
             ItemEnterInventoryListener.activeItemEnterInventory(item, slot, p, e);
         }
 
