@@ -79,7 +79,7 @@ public class ItemLeaveInventoryListener implements Listener {
             if (itemFrame.getItem().getType() != Material.AIR) return;
 
             // The off hand maps to slot 40, and the main hand maps to the held hotbar slot.
-            int slot = e.getHand().ordinal();
+            int slot = SCore.is1v8() ? 0 : e.getHand().ordinal();
             //MAIN_HAND, OFF_HAND;
             if (slot == 1)
                 slot = 40;
@@ -138,7 +138,8 @@ public class ItemLeaveInventoryListener implements Listener {
 
         if (!SCore.is1v12Less() && clickType.equals(ClickType.SWAP_OFFHAND)) {
             ItemStack offHandItem = p.getInventory().getItemInOffHand();
-            activeItemLeaveInventory(e.getCurrentItem(), e.getSlot(), p, e);
+            if (e.getClickedInventory().getType().equals(InventoryType.PLAYER))
+                activeItemLeaveInventory(e.getCurrentItem(), e.getSlot(), p, e);
             activeItemLeaveInventory(offHandItem, 40, p, e);
 
         }
