@@ -175,7 +175,7 @@ public class ProjectileLaunchEvent implements Listener {
                 } else if (item.getType().equals(Material.BOW)) {
                     testMsg("ProjectileLaunchEvent + BOW NO COPY", DEBUG);
                     //bow can never be copied
-                } else if (is1v16Plus() && item.getType().equals(Material.CROSSBOW)) {
+                } else if (!is1v13Less() && item.getType().equals(Material.CROSSBOW)) {
                     testMsg("ProjectileLaunchEvent + CROSSBOW NO COPY", DEBUG);
                 } else {
                     // The clone is taken before the launch consumes the item, so it still holds
