@@ -108,7 +108,7 @@ public class ProjectileLaunchEventSpigot_trident_dupe_possible implements Listen
                 } else if (item.getType().equals(Material.BOW)) {
                     testMsg("ProjectileLaunchEvent + BOW NO COPY", DEBUG);
                     //bow can never be copied
-                } else if (is1v16Plus() && item.getType().equals(Material.CROSSBOW)) {
+                } else if (item.getType().name().equals("CROSSBOW")) {
                     testMsg("ProjectileLaunchEvent + CROSSBOW NO COPY", DEBUG);
                 } else {
                     // Cloned before the launch consumes it, so the original amount is put back.
