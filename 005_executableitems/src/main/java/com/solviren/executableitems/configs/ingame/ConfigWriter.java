@@ -103,8 +103,8 @@ public class ConfigWriter {
         config.set("storeItemInfos", item.isStoreItemInfos());
         // The old nbt section is cleared before rewriting so entries from a longer previous list
         // do not remain. Tags are indexed from 0.
+        config.set("nbt", null);
         if(item.getNbt().size() > 0) {
-            config.set("nbt", null);
             Integer i = 0;
             for (NBTTag nbt : item.getNbt()) {
                 nbt.saveInConfig(config, i);
@@ -113,6 +113,7 @@ public class ConfigWriter {
         }
         // Each banner pattern is stored as pattern<i>.<j>.string / .object pairs of its serialized form
         if (item.getPatterns().isPresent()) {
+            config.set("banner", null);
             // Patterns are numbered from 1, and so are the keys inside each pattern, in the map's
             // iteration order. For example, two patterns with two keys each give banner.pattern1.1
             // to banner.pattern2.2.
