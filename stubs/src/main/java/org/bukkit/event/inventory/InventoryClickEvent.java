@@ -75,6 +75,10 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return click;
     }
 
+    public boolean isShiftClick() {
+        return click == ClickType.SHIFT_LEFT || click == ClickType.SHIFT_RIGHT;
+    }
+
     @Override
     public HandlerList getHandlers() {
         return handlers;

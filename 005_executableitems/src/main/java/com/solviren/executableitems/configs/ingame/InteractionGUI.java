@@ -58,8 +58,12 @@ public class InteractionGUI implements Listener {
 		// caught here so those clicks end the handler.
 		try {
 			// Clicks in the player's own inventory are left uncancelled, so the player can still
-			// move their own items while a menu is open.
+			// move their own items while a menu is open. Shift and double clicks there would reach
+			// the menu, so they are cancelled while a plugin menu is open.
 			if (e.getClickedInventory().getType().equals(InventoryType.PLAYER)) {
+				if ((e.isShiftClick() || e.getClick() == ClickType.DOUBLE_CLICK) && title.contains(StringConverter.coloredString("&8&lEI "))) {
+					e.setCancelled(true);
+				}
 				return;
 			}
 		} catch (NullPointerException error) {
