@@ -56,6 +56,7 @@ public class ActivatorsGUI extends GUI_EI{
                 total++;
                 continue;
             }
+            total++;
             ItemStack itemS = new ItemStack(item.getMaterial());
 
             List<String> desc = new ArrayList<String>();
@@ -191,7 +192,7 @@ public class ActivatorsGUI extends GUI_EI{
                 p.closeInventory();
                 ActivatorGUIManager.getInstance().startEditing(p, item);
             }
-        } else {
+        } else if (itemName.contains("\u2726 ID: ")) {
             ActivatorEI activator = null;
             for (ActivatorEI act : item.getActivatorsEI()) {
                 // There is no break, so with duplicate IDs the last matching activator wins. The
