@@ -34,6 +34,10 @@ public final class NamespacedKey {
         this(plugin.getName().toLowerCase(Locale.ROOT), key.toLowerCase(Locale.ROOT));
     }
 
+    public String getNamespace() {
+        return namespace;
+    }
+
     public String getKey() {
         return key;
     }

@@ -79,9 +79,9 @@ public class EnchantmentGUI extends GUI_EI {
     public void updateEnchantment(Enchantment enchantment){
         ItemStack item = getByName(ENCHANTMENT);
         if (!SCore.is1v12Less()) {
-            // Keys are shown without the "minecraft:" prefix; a key from another namespace has no
-            // second part and this index throws.
-            updateActually(item, enchantment.getKey().toString().split("minecraft:")[1]);
+            // Keys are shown without the "minecraft:" prefix; a key from another namespace is
+            // shown in full.
+            updateActually(item, NamespacedKey.MINECRAFT.equals(enchantment.getKey().getNamespace()) ? enchantment.getKey().getKey() : enchantment.getKey().toString());
         } else {
             updateActually(item, enchantment.getName());
         }
