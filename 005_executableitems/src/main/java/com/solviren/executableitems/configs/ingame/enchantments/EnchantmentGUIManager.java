@@ -136,8 +136,9 @@ public class EnchantmentGUIManager extends GUIManager<EnchantmentGUI> {
                 enchantStr = CenteredMessage.convertIntoCenteredMessage(enchantStr);
 
                 newText = new TextComponent(enchantStr);
-                newText.setClickEvent( new ClickEvent( ClickEvent.Action.SUGGEST_COMMAND, ""+enchant.getKey().toString().split("minecraft:")[1]) );
-                newText.setHoverEvent( new HoverEvent( HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(StringConverter.coloredString("&aEnch: &e" + enchant.getKey().toString().split("minecraft:")[1].toUpperCase())).create()));
+                String enchantName = vanillaSplitter.length == 2 ? vanillaSplitter[1] : key;
+                newText.setClickEvent( new ClickEvent( ClickEvent.Action.SUGGEST_COMMAND, ""+enchantName) );
+                newText.setHoverEvent( new HoverEvent( HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(StringConverter.coloredString("&aEnch: &e" + enchantName.toUpperCase())).create()));
             }else{
                 newText = new TextComponent(StringConverter.coloredString("&5&l[&d&l" + enchant.getName().toUpperCase() + "&5&l]"));
                 newText.setClickEvent( new ClickEvent( ClickEvent.Action.SUGGEST_COMMAND, ""+enchant.getName()) );
@@ -184,9 +185,9 @@ public class EnchantmentGUIManager extends GUIManager<EnchantmentGUI> {
     public void receivedMessage(Player p, String message) {
         message = StringConverter.decoloredString(message);
         // Paging is checked before requestWriting, so these phrases cannot be chosen as a value;
-        // the page is not clamped and may move below zero or past the end.
+        // the page does not move below zero but is not clamped at the end and may move past it.
         if(message.equals("ENCHANT PREVIOUS PAGE")){
-            this.enchantPage -= 1;
+            if (this.enchantPage > 0) this.enchantPage -= 1;
             this.sendNewEnchantMessage(p);
         }else if(message.equals("ENCHANT NEXT PAGE")){
             this.enchantPage += 1;
