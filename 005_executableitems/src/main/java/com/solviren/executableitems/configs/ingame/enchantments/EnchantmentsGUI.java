@@ -100,7 +100,7 @@ public class EnchantmentsGUI extends GUI_EI {
         }
         createItem(Material.BOOK, 1, 42, "&2&l✚ &aITEM ID:", false, false, "", "&7actually: &e"+item.getIdentification());
 
-        if (ItemGUIManager.getInstance().getCache().containsKey(p)) {
+        if (EnchantmentGUIManager.getInstance().getCache().containsKey(p)) {
             if (!SCore.is1v12Less()) {
                 createItem(Material.BLUE_STAINED_GLASS_PANE, 1, 39, "&3&l✦ &bReturn to your last edit", false, false, "", "&7&oClick here to continue", "&7&oyour last edit");
             } else {
