@@ -54,9 +54,10 @@ public class HidersGUIManager extends GUIManager<HidersGUI> {
             ItemGUIManager.getInstance().startEditing(p, ItemLoader.getInstance().getObjectById(id, false).get());
         }
         else if(name.contains("Reset")){
-            // A fresh Item with only the id supplies default hiders; this rebuilds only the GUI
+            // A fresh Item with only the id and path supplies default hiders; this rebuilds only the GUI
             // and does not write the config.
             Item reset = new Item(cache.get(p).getIdentification());
+            reset.setPath(cache.get(p).getPath());
             cache.replace(p, new HidersGUI(reset));
             cache.get(p).openGUISync(p);
         }
