@@ -123,9 +123,14 @@ public class VariablesGUI extends GUI_EI {
                 new VariablesGUI(Integer.valueOf(currentPage.split("Page ")[1]) - 1, p, item).openGUISync(p);
             }
             // Back to item config
-            else if (itemName.contains("Back") || itemName.contains("Return")) {
+            else if (itemName.contains("Back")) {
                 p.closeInventory();
                 ItemGUIManager.getInstance().startEditing(p, item);
+            }
+            // Return to the cached variable editor
+            else if (itemName.contains("Return")) {
+                p.closeInventory();
+                VariableGUIManager.getInstance().getCache().get(p).openGUISync(p);
             }
             
             //CREATE NEW CONFIG
