@@ -33,6 +33,7 @@ public class ItemFireEvent implements Listener{
 				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(ExecutableItems.plugin, new Runnable() {
 					@Override
 					public void run() {
+						if(!item.isValid()) return;
 						// Block location has integer coordinates, so block (10, 64, -3) gives a
 						// drop point of (10.5, 65, -2.5).
 						Item newItem = item.getLocation().getWorld().dropItem(item.getLocation().getBlock().getLocation().add(0.5, 1, 0.5), item.getItemStack());
