@@ -41,9 +41,14 @@ public class PlayerDropTheEIEvent  implements Listener {
             String[] arr = item.getType().name().split("_");
             String armorType = "";
             if(arr.length >= 2) armorType = arr[1];
+            // An occupied armor slot is not overwritten; the item goes to the default handling instead.
+            if(((armorType.equals("CHESTPLATE") || armorType.equals("ELYTRA")) && p.getInventory().getChestplate() != null)
+                    || (armorType.equals("LEGGINGS") && p.getInventory().getLeggings() != null)
+                    || (armorType.equals("BOOTS") && p.getInventory().getBoots() != null)
+                    || (armorType.equals("HELMET") && p.getInventory().getHelmet() != null)) armorType = "";
             switch(armorType){
                 case "CHESTPLATE":case "ELYTRA":
-                    // Overwrites whatever is worn in that slot.
+                    // The slot is empty here, so nothing worn is replaced.
                     p.getInventory().setChestplate(item);
                     break;
                 case "LEGGINGS":
@@ -77,6 +82,7 @@ public class PlayerDropTheEIEvent  implements Listener {
                             }
                         }
                     }
+                    p.getWorld().dropItem(p.getLocation(), item);
             }
         }
 
