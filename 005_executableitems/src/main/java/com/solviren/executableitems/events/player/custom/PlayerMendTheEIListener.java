@@ -12,6 +12,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerItemMendEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 public class PlayerMendTheEIListener implements Listener {
@@ -25,8 +26,20 @@ public class PlayerMendTheEIListener implements Listener {
         eInfo.setPlayer(Optional.of(e.getPlayer()));
         eInfo.setForceMainHand(true);
 
-        // The slot passed is the ordinal of the mended EquipmentSlot, not an inventory index.
-        EventsManager.getInstance().activeOptionForPlayerForItemStack(Option.PLAYER_MEND_THE_EI, p, item, e.getSlot().ordinal(),
+        // The slot passed is the inventory index of the mended EquipmentSlot.
+        EventsManager.getInstance().activeOptionForPlayerForItemStack(Option.PLAYER_MEND_THE_EI, p, item, toInventorySlot(p, e.getSlot()),
                 eInfo, new ArrayList<>());
+    }
+
+    private static int toInventorySlot(Player p, EquipmentSlot slot) {
+        switch (slot) {
+            case HAND: return p.getInventory().getHeldItemSlot();
+            case OFF_HAND: return 40;
+            case FEET: return 36;
+            case LEGS: return 37;
+            case CHEST: return 38;
+            case HEAD: return 39;
+            default: return slot.ordinal();
+        }
     }
 }
