@@ -481,9 +481,8 @@ public class ExecutableItem extends SObjectWithFileEditable<ExecutableItem, Exec
     }
 
     /**
-     * Only this overload applies the drop glow and the custom name. The overload that takes
-     * settings drops the built item without calling actionWhenDropped, and it also ignores its
-     * playerOpt argument.
+     * Both overloads apply the drop glow and the custom name. The overload that takes settings
+     * also builds the item for its playerOpt argument.
      */
     public Item dropItem(Location location, int quantity) {
         ItemStack item = buildItem(quantity, Optional.empty(), Optional.empty());
@@ -493,8 +492,10 @@ public class ExecutableItem extends SObjectWithFileEditable<ExecutableItem, Exec
     }
 
     public Item dropItem(Location location, int amount, Optional<Player> playerOpt, Map<String, Object> settings) {
-        ItemStack item = buildItem(amount, Optional.empty(), settings);
-        return location.getWorld().dropItem(location, item);
+        ItemStack item = buildItem(amount, playerOpt, settings);
+        Item drop = location.getWorld().dropItem(location, item);
+        actionWhenDropped(drop);
+        return drop;
     }
 
     /**
@@ -551,10 +552,10 @@ public class ExecutableItem extends SObjectWithFileEditable<ExecutableItem, Exec
     }
 
     /**
-     * Returns the disableStack flag exactly as stored.
+     * Returns the inverse of the disableStack flag.
      */
     public boolean canBeStacked() {
-        return getDisableStack().getValue();
+        return !getDisableStack().getValue();
     }
 
     public String getItemName() {
