@@ -10,6 +10,7 @@ import com.solviren.score.utils.itemwriter.ItemKeyWriterReader;
 
 import java.util.List;
 import java.util.Optional;
+import java.util.regex.Pattern;
 
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -45,7 +46,7 @@ public class UsageReader {
             if (lore != null && (loreSize = lore.size()) > 0) {
                 // Only the last lore line is read, so the usage line must stay last.
                 String usageLine = lore.get(loreSize - 1);
-                String[] spliter = usageLine.split(MessageMain.getInstance().getMessage(ExecutableItems.plugin, Message.USE));
+                String[] spliter = usageLine.split(Pattern.quote(MessageMain.getInstance().getMessage(ExecutableItems.plugin, Message.USE)));
                 if (spliter.length > 1) {
                     // With a USE message "Usage: ", "Usage: 5" splits into "" and "5", giving 5;
                     // other trailing text throws NumberFormatException.
