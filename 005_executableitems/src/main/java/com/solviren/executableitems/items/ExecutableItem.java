@@ -198,7 +198,7 @@ public class ExecutableItem implements Serializable {
     public void refreshMeta(DynamicMeta dMeta, boolean resetDurability, boolean forceRefresLore){
 
         refreshLore(dMeta, true);
-        refreshUsage(dMeta, forceRefresLore);
+        refreshUsage(dMeta, true);
         refreshName(dMeta);
         refreshAttributes(dMeta);
         refreshEnchantmentsAndGlow(dMeta);
@@ -584,10 +584,10 @@ public class ExecutableItem implements Serializable {
                 FireworkEffectMeta fMeta = (FireworkEffectMeta) meta;
 
                 FireworkEffect fE;
-                // Without a configured colour, an empty effect is set.
+                // Without a configured colour, the effect is cleared.
                 if (config.getColor().isPresent()) {
                     fE = FireworkEffect.builder().withColor(config.getColor().get()).build();
-                } else fE = FireworkEffect.builder().build();
+                } else fE = null;
                 fMeta.setEffect(fE);
             }
         }
