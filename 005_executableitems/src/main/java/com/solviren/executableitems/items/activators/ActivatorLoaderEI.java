@@ -145,9 +145,9 @@ public class ActivatorLoaderEI implements ActivatorLoader<ActivatorEI> {
                             // Only the part after the first colon is parsed, so "item2:10" gives
                             // 10 for item2, and "item2:10:x" also gives 10. A non-numeric value
                             // such as "item2:ten" is reported, and the entry is skipped.
-                            ICooldown = Integer.valueOf(s.split(":")[1]);
+                            ICooldown = Integer.valueOf(s.split(":", -1)[1]);
                         } catch (NumberFormatException e) {
-                            error.add("[ExecutableItems] Invalid cooldown for othercooldown " + s.split(":")[1] + " for item: " + sObjectID);
+                            error.add("[ExecutableItems] Invalid cooldown for othercooldown " + s.split(":", -1)[1] + " for item: " + sObjectID);
                             continue;
                         }
                         // A repeated ID overwrites the earlier entry, so the last one in the list
