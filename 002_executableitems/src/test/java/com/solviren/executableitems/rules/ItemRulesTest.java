@@ -180,7 +180,7 @@ class ItemRulesTest {
     }
 
     @Test
-    void aPlayerAtThePickupLimitCannotPickUpOrTakeAnotherItem() {
+    void aPlayerAtThePickupLimitCannotPickUpOrTakeAnotherItemAndOneThatDoesNotFitStaysOnTheGround() {
         CraftPlayer p = player("Rule_Picker");
         Item first = drop(p, item("Rule_Free"));
         assertTrue(cancelled(new EntityPickupItemEvent(p, first, 0)));
@@ -192,6 +192,13 @@ class ItemRulesTest {
         assertEquals(1, java.util.Arrays.stream(p.getInventory().getContents()).filter(i -> i != null && i.getType() == Material.PAPER).mapToInt(ItemStack::getAmount).sum());
         assertTrue(p.getWorld().getEntities().stream().anyMatch(en -> en instanceof Item && !en.isDead()
                 && ((Item) en).getItemStack().getType() == Material.PAPER));
+
+        CraftPlayer full = player("Rule_Full");
+        for (int i = 0; i < 36; i++) full.getInventory().setItem(i, new ItemStack(Material.STONE, 64));
+        Item third = drop(full, item("Rule_Free"));
+        long onGround = p.getWorld().getEntities().stream().filter(en -> en instanceof Item && !en.isDead() && ((Item) en).getItemStack().getType() == Material.PAPER).count();
+        call(new EntityPickupItemEvent(full, third, 0));
+        assertEquals(onGround, p.getWorld().getEntities().stream().filter(en -> en instanceof Item && !en.isDead() && ((Item) en).getItemStack().getType() == Material.PAPER).count());
 
         Inventory chest = Bukkit.createInventory(null, 27);
         chest.setItem(0, item("Rule_Free"));

@@ -31,7 +31,6 @@ import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
-import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerPickupItemEvent;
@@ -72,7 +71,7 @@ public class PlayerPickupLimit1v8 implements Listener {
 
         final Player p =  (Player) e.getWhoClicked();
 
-        final ItemStack itemP = (e.getClick() == ClickType.NUMBER_KEY) ? p.getInventory().getItem(e.getHotbarButton()) : e.getCurrentItem();
+        final ItemStack itemP = e.getCurrentItem();
 
         ExecutableItemObject ei = new ExecutableItemObject(itemP);
 
@@ -214,12 +213,12 @@ public class PlayerPickupLimit1v8 implements Listener {
                     activator.runWithException(ei, eInfo);
                     // Activators may turn addItem into AIR to consume it, which counts as a
                     // deletion rather than a pickup.
-                    if(addItem.getType() == Material.AIR){
+                    if(!canceledOrDeleted && addItem.getType() == Material.AIR){
                         SolvirenDev.testMsg("1) Deleted with usage", true);
                         quandtityDelete +=1;
                         canceledOrDeleted = true;
                     }
-                    else if(((Cancellable)eInfo.getEventSource()).isCancelled()) {
+                    else if(!canceledOrDeleted && ((Cancellable)eInfo.getEventSource()).isCancelled()) {
                         SolvirenDev.testMsg("Canceled with usage",true);
                         quantityCanceled +=1;
                         canceledOrDeleted = true;
@@ -239,9 +238,8 @@ public class PlayerPickupLimit1v8 implements Listener {
                 }
                 else{
 
-                    // addItem's return of leftovers is ignored, so a unit that does not fit is
-                    // lost.
-                    playerInventory.addItem(addItem);
+                    // A unit that does not fit stays in quantity and is dropped again at the end.
+                    if(!playerInventory.addItem(addItem).isEmpty()) continue;
                     if(SCore.hasCoreProtect){
                         MyCoreProtectAPI myCoreProtectAPI = new MyCoreProtectAPI();
                         myCoreProtectAPI.addPickup(itemForm.getLocation(), addItem, p);
