@@ -58,6 +58,14 @@ public class ItemEnterInventoryListener implements Listener {
             ItemStack item = entry.getValue();
             int slot = entry.getKey();
 
+            // With a container open, its raw slots are skipped and the rest are converted to
+            // PlayerInventory indexes by the view.
+            if (e.getView().getTopInventory().getType() != InventoryType.CRAFTING) {
+                if (slot < e.getView().getTopInventory().getSize()) continue;
+                activeItemEnterInventory(item, e.getView().convertSlot(slot), p, e);
+                continue;
+            }
+
             // Raw view slots 36-44 are the hotbar and 45 the off hand; they are mapped to
             // PlayerInventory indexes, e.g. raw 38 becomes 2 and 45 becomes 40. Other keys pass
             // through unchanged.
