@@ -11,6 +11,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerItemMendEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 public class PlayerMendTheEIListener implements Listener{
@@ -27,6 +28,18 @@ public class PlayerMendTheEIListener implements Listener{
 		eInfo.setForceMainHand(true);
 
 		eInfo.setOption(Option.PLAYER_MEND_THE_EI);
-		EventsManager.getInstance().activeOptionForPlayerForItemStack(p, item, e.getSlot().ordinal(), eInfo);
+		EventsManager.getInstance().activeOptionForPlayerForItemStack(p, item, getSlotIndex(p, e.getSlot()), eInfo);
+	}
+
+	private int getSlotIndex(Player p, EquipmentSlot slot) {
+		switch (slot) {
+			case HAND: return p.getInventory().getHeldItemSlot();
+			case OFF_HAND: return 40;
+			case FEET: return 36;
+			case LEGS: return 37;
+			case CHEST: return 38;
+			case HEAD: return 39;
+			default: return slot.ordinal();
+		}
 	}
 }
