@@ -128,7 +128,7 @@ public class ConfigWriter {
 		config.set("cancel-consumption", i.isCancelConsumption());
 		config.set("cancel-item-place", i.isCancelPlace());
 		config.set("cancel-deposit-in-chest", i.isCancelDepositInChest());
-		config.set("cancel-deposit-in-furnace", i.isCancelDepositInChest());
+		config.set("cancel-deposit-in-furnace", i.isCancelDepositInFurnace());
 		config.set("cancel-item-craft", i.isCancelCraft());
 		config.set("cancel-item-frame", i.isCancelItemFrame());
 		config.set("cancel-tool-interactions", i.isCancelToolInteractions());
@@ -198,7 +198,7 @@ public class ConfigWriter {
 		// Outside 1.12 the enchantment is stored by its namespaced key without the prefix. For
 		// example, "minecraft:sharpness" is stored as "sharpness". On 1.12 the legacy getName
 		// value is stored instead, because namespaced keys are not available there.
-		if(!Bukkit.getServer().getVersion().contains("1.12")) config.set("enchantments."+se.getId()+".enchantment", se.getEnchantment().getKey().toString().split("minecraft:")[1]);
+		if(!Bukkit.getServer().getVersion().contains("1.12")) config.set("enchantments."+se.getId()+".enchantment", se.getEnchantment().getKey().toString().replace("minecraft:", ""));
 		else config.set("enchantments."+se.getId()+".enchantment", se.getEnchantment().getName());
 		config.set("enchantments."+se.getId()+".level", lvl);
 		try {
