@@ -190,7 +190,7 @@ public class ActivatorGUI extends GUI{
 		// The requirement buttons are built with EMPTY and then filled from the activator. Each
 		// create must come before its update, because the update finds the button by name.
 		if(act.getOption() == Option.IN_INVENTORY_LOOP || act.getOption() == Option.EQUIP_LOOP || act.getOption() == Option.PLAYER_RECEIVE_HIT_BY_PLAYER || act.getOption() == Option.PLAYER_RECEIVE_HIT_BY_ENTITY
-				 || act.getOption() == Option.LEFT_CLICK || act.getOption() == Option.LEFT_CLICK || act.getOption() == Option.RIGHT_CLICK || act.getOption() == Option.ALL_CLICK
+				 || act.getOption() == Option.MINE || act.getOption() == Option.LEFT_CLICK || act.getOption() == Option.RIGHT_CLICK || act.getOption() == Option.ALL_CLICK
 					|| act.getOption() == Option.ENTITY_CLICK || act.getOption() == Option.PLAYER_CLICK || act.getOption() == Option.INVENTORY_CLICK) {
 			if(!Bukkit.getServer().getVersion().contains("1.12")) {
 				createItem(Material.WRITABLE_BOOK, 1,  12, "&e&lRequired Level", false, false, "&7&oLevel necessary to run the activator", "&a✎ Click here to change", "&7actually: &cEMPTY");
@@ -212,7 +212,8 @@ public class ActivatorGUI extends GUI{
 			} else createItem(Material.valueOf("BOOK_AND_QUILL"), 1,  15, "&e&lRequired items", false, false, "&7&oItems necessary to run the activator", "&a✎ Click here to change", "&7actually: ");
 			updateRequiredItems(act.getRequiredItems());
 
-		} else if(act.getOption() == Option.MINE || act.getOption() == Option.KILL) {
+		}
+		if(act.getOption() == Option.MINE || act.getOption() == Option.KILL) {
 			if(act.isDesactiveDrops())
 				createItem(Material.HOPPER, 1,  11, "&e&lDesactive drops", false, false, "", "&a✎ Click here to change", "&7actually: &aTrue");
 			else createItem(Material.HOPPER, 1,  11, "&e&lDesactive drops", false, false, "", "&a✎ Click here to change", "&7actually: &cFalse");
