@@ -1440,7 +1440,7 @@ public class ActivatorGUIManager extends GUIManager{
 		if(this.cache.get(player).getOption() == Option.PLAYER_RECEIVE_HIT_BY_ENTITY || this.cache.get(player).getOption() == Option.ENTITY_CLICK || this.cache.get(player).getOption() == Option.ENTITY_PROJECTILE) {
 			activator.setMonsterCommands(this.cache.get(player).getEntityCommands());
 		}
-		if( this.cache.get(player).getOption() == Option.MINE || ((this.cache.get(player).getOption() == Option.LEFT_CLICK || this.cache.get(player).getOption() == Option.RIGHT_CLICK || this.cache.get(player).getOption() == Option.ALL_CLICK) && activator.isOnlyBlockClick()) ) {
+		if( this.cache.get(player).getOption() == Option.MINE || ((this.cache.get(player).getOption() == Option.LEFT_CLICK || this.cache.get(player).getOption() == Option.RIGHT_CLICK || this.cache.get(player).getOption() == Option.ALL_CLICK) && this.cache.get(player).getTypeTarget().equals("ONLYBLOCK")) ) {
 			activator.setBlockCommands(this.cache.get(player).getBlockCommands());
 			activator.setDetailedBlocks(this.cache.get(player).getDetailedBlocks());
 		}
