@@ -238,8 +238,8 @@ public class ActivatorsGUI extends GUI {
                 p.closeInventory();
                 ActivatorGUIManager.getInstance().startEditing(p, item);
             }
-        } else {
-            // Any other click is taken as an activator entry, matched by the text after "✦ ID: ".
+        } else if (name.contains("✦ ID: ")) {
+            // A click on an activator entry is matched by the text after "✦ ID: ".
             // The loop does not stop at a match, so the last activator with that ID wins.
             Activator workingActivator = null;
 
@@ -262,6 +262,9 @@ public class ActivatorsGUI extends GUI {
     @Override
     public void shiftLeftClicked(Player p, String name, Item item) {
         name = sc.decoloredString(name);
+        if (!name.contains("ID: ")) {
+            return;
+        }
         p.closeInventory();
         // The ID is the text after "ID: " in the decolored name, e.g. "✦ ID: a1" gives "a1".
         ConfigWriter.deleteActivator(item, sc.decoloredString(name).split("ID: ")[1]);
