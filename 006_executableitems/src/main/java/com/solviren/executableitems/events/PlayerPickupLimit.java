@@ -118,6 +118,9 @@ public class PlayerPickupLimit implements Listener{
 				else if(amountAdd == 0){
 					event.getItem().remove();
 				}
+				else {
+					itemProp.setAmount(amountBeforeAdd);
+				}
 	        	return;
 	        } else {
 				event.setCancelled(true);
@@ -125,7 +128,7 @@ public class PlayerPickupLimit implements Listener{
 				// them into existing stacks.
 				for(int i = 0 ; i < amountBeforeAdd ; i++){
 					if(countItem < max){
-						p.getInventory().addItem(itemProp);
+						if(!p.getInventory().addItem(itemProp).isEmpty()) break;
 						amountAdd--;
 						countItem++;
 					}
@@ -137,6 +140,9 @@ public class PlayerPickupLimit implements Listener{
 				}
 				else if(amountAdd == 0){
 					event.getItem().remove();
+				}
+				else {
+					itemProp.setAmount(amountBeforeAdd);
 				}
 	        	return;
 	        }
