@@ -256,10 +256,9 @@ public class EquipManager extends ItemEvt {
 
                                 if(!disableWorld) {
                                     activator.getItemCdt().getSm().setSp(sp);
-                                    // A failed item condition uses return, which ends this run for
-                                    // all remaining players. The conditions below use continue,
-                                    // which skips only the current player.
-                                    if(!activator.getItemCdt().verifConditions(itemStack, executableItem,player)) return;
+                                    // A failed item condition uses continue, like the conditions
+                                    // below, which skips only the current player.
+                                    if(!activator.getItemCdt().verifConditions(itemStack, executableItem,player)) continue;
                                     activator.getWorldCdt().getSm().setSp(sp);
                                     if(!activator.getWorldCdt().verifConditions(player)) continue;
                                     activator.getPlayerCdt().getSm().setSp(sp);
@@ -291,7 +290,7 @@ public class EquipManager extends ItemEvt {
 
 
                                     ItemMeta im = itemStack.getItemMeta();
-                                    List<String> lore = im.getLore();
+                                    List<String> lore = im.getLore() != null ? im.getLore() : new ArrayList<>();
 
                                     // Unlimited items skip all lore and stack bookkeeping.
                                     if(executableItem.getUse() == -1) continue;
@@ -299,9 +298,9 @@ public class EquipManager extends ItemEvt {
                                     int usageEI = 1;
                                     int use = 0;
                                     boolean usageExist = false;
-                                    // This reads the last lore line without a null or empty check,
-                                    // unlike the read earlier in this method.
-                                    if(lore.get(lore.size()-1).contains(MessageMain.getInstance().getUse())){
+                                    // This reads the last lore line only when the lore is not empty,
+                                    // like the read earlier in this method.
+                                    if(!lore.isEmpty() && lore.get(lore.size()-1).contains(MessageMain.getInstance().getUse())){
                                         usageEI = Integer.valueOf(lore.get(lore.size()-1).split(MessageMain.getInstance().getUse())[1]);
                                         usageExist = true;
                                     }
@@ -316,19 +315,18 @@ public class EquipManager extends ItemEvt {
 
                                     // When the usage count returns to 1 on an item whose use is 0,
                                     // the usage line is dropped. For a stack, one copy is split
-                                    // off and handed back with the old usage set on the item
-                                    // definition.
+                                    // off and handed back without the usage line, while the rest
+                                    // of the stack keeps its old usage.
                                     if(newUsage == 1 && executableItem.getUse() == 0) {
                                         if(usageExist) {
-                                            lore.remove(lore.size() - 1);
-                                            im.setLore(lore);
-                                            itemStack.setItemMeta(im);
-
                                             if(itemStack.getAmount() >1) {
                                                 itemStack.setAmount(itemStack.getAmount()-1);
                                                 GiveCommand giveCommand = new GiveCommand();
-                                                executableItem.setUse(usageEI);
                                                 giveCommand.simpleGive(player, executableItem, -147);
+                                            } else {
+                                                lore.remove(lore.size() - 1);
+                                                im.setLore(lore);
+                                                itemStack.setItemMeta(im);
                                             }}
                                     }
                                     else if(newUsage <= 0){
