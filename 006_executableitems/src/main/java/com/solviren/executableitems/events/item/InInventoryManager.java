@@ -178,9 +178,8 @@ public class InInventoryManager extends ItemEvt {
 
                                     if(!disableWorld) {
                                         activator.getItemCdt().getSm().setSp(sp);
-                                        // return here ends the run for every remaining player,
-                                        // while the checks after it skip only this player.
-                                        if(!activator.getItemCdt().verifConditions(itemStack, executableItem,player)) return;
+                                        // Each failed check below skips only this player.
+                                        if(!activator.getItemCdt().verifConditions(itemStack, executableItem,player)) continue;
                                         activator.getWorldCdt().getSm().setSp(sp);
                                         if(!activator.getWorldCdt().verifConditions(player)) continue;
                                         activator.getPlayerCdt().getSm().setSp(sp);
@@ -208,7 +207,7 @@ public class InInventoryManager extends ItemEvt {
                                         new PlayerCommandsExecutor(newCmd, player, activator.isSilenceOutput(), player).runPlayerCommands();
 
                                         ItemMeta im = itemStack.getItemMeta();
-                                        List<String> lore = im.getLore();
+                                        List<String> lore = im.getLore() != null ? im.getLore() : new ArrayList<>();
 
                                         // Unlimited items need no usage bookkeeping.
                                         if(executableItem.getUse() == -1) continue;
@@ -216,7 +215,7 @@ public class InInventoryManager extends ItemEvt {
                                         int usageEI = 1;
                                         int use = 0;
                                         boolean usageExist = false;
-                                        if(lore.get(lore.size()-1).contains(MessageMain.getInstance().getUse())){
+                                        if(!lore.isEmpty() && lore.get(lore.size()-1).contains(MessageMain.getInstance().getUse())){
                                             usageEI = Integer.valueOf(lore.get(lore.size()-1).split(MessageMain.getInstance().getUse())[1]);
                                             usageExist = true;
                                         }
@@ -230,15 +229,14 @@ public class InInventoryManager extends ItemEvt {
 
                                         if(newUsage == 1 && executableItem.getUse() == 0) {
                                             if(usageExist) {
-                                                lore.remove(lore.size() - 1);
-                                                im.setLore(lore);
-                                                itemStack.setItemMeta(im);
-
                                                 if(itemStack.getAmount() >1) {
                                                     itemStack.setAmount(itemStack.getAmount()-1);
                                                     GiveCommand giveCommand = new GiveCommand();
-                                                    executableItem.setUse(usageEI);
                                                     giveCommand.simpleGive(player, executableItem, -147);
+                                                } else {
+                                                    lore.remove(lore.size() - 1);
+                                                    im.setLore(lore);
+                                                    itemStack.setItemMeta(im);
                                                 }}
                                         }
                                         else if(newUsage <= 0){
