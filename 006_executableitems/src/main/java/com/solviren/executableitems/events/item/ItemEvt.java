@@ -337,12 +337,13 @@ public abstract class ItemEvt extends com.solviren.executableitems.events.ItemEv
         // A count of 1 on an item with use 0 needs no usage line, so an existing one is removed.
         if (calcul == 1 && itemInfo.getUse() == 0) {
             if (notfirstuse) {
-                lore.remove(lore.size() - 1);
-                iMeta.setLore(lore);
-                itemStack.setItemMeta(iMeta);
                 if (itemStack.getAmount() > 1) {
                     itemStack.setAmount(itemStack.getAmount() - 1);
-                    new GiveCommand().simpleGive(player, itemInfo, usage);
+                    new GiveCommand().simpleGive(player, itemInfo, itemInfo.getUse());
+                } else {
+                    lore.remove(lore.size() - 1);
+                    iMeta.setLore(lore);
+                    itemStack.setItemMeta(iMeta);
                 }
             }
         } else if (calcul <= 0) {
