@@ -390,7 +390,7 @@ public class PlayerInteractEvt extends ItemEvt {
 					ItemMeta itemMeta = item.getItemMeta();
 					List<String> lore = itemMeta.getLore();
 
-					if (lore.get(lore.size() - 1).contains(MessageMain.getInstance().getUse())) {
+					if (lore != null && !lore.isEmpty() && lore.get(lore.size() - 1).contains(MessageMain.getInstance().getUse())) {
 						int newUsage = Integer.valueOf(lore.get(lore.size() - 1).split(MessageMain.getInstance().getUse())[1]);
 						// A usage limit of -1 means no cap; otherwise the sum is clamped, e.g.
 						// usage 5 with +3 and limit 6 gives 6.
