@@ -69,9 +69,9 @@ public class PlayerItemConsumeEvt extends ItemEvt {
 			
 			int slot = p.getInventory().getHeldItemSlot();
 			sp.setSlot(slot+"");
-			// Compared by reference; when the consumed stack is the off-hand one, slot 40 is used
+			// Compared by equality; when the consumed stack is the off-hand one, slot 40 is used
 			// for the activator slot rules.
-			if (p.getInventory().getItem(EquipmentSlot.OFF_HAND) == item) {
+			if (item.equals(p.getInventory().getItem(EquipmentSlot.OFF_HAND)) && !item.equals(p.getInventory().getItemInMainHand())) {
 				slot = 40;
 			}
 
@@ -166,7 +166,7 @@ public class PlayerItemConsumeEvt extends ItemEvt {
 				ItemMeta itemMeta = item.getItemMeta();
 				List<String> lore = itemMeta.getLore();
 
-				if(lore.get(lore.size()-1).contains(MessageMain.getInstance().getUse())) {
+				if(lore != null && !lore.isEmpty() && lore.get(lore.size()-1).contains(MessageMain.getInstance().getUse())) {
 					int newUsage = Integer.valueOf(lore.get(lore.size()-1).split(MessageMain.getInstance().getUse())[1]);
 					// A usage limit of -1 means no cap; otherwise the total is clamped to the
 					// limit before being written back.
@@ -175,11 +175,12 @@ public class PlayerItemConsumeEvt extends ItemEvt {
 					
 					if(newUsage > 0) {
 						// For a stack, the consumption is cancelled and one item removed from the
-						// main hand, then a single copy with the new usage is given.
+						// hand holding it, then a single copy with the new usage is given.
 						if(item.getAmount() > 1) {
 							event.setCancelled(true);
 					        item.setAmount(item.getAmount() - 1);
-					        p.getInventory().setItemInMainHand(item);
+					        if(slot == 40) p.getInventory().setItemInOffHand(item);
+					        else p.getInventory().setItemInMainHand(item);
 					        p.updateInventory();
 					        GiveCommand givec = new GiveCommand();
 					        itemInHand.setUse(newUsage);
@@ -195,7 +196,8 @@ public class PlayerItemConsumeEvt extends ItemEvt {
 							itemMeta.setLore(lore);
 							item.setItemMeta(itemMeta);
 							item.setAmount(1);
-							p.getInventory().setItemInMainHand(item);
+							if(slot == 40) p.getInventory().setItemInOffHand(item);
+							else p.getInventory().setItemInMainHand(item);
 							p.updateInventory();
 						}
 					}					
