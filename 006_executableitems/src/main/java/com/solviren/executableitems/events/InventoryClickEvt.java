@@ -134,10 +134,10 @@ public class InventoryClickEvt implements Listener{
 		// If neither item is executable, the click proceeds untouched.
 		if(item == null && itemInHotbar == null) return;
 
-		// When the hotbar item is executable, only its rules apply and the clicked item's rules
-		// are not checked.
+		// When the hotbar item is executable, its rules apply, and of the clicked item's rules
+		// only the lock is checked.
 		if(event.getClick() == ClickType.NUMBER_KEY && itemInHotbar != null) {
-			if(itemInHotbar.isLockedInInventory() && player.getGameMode() != GameMode.CREATIVE) {
+			if((itemInHotbar.isLockedInInventory() || (item != null && item.isLockedInInventory())) && player.getGameMode() != GameMode.CREATIVE) {
 				event.setCancelled(true);
 				return;
 			}else if(itemInHotbar.isCancelDepositInChest() && event.getView().getType() == InventoryType.CHEST && player.getGameMode() != GameMode.CREATIVE) {
