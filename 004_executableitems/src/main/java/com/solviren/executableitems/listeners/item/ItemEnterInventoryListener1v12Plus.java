@@ -230,7 +230,7 @@ public class ItemEnterInventoryListener1v12Plus implements Listener {
 
         // 40 is the off-hand index in PlayerInventory. The off hand is read before reporting, so
         // both sides of the swap are captured.
-        if (!SCore.is1v12Less() && clickType.equals(ClickType.SWAP_OFFHAND)) {
+        if (SCore.is1v16Plus() && clickType.equals(ClickType.SWAP_OFFHAND)) {
             ItemStack offHandItem = p.getInventory().getItemInOffHand();
             ItemEnterInventoryListener.activeItemEnterInventory(e.getCurrentItem(), 40, p, e);
             ItemEnterInventoryListener.activeItemEnterInventory(offHandItem, e.getSlot(), p, e);

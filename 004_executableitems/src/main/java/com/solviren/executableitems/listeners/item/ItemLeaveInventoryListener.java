@@ -136,7 +136,7 @@ public class ItemLeaveInventoryListener implements Listener {
             }
         }
 
-        if (!SCore.is1v12Less() && clickType.equals(ClickType.SWAP_OFFHAND)) {
+        if (SCore.is1v16Plus() && clickType.equals(ClickType.SWAP_OFFHAND)) {
             ItemStack offHandItem = p.getInventory().getItemInOffHand();
             if (e.getClickedInventory().getType().equals(InventoryType.PLAYER))
                 activeItemLeaveInventory(e.getCurrentItem(), e.getSlot(), p, e);

@@ -147,7 +147,7 @@ public class ItemLeaveInventoryListener1v12Plus implements Listener{
         }
 
         //if higher than 1,12 (included) => call the event with the offhand
-        if (!SCore.is1v12Less() && clickType.equals(ClickType.SWAP_OFFHAND)) {
+        if (SCore.is1v16Plus() && clickType.equals(ClickType.SWAP_OFFHAND)) {
             // Both items are read before the swap is applied, so the clicked item and the off hand
             // item in slot 40 are each reported from the slot they leave.
             ItemStack offHandItem = p.getInventory().getItemInOffHand();

@@ -190,7 +190,7 @@ public class ItemEnterInventoryListener1v12Plus implements Listener {
         }
 
         // The clicked item enters slot 40 and the off-hand item enters the clicked slot.
-        if(!SCore.is1v12Less()){
+        if(SCore.is1v16Plus()){
             if (clickType.equals(ClickType.SWAP_OFFHAND)) {
                 ItemStack offHandItem = p.getInventory().getItemInOffHand();
                 ItemEnterInventoryListener.activeItemEnterInventory(e.getCurrentItem(), 40, p, e);

@@ -209,9 +209,9 @@ public class ItemEnterInventoryListener implements Listener {
             }
         }
 
-        // Off-hand swap clicks are handled only when SCore.is1v12Less() is false. The clicked item
+        // Off-hand swap clicks exist and are handled only from 1.16 on. The clicked item
         // enters slot 40 and the off-hand item enters the clicked slot.
-        if(!SCore.is1v12Less()){
+        if(SCore.is1v16Plus()){
             if (clickType.equals(ClickType.SWAP_OFFHAND)) {
                 ItemStack offHandItem = p.getInventory().getItemInOffHand();
                 activeItemEnterInventory(e.getCurrentItem(), 40, p, e);
