@@ -179,9 +179,12 @@ public class ActivatorsGUI extends GUI_EI{
             //previous page
             p.closeInventory();
             new ActivatorsGUI(Integer.valueOf(currentPage.split("Page ")[1]) - 1, p, item).openGUISync(p);
-        } else if (itemName.contains("Back") || itemName.contains("Return")) {
+        } else if (itemName.contains("Back")) {
             p.closeInventory();
             ItemGUIManager.getInstance().startEditing(p, item);
+        } else if (itemName.contains("Return")) {
+            p.closeInventory();
+            ActivatorGUIManager.getInstance().getCache().get(p).openGUISync(p);
         }
         else if (itemName.contains("New Activator")) {
             // When PlaceholderAPI.isLotOfWork() is true, an item that already has an activator

@@ -123,7 +123,10 @@ public class VariablesModificationGUI extends GUI_EI {
         } else if (itemName.contains("Previous page")) {
             p.closeInventory();
             new VariablesModificationGUI(Integer.valueOf(currentPage.split("Page ")[1]) - 1, p, item, activator).openGUISync(p);
-        } else if (itemName.contains("Back") || itemName.contains("Return")) {
+        } else if (itemName.contains("Return")) {
+            p.closeInventory();
+            VariableModificationGUIManager.getInstance().getCache().get(p).openGUISync(p);
+        } else if (itemName.contains("Back")) {
             String itemID = item.getId();
             String actID = activator.getID();
 
