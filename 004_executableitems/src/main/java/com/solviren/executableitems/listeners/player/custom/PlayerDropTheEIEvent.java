@@ -56,6 +56,11 @@ public class PlayerDropTheEIEvent implements Listener {
 				if (arr.length >= 2) {
 					armorType = arr[1];
 				}
+				// An occupied armor slot is not overwritten; the item goes to the default handling instead.
+				if(((armorType.equals("CHESTPLATE") || armorType.equals("ELYTRA")) && p.getInventory().getChestplate() != null)
+						|| (armorType.equals("LEGGINGS") && p.getInventory().getLeggings() != null)
+						|| (armorType.equals("BOOTS") && p.getInventory().getBoots() != null)
+						|| (armorType.equals("HELMET") && p.getInventory().getHelmet() != null)) armorType = "";
 				switch (armorType) {
 				case "CHESTPLATE":
 				case "ELYTRA":
@@ -91,10 +96,11 @@ public class PlayerDropTheEIEvent implements Listener {
 								if (!ei.isValid()) {
 									p.getWorld().dropItem(p.getLocation(), itemInInv);
 									p.getInventory().setItem(i, item);
-									break;
+									return;
 								}
 							}
 						}
+						p.getWorld().dropItem(p.getLocation(), item);
 					}
 
 				}

@@ -49,6 +49,11 @@ public class PlayerDropTheEIEvent implements Listener{
 					String[] arr = item.getType().name().split("_");
 					String armorType = "";
 					if(arr.length >= 2) armorType = arr[1];
+					// An occupied armor slot is not overwritten; the item goes to the default handling instead.
+					if(((armorType.equals("CHESTPLATE") || armorType.equals("ELYTRA")) && p.getInventory().getChestplate() != null)
+							|| (armorType.equals("LEGGINGS") && p.getInventory().getLeggings() != null)
+							|| (armorType.equals("BOOTS") && p.getInventory().getBoots() != null)
+							|| (armorType.equals("HELMET") && p.getInventory().getHelmet() != null)) armorType = "";
 					switch (armorType) {
 					case "CHESTPLATE":
 					case "ELYTRA":
@@ -74,7 +79,7 @@ public class PlayerDropTheEIEvent implements Listener{
 							item = notAdded.get(0);
 							// Otherwise the leftover swaps with the first stack that is not an
 							// executable item, and that stack is dropped at the player's feet. If
-							// every slot holds one, the leftover is not placed.
+							// every slot holds one, the leftover is dropped there instead.
 							for (int i = 0; i < p.getInventory().getSize(); i++) {
 								ItemStack itemInInv = p.getInventory().getItem(i);
 								if(itemInInv != null) {
@@ -87,6 +92,7 @@ public class PlayerDropTheEIEvent implements Listener{
 									}
 								}
 							}
+							p.getWorld().dropItem(p.getLocation(), item);
 						}
 						break;
 					}	
