@@ -23,6 +23,7 @@ import com.solviren.executableitems.util.Threesome;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -343,7 +344,7 @@ public abstract class ItemEvt {
 									// use prefix. Stacks whose last line lacks the prefix do not
 									// count.
 									if (lore.get(lore.size() - 1).contains(MessageMain.getInstance().getUse())) {
-										usage = Integer.valueOf(lore.get(lore.size() - 1).split(MessageMain.getInstance().getUse())[1]);
+										usage = Integer.valueOf(lore.get(lore.size() - 1).split(Pattern.quote(MessageMain.getInstance().getUse()))[1]);
 										if (usagesValid.contains(usage)) {
 											if(neededAmount <= is.getAmount()) {
 												neededAmount = 0;
@@ -424,7 +425,7 @@ public abstract class ItemEvt {
 									lore = is.getItemMeta().getLore();
 
 									if (lore.get(lore.size() - 1).contains(MessageMain.getInstance().getUse())) {
-										usage = Integer.valueOf(lore.get(lore.size() - 1).split(MessageMain.getInstance().getUse())[1]);
+										usage = Integer.valueOf(lore.get(lore.size() - 1).split(Pattern.quote(MessageMain.getInstance().getUse()))[1]);
 										if (usagesValid.contains(usage)) {
 											if(amountNeed <= is.getAmount()) {
 												is.setAmount(is.getAmount() - amountNeed);

@@ -1235,7 +1235,7 @@ public class ExecutableItemObject implements ExecutableItemObjectInterface {
         if (lore != null && lore.size() > 0) {
             // The last lore line is treated as the usage line when it contains the USE message,
             // and is dropped before the lore is rebuilt.
-            String[] spliter = lore.get(lore.size() - 1).split(MessageMain.getInstance().getMessage(ExecutableItems.plugin, Message.USE));
+            String[] spliter = lore.get(lore.size() - 1).split(Pattern.quote(MessageMain.getInstance().getMessage(ExecutableItems.plugin, Message.USE)));
             if (spliter.length > 1) {
                 lore.remove(lore.size() - 1);
             }

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -342,7 +343,7 @@ public class ExecutableItem implements Serializable {
         if( newUsage == 1 && config.getUse() == 0) {
             List<String> lore = meta.hasLore() ? meta.getLore() : new ArrayList<>();
             if(newUsage == 1 && config.getUse() == 0 && lore.size() > 0) {
-                String[] spliter = lore.get(lore.size() - 1).split(MessageMain.getInstance().getMessage(ExecutableItems.plugin, Message.USE));
+                String[] spliter = lore.get(lore.size() - 1).split(Pattern.quote(MessageMain.getInstance().getMessage(ExecutableItems.plugin, Message.USE)));
                 // More than one part means the usage message text appears in the last line.
                 if (spliter.length > 1) lore.remove(lore.size() - 1);
             }

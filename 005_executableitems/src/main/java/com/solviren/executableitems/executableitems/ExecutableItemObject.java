@@ -767,7 +767,7 @@ public class ExecutableItemObject implements ExecutableItemObjectInterface {
         if (lore != null && lore.size() > 0) {
             // The last line counts as the usage line only when splitting on the USE message gives
             // more than one part, meaning the message is followed by text.
-            String[] spliter = lore.get(lore.size() - 1).split(MessageMain.getInstance().getMessage(ExecutableItems.plugin, Message.USE));
+            String[] spliter = lore.get(lore.size() - 1).split(Pattern.quote(MessageMain.getInstance().getMessage(ExecutableItems.plugin, Message.USE)));
             if (spliter.length > 1) lore.remove(lore.size() - 1);
         }
     }

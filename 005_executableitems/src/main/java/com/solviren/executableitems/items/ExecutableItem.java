@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -359,7 +360,7 @@ public class ExecutableItem implements Serializable {
             if(newUsage == 1 && config.getUse() == 0 && lore.size() > 0){
                 // The last line counts as a use line when splitting on the USE message yields more
                 // than one part.
-                String[] spliter = lore.get(lore.size()-1).split(MessageMain.getInstance().getMessage(ExecutableItems.plugin, Message.USE));
+                String[] spliter = lore.get(lore.size()-1).split(Pattern.quote(MessageMain.getInstance().getMessage(ExecutableItems.plugin, Message.USE)));
                 if(spliter.length>1) lore.remove(lore.size()-1);
             }
             meta.setLore(lore);

@@ -14,6 +14,7 @@ import com.solviren.executableitems.util.Threesome;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
@@ -59,7 +60,7 @@ public class BlockBreakEvt  extends ItemEvt implements Listener{
 				List<String> lore = item.getItemMeta().getLore();
 				if(lore != null && lore.size()>0 && lore.get(lore.size()-1).contains(MessageMain.getInstance().getUse())) {
 					// The text after the label must be a plain integer, or Integer.valueOf throws.
-					currentUsage = Integer.valueOf(lore.get(lore.size()-1).split(MessageMain.getInstance().getUse())[1]);
+					currentUsage = Integer.valueOf(lore.get(lore.size()-1).split(Pattern.quote(MessageMain.getInstance().getUse()))[1]);
 				}
 			}
 			sp.setUsage(currentUsage +"");

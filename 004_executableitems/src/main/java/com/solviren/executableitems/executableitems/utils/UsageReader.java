@@ -10,6 +10,7 @@ import com.solviren.score.utils.itemwriter.ItemKeyWriterReader;
 
 import java.util.List;
 import java.util.Optional;
+import java.util.regex.Pattern;
 
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -52,7 +53,7 @@ public class UsageReader {
                 String usageLine = lore.get(loreSize - 1);
                 // The message is used as a regex by split, so special characters in it change how
                 // the line is cut.
-                String[] spliter = usageLine.split(MessageMain.getInstance().getMessage(ExecutableItems.plugin, Message.USE));
+                String[] spliter = usageLine.split(Pattern.quote(MessageMain.getInstance().getMessage(ExecutableItems.plugin, Message.USE)));
 
                 // * If the usage lore exists, then return the usage number
                 if (spliter.length > 1) {

@@ -14,6 +14,7 @@ import com.solviren.executableitems.util.Threesome;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
@@ -57,7 +58,7 @@ public class BlockBreakEvt extends ItemEvt implements Listener{
 				// The remaining usage is stored in the last lore line, after the "use" label
 				List<String> lore = item.getItemMeta().getLore();
 				if(lore !=null && lore.size() > 0) if(lore.get(lore.size()-1).contains(MessageMain.getInstance().getUse())) {
-					usage = Integer.valueOf(lore.get(lore.size()-1).split(MessageMain.getInstance().getUse())[1]);
+					usage = Integer.valueOf(lore.get(lore.size()-1).split(Pattern.quote(MessageMain.getInstance().getUse()))[1]);
 				}
 			}
 			sp.setUsage(usage+"");

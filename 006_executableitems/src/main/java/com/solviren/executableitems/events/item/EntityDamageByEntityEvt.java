@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -68,7 +69,7 @@ public class EntityDamageByEntityEvt extends ItemEvt {
                         // regex, and the part after it must be a plain integer or Integer.valueOf
                         // throws. For example, "Usage: 3" split on "Usage: " gives ["", "3"], so
                         // hits is 3.
-                        hits = Integer.valueOf(lore.get(lore.size() -1).split(MessageMain.getInstance().getUse())[1]);
+                        hits = Integer.valueOf(lore.get(lore.size() -1).split(Pattern.quote(MessageMain.getInstance().getUse()))[1]);
                     }
                 }
             }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -139,7 +140,7 @@ public class EntityDamageEvt extends ItemEvt {
                         List<String> lore = currentItem.getItemMeta().getLore();
                         if (lore != null && lore.size() > 0)
                             if (lore.get(lore.size() - 1).contains(MessageMain.getInstance().getUse())) {
-                                usage = Integer.valueOf((lore.get(lore.size() - 1).split(MessageMain.getInstance().getUse()))[1]);
+                                usage = Integer.valueOf((lore.get(lore.size() - 1).split(Pattern.quote(MessageMain.getInstance().getUse())))[1]);
                             }
 
                     }

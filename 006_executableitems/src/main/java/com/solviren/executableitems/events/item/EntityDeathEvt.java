@@ -12,6 +12,7 @@ import com.solviren.executableitems.util.Threesome;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -60,7 +61,7 @@ public class EntityDeathEvt extends ItemEvt {
                     if (lore.get(lore.size() - 1).contains(MessageMain.getInstance().getUse())) {
                         usage = Integer.valueOf((lore
                                 .get(lore.size() - 1)
-                                .split(MessageMain.getInstance().getUse())
+                                .split(Pattern.quote(MessageMain.getInstance().getUse()))
                         )[1]);
                     }
 

@@ -10,6 +10,7 @@ import com.solviren.executableitems.util.StringPlaceholder;
 import com.solviren.executableitems.util.Threesome;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -72,7 +73,7 @@ public class EntityShootBowEvt extends ItemEvt implements Listener {
             List<String> lore = it.getItemMeta().getLore();
             if (lore != null && lore.size() > 0)
                 if (lore.get(lore.size() - 1).contains(MessageMain.getInstance().getUse())) {
-                    usage = Integer.valueOf((lore.get(lore.size() - 1).split(MessageMain.getInstance().getUse()))[1]);
+                    usage = Integer.valueOf((lore.get(lore.size() - 1).split(Pattern.quote(MessageMain.getInstance().getUse())))[1]);
                 }
         }
         sp.setUsage(usage + "");

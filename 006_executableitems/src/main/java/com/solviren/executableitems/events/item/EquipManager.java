@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -222,7 +223,7 @@ public class EquipManager extends ItemEvt {
                             List<String> lore = itemStack.getItemMeta().getLore();
                             if(lore != null && lore.size() >0){
                                 if(lore.get(lore.size()-1).contains(MessageMain.getInstance().getUse())){
-                                    usage = Integer.valueOf(lore.get(lore.size()-1).split(MessageMain.getInstance().getUse())[1]);
+                                    usage = Integer.valueOf(lore.get(lore.size()-1).split(Pattern.quote(MessageMain.getInstance().getUse()))[1]);
                                 }
                             }
                         }
@@ -301,7 +302,7 @@ public class EquipManager extends ItemEvt {
                                     // This reads the last lore line only when the lore is not empty,
                                     // like the read earlier in this method.
                                     if(!lore.isEmpty() && lore.get(lore.size()-1).contains(MessageMain.getInstance().getUse())){
-                                        usageEI = Integer.valueOf(lore.get(lore.size()-1).split(MessageMain.getInstance().getUse())[1]);
+                                        usageEI = Integer.valueOf(lore.get(lore.size()-1).split(Pattern.quote(MessageMain.getInstance().getUse()))[1]);
                                         usageExist = true;
                                     }
 

@@ -12,6 +12,7 @@ import com.solviren.executableitems.util.Threesome;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -63,7 +64,7 @@ public class InventoryClickEvt2 extends ItemEvt{
 					// The remaining use count is read from the last lore line, after the use
 					// marker. For example, a last line of the marker followed by "5" gives use =
 					// 5. The text after the marker must parse as an integer.
-					if(lastLore.contains(MessageMain.getInstance().getUse())) use = Integer.valueOf(lore.get(lore.size() - 1).split(MessageMain.getInstance().getUse())[1]);
+					if(lastLore.contains(MessageMain.getInstance().getUse())) use = Integer.valueOf(lore.get(lore.size() - 1).split(Pattern.quote(MessageMain.getInstance().getUse()))[1]);
 				}
 			}
 			sp.setUsage(use+"");

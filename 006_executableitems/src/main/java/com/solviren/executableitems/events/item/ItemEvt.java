@@ -16,6 +16,7 @@ import com.solviren.executableitems.util.Threesome;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.regex.Pattern;
 
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -284,7 +285,7 @@ public abstract class ItemEvt extends com.solviren.executableitems.events.ItemEv
         if (lore == null || lore.isEmpty()) return false;
         String last = lore.get(lore.size() - 1);
         if (!last.contains(MessageMain.getInstance().getUse())) return false;
-        int usage = Integer.valueOf(last.split(MessageMain.getInstance().getUse())[1]);
+        int usage = Integer.valueOf(last.split(Pattern.quote(MessageMain.getInstance().getUse()))[1]);
         return usagesValid.contains(usage);
     }
 

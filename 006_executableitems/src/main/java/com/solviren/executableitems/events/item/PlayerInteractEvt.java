@@ -16,6 +16,7 @@ import com.solviren.executableitems.util.Threesome;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -68,7 +69,7 @@ public class PlayerInteractEvt extends ItemEvt {
 				List<String> lore = item.getItemMeta().getLore();
 				if (lore != null && lore.size() > 0)
 					if (lore.get(lore.size() - 1).contains(MessageMain.getInstance().getUse()))
-						usage = Integer.valueOf(lore.get(lore.size() - 1).split(MessageMain.getInstance().getUse())[1]);
+						usage = Integer.valueOf(lore.get(lore.size() - 1).split(Pattern.quote(MessageMain.getInstance().getUse()))[1]);
 			}
 			sp.setUsage(usage + "");
 
@@ -391,7 +392,7 @@ public class PlayerInteractEvt extends ItemEvt {
 					List<String> lore = itemMeta.getLore();
 
 					if (lore != null && !lore.isEmpty() && lore.get(lore.size() - 1).contains(MessageMain.getInstance().getUse())) {
-						int newUsage = Integer.valueOf(lore.get(lore.size() - 1).split(MessageMain.getInstance().getUse())[1]);
+						int newUsage = Integer.valueOf(lore.get(lore.size() - 1).split(Pattern.quote(MessageMain.getInstance().getUse()))[1]);
 						// A usage limit of -1 means no cap; otherwise the sum is clamped, e.g.
 						// usage 5 with +3 and limit 6 gives 6.
 						if (newUsage + savedUsageModification > itemInHand.getUsageLimit() && itemInHand.getUsageLimit() != -1)

@@ -13,6 +13,7 @@ import com.solviren.executableitems.util.Threesome;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -57,7 +58,7 @@ public class PlayerItemConsumeEvt extends ItemEvt {
 			else {
 				List<String> lore = item.getItemMeta().getLore();
 				if(lore != null && lore.size() > 0)if(lore.get(lore.size()-1).contains(MessageMain.getInstance().getUse()))
-					usage = Integer.valueOf(lore.get(lore.size()-1).split(MessageMain.getInstance().getUse())[1])	;
+					usage = Integer.valueOf(lore.get(lore.size()-1).split(Pattern.quote(MessageMain.getInstance().getUse()))[1])	;
 			}
 			sp.setUsage(usage+"");
 			
@@ -167,7 +168,7 @@ public class PlayerItemConsumeEvt extends ItemEvt {
 				List<String> lore = itemMeta.getLore();
 
 				if(lore != null && !lore.isEmpty() && lore.get(lore.size()-1).contains(MessageMain.getInstance().getUse())) {
-					int newUsage = Integer.valueOf(lore.get(lore.size()-1).split(MessageMain.getInstance().getUse())[1]);
+					int newUsage = Integer.valueOf(lore.get(lore.size()-1).split(Pattern.quote(MessageMain.getInstance().getUse()))[1]);
 					// A usage limit of -1 means no cap; otherwise the total is clamped to the
 					// limit before being written back.
 					if(newUsage + savedUsageModification > itemInHand.getUsageLimit() &&  itemInHand.getUsageLimit() != -1) newUsage = itemInHand.getUsageLimit();

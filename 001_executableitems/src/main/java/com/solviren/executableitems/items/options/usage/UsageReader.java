@@ -9,6 +9,7 @@ import com.solviren.score.configs.messages.MessageMain;
 
 import java.util.List;
 import java.util.Optional;
+import java.util.regex.Pattern;
 
 import org.bukkit.NamespacedKey;
 import org.bukkit.inventory.ItemStack;
@@ -55,7 +56,7 @@ public class UsageReader {
             // NumberFormatException.
             String usageLine = lore.get(loreSize - 1);
 
-            String[] spliter = usageLine.split(MessageMain.getInstance().getMessage(ExecutableItems.plugin, Message.USE));
+            String[] spliter = usageLine.split(Pattern.quote(MessageMain.getInstance().getMessage(ExecutableItems.plugin, Message.USE)));
             if (spliter.length > 1) {
                 Integer usage = Integer.valueOf(spliter[1]);
                 return Optional.ofNullable(usage);
