@@ -534,7 +534,7 @@ public class ActivatorEI extends ItemEvt implements SActivator, Serializable{
 			}else if(eSrc instanceof PlayerFishEvent) {
 				PlayerFishEvent pFE = (PlayerFishEvent) eSrc;
 				pFE.setExpToDrop(0);
-				pFE.getCaught().remove();
+				if(pFE.getCaught() != null) pFE.getCaught().remove();
 			}else if(eSrc instanceof EntityDeathEvent) {
 				EntityDeathEvent eDE = (EntityDeathEvent) eSrc;
 				eDE.setDroppedExp(0);
