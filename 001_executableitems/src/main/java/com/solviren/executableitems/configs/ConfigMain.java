@@ -737,10 +737,10 @@ public final class ConfigMain  extends Config{
 							if(s.contains(":")) {
 								int ICooldown = 0;
 								try {
-									ICooldown  = Integer.valueOf(s.split(":")[1]);
+									ICooldown  = Integer.valueOf(s.split(":", -1)[1]);
 								}
 								catch(NumberFormatException e) {
-									if(showError) ExecutableItems.plugin.getServer().getLogger().severe("[ExecutableItems] Invalid cooldown for othercooldown "+s.split(":")[1]+" for item: "+id);
+									if(showError) ExecutableItems.plugin.getServer().getLogger().severe("[ExecutableItems] Invalid cooldown for othercooldown "+s.split(":", -1)[1]+" for item: "+id);
 									continue;
 								}
 								otherCooldown.put(s.split(":")[0], ICooldown);

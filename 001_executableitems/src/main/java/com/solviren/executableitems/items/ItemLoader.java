@@ -687,9 +687,9 @@ public final class ItemLoader {
                             if (s.contains(":")) {
                                 tempCD = 0;
                                 try {
-                                    tempCD = Integer.valueOf(s.split(":")[1]);
+                                    tempCD = Integer.valueOf(s.split(":", -1)[1]);
                                 } catch (NumberFormatException e) {
-                                    warnings.add("[ExecutableItems] Invalid cooldown for othercooldown " + s.split(":")[1] + " for item: " + id);
+                                    warnings.add("[ExecutableItems] Invalid cooldown for othercooldown " + s.split(":", -1)[1] + " for item: " + id);
                                     continue;
                                 }
                                 otherCooldown.put(s.split(":")[0], tempCD);
