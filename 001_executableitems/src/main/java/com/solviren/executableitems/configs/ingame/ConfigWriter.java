@@ -208,12 +208,11 @@ public class ConfigWriter {
         FileConfiguration config = YamlConfiguration.loadConfiguration(file);
 
         // On servers whose version string contains "1.12" the legacy enchantment name is stored.
-        // Otherwise the namespaced key is stored without its prefix: "minecraft:sharpness" splits
-        // into "" and "sharpness", and index 1 gives "sharpness". The key must carry the
-        // "minecraft:" prefix, or the split has one element and index 1 throws.
+        // Otherwise the namespaced key is stored without its "minecraft:" prefix, so
+        // "minecraft:sharpness" gives "sharpness". A key from another namespace is stored in full.
         if (!Bukkit.getServer().getVersion().contains("1.12"))
             config.set("enchantments." + ench.getId() + ".enchantment",
-                    ench.getEnchantment().getKey().toString().split("minecraft:")[1]);
+                    ench.getEnchantment().getKey().toString().replace("minecraft:", ""));
         else
             config.set("enchantments." + ench.getId() + ".enchantment", ench.getEnchantment().getName());
         config.set("enchantments." + ench.getId() + ".level", level);

@@ -51,7 +51,7 @@ public class EnchantmentsGUI extends GUI_EI {
                 desc.add("&4(shift + left click to delete)");
                 desc.add("&7(click to edit)");
                 if (!SCore.is1v12Less()) {
-                    desc.add("&7• Enchantment: &e" + ench.getEnchantment().getKey().toString().split("minecraft:")[1]);
+                    desc.add("&7• Enchantment: &e" + ench.getEnchantment().getKey().toString().replace("minecraft:", ""));
                 } else {
                     desc.add("&7• Enchantment: &e" + ench.getEnchantment().getName());
                 }
