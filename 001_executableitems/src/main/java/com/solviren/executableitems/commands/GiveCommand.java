@@ -14,7 +14,7 @@ import org.bukkit.inventory.ItemStack;
 public class GiveCommand {
 
     // Usage value that stands for "the item's own usage"
-    private static final int ITEM_USAGE = -147;
+    public static final int ITEM_USAGE = -147;
 
     public void simpleGive(Player p, Item item, int usage) {
         ItemStack itemS = item.formItem(1, p, usage == ITEM_USAGE ? item.getUse() : usage);

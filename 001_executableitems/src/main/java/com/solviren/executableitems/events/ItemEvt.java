@@ -513,7 +513,7 @@ public abstract class ItemEvt {
 				if(itemStack.getAmount() > 1) {
 					itemStack.setAmount(itemStack.getAmount()-1);
 					GiveCommand giveCmd = new GiveCommand();
-					giveCmd.simpleGive(player, itemInfo, -147);
+					giveCmd.simpleGive(player, itemInfo, GiveCommand.ITEM_USAGE);
 				}else {
 					lore.remove(lore.size()-1);
 					iMeta.setLore(lore);
@@ -528,7 +528,7 @@ public abstract class ItemEvt {
 				itemStack.setAmount(itemStack.getAmount()-1);
 				GiveCommand giveCmd = new GiveCommand();
 				itemInfo.setUse(calcul);
-				giveCmd.simpleGive(player, itemInfo, -147);
+				giveCmd.simpleGive(player, itemInfo, GiveCommand.ITEM_USAGE);
 			}else {
 				if(notfirstuse)
 					lore.set(lore.size()-1, MessageMain.getInstance().getUse() + String.valueOf(calcul));

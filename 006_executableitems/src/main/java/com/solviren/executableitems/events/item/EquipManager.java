@@ -323,7 +323,7 @@ public class EquipManager extends ItemEvt {
                                             if(itemStack.getAmount() >1) {
                                                 itemStack.setAmount(itemStack.getAmount()-1);
                                                 GiveCommand giveCommand = new GiveCommand();
-                                                giveCommand.simpleGive(player, executableItem, -147);
+                                                giveCommand.simpleGive(player, executableItem, GiveCommand.ITEM_USAGE);
                                             } else {
                                                 lore.remove(lore.size() - 1);
                                                 im.setLore(lore);
@@ -341,7 +341,7 @@ public class EquipManager extends ItemEvt {
                                             itemStack.setAmount(itemStack.getAmount()-1);
                                             GiveCommand giveCommand = new GiveCommand();
                                             executableItem.setUse(newUsage);
-                                            giveCommand.simpleGive(player, executableItem, -147);
+                                            giveCommand.simpleGive(player, executableItem, GiveCommand.ITEM_USAGE);
                                         }
                                         else {
                                             // Rewrites the usage lore line in place, or appends it

@@ -233,7 +233,7 @@ public class InInventoryManager extends ItemEvt {
                                                 if(itemStack.getAmount() >1) {
                                                     itemStack.setAmount(itemStack.getAmount()-1);
                                                     GiveCommand giveCommand = new GiveCommand();
-                                                    giveCommand.simpleGive(player, executableItem, -147);
+                                                    giveCommand.simpleGive(player, executableItem, GiveCommand.ITEM_USAGE);
                                                 } else {
                                                     lore.remove(lore.size() - 1);
                                                     im.setLore(lore);
@@ -250,7 +250,7 @@ public class InInventoryManager extends ItemEvt {
                                                 itemStack.setAmount(itemStack.getAmount()-1);
                                                 GiveCommand giveCommand = new GiveCommand();
                                                 executableItem.setUse(newUsage);
-                                                giveCommand.simpleGive(player, executableItem, -147);
+                                                giveCommand.simpleGive(player, executableItem, GiveCommand.ITEM_USAGE);
                                             }
                                             else {
                                                 if(usageExist) lore.set(lore.size() - 1, MessageMain.getInstance().getUse() + String.valueOf(newUsage));

@@ -185,7 +185,7 @@ public class PlayerItemConsumeEvt extends ItemEvt {
 					        p.updateInventory();
 					        GiveCommand givec = new GiveCommand();
 					        itemInHand.setUse(newUsage);
-							givec.simpleGive(p, itemInHand,-147);
+							givec.simpleGive(p, itemInHand, GiveCommand.ITEM_USAGE);
 						}else {
 							
 							event.setCancelled(true);

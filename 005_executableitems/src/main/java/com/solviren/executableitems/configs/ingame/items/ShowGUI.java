@@ -267,7 +267,7 @@ public class ShowGUI extends GUI_EI{
 
             GiveCommand gc = new GiveCommand();
             // Assumes the id still loads; an absent Optional throws here.
-            gc.simpleGive(p, ItemLoader.getInstance().getObjectById(id, false).get(), -147);
+            gc.simpleGive(p, ItemLoader.getInstance().getObjectById(id, false).get(), GiveCommand.ITEM_USAGE);
 
             p.sendMessage(StringConverter.coloredString("&2&l[ExecutableItems] &aYou received &e"+id));
         }
