@@ -80,7 +80,7 @@ public class PlayerPickupLimit implements Listener{
 		ItemStack itemProp = event.getItem().getItemStack();
 		int amountBeforeAdd = itemProp.getAmount();
 		// amountAdd counts the copies from the ground stack that still need a place.
-		int amountAdd = Integer.valueOf(itemProp.getAmount()+"");		
+		int amountAdd = itemProp.getAmount();		
 		
 		try {
         	if(!itemProp.hasItemMeta()) return;

@@ -22,7 +22,6 @@ import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.AbstractArrow;
 import org.bukkit.entity.Arrow;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
@@ -278,7 +277,7 @@ public class ProjectilesEvt extends ItemEvt implements Listener  {
 		// Only recorded projectiles are handled. The entry is removed on the first hit, so each
 		// projectile fires its hit activators at most once.
 		for (ProjectileInfo projInfo : this.pInfos) {
-			if (((Entity) entity).getUniqueId().equals(projInfo.getUuid())) {
+			if (entity.getUniqueId().equals(projInfo.getUuid())) {
 				info = projInfo;
 				break;
 			}
