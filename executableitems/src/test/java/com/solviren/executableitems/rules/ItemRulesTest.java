@@ -67,7 +67,7 @@ import org.junit.jupiter.api.Test;
  */
 class ItemRulesTest {
 
-    private static final String[] IDS = {"Rule_Locked", "Rule_Free", "Rule_Gift"};
+    private static final String[] IDS = {"Rule_Locked", "Rule_Free", "Rule_Gift", "Rule_Plate"};
     private static final File CONFIG = new File(TestServer.ROOT, "plugins/ExecutableItems/config.yml");
     private static final String BASE_CONFIG = "config_12_04_2024: true\ngiveLimit: 7\n";
     private static CraftServer server;
@@ -83,6 +83,7 @@ class ItemRulesTest {
                 + "giveFirstJoinFeatures:\n  giveFirstJoin: true\n");
         TestServer.writeItem("Rule_Gift", "name: '&bGift'\nmaterial: CLOCK\ngiveFirstJoinFeatures:\n  giveFirstJoin: true\n"
                 + "  giveFirstJoinSlot: 3\n  giveFirstJoinAmount: 2\ndropFeatures:\n  displayNameDrop: true\n");
+        TestServer.writeItem("Rule_Plate", "material: DIAMOND_CHESTPLATE\nactivators:\n  a0:\n    option: PLAYER_DROP_THE_EI\n    cancelEvent: true\n");
         TestServer.console("ei reload");
     }
 
@@ -136,6 +137,14 @@ class ItemRulesTest {
             assertEquals(restricted, cancelled(new PlayerInteractEntityEvent(p, new CraftItemFrame(p.getWorld(), p.getLocation(), null), EquipmentSlot.HAND)), id);
             assertEquals(restricted, cancelled(new PlayerArmorStandManipulateEvent(p, null, item(id), null, EquipmentSlot.HAND, EquipmentSlot.HAND)), id);
         }
+
+        CraftPlayer dressed = player("Rule_Dressed");
+        for (int i = 0; i < 36; i++) dressed.getInventory().setItem(i, new ItemStack(Material.STONE, 64));
+        dressed.getInventory().setChestplate(new ItemStack(Material.IRON_CHESTPLATE));
+        dressed.setOp(true);
+        call(new PlayerDropItemEvent(dressed, drop(dressed, item("Rule_Plate"))));
+        assertEquals(Material.IRON_CHESTPLATE, dressed.getInventory().getChestplate().getType());
+        assertTrue(dressed.getInventory().contains(Material.DIAMOND_CHESTPLATE));
     }
 
     @Test
