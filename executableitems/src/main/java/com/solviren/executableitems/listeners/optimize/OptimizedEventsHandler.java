@@ -521,7 +521,7 @@ public class OptimizedEventsHandler {
                 // option is not registered again.
                 boolean alreadyRegistered = false;
                 for (Couple<List<EventName>, Listener> c : this.registered.values()) {
-                    if (c != null && c.getElem2() == mainListerner) alreadyRegistered = true;
+                    if (c.getElem2() == mainListerner) alreadyRegistered = true;
                 }
                 if (!alreadyRegistered)
                     ExecutableItems.plugin.getServer().getPluginManager().registerEvents(mainListerner, ExecutableItems.plugin);
