@@ -53,11 +53,13 @@ import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.entity.EntityRegainHealthEvent;
+import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.entity.EntityTargetEvent;
 import org.bukkit.event.entity.EntityToggleGlideEvent;
 import org.bukkit.event.entity.EntityToggleSwimEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.entity.ProjectileHitEvent;
+import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.FurnaceBurnEvent;
 import org.bukkit.event.inventory.InventoryAction;
@@ -390,6 +392,32 @@ class ActivatorsTest {
             TestServer.write(config, before);
             TestServer.console("ei reload");
         }
+    }
+
+    @Test
+    void anArrowShotFromABowEntersTheLiquidOnce() {
+        ItemStack charm = hold(p, "Act_All");
+        TestServer.console("ei give Act_P Act_Say 1");
+        ItemStack arrows = p.getInventory().getItem(1);
+        ItemStack bow = new ItemStack(Material.BOW);
+        p.getInventory().setItemInMainHand(bow);
+        p.getInventory().setItemInOffHand(charm);
+        p.getReceivedMessages().clear();
+        Arrow arrow = new Arrow(p) {
+            @Override
+            public EntityType getType() {
+                return EntityType.ARROW;
+            }
+        };
+        call(new EntityShootBowEvent(p, bow, arrows, arrow, EquipmentSlot.HAND, 1, true));
+        call(new ProjectileLaunchEvent(arrow));
+        ((CraftWorld) p.getWorld()).addEntity(arrow);
+        Location water = new Location(p.getWorld(), 7, 60, 7);
+        ((org.bukkit.craftbukkit.block.CraftBlock) water.getBlock()).setType(Material.WATER);
+        arrow.teleport(water);
+        server.tick(21);
+        ((CraftWorld) p.getWorld()).removeEntity(arrow);
+        assertEquals(1, p.getReceivedMessages().stream().filter("[Server] act PROJECTILE_ENTER_IN_LIQUID Act_P"::equals).count(), p.getReceivedMessages().toString());
     }
 
     /** Gives the player one of the item and returns it, held in the main hand; clears the messages. */

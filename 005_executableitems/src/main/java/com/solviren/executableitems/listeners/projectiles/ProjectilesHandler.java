@@ -51,10 +51,13 @@ public class ProjectilesHandler {
 
     /**
      * While either loop flag is set, the add is retried 5 ticks later. This repeats until both
-     * flags are clear, so the list is not changed during a sweep.
+     * flags are clear, so the list is not changed during a sweep. A projectile already in the list
+     * keeps its first entry.
      */
     public void addProjectileInfo(ProjectileInfo pInfo) {
-        if(!inLoopRemove && !inLoopCustomActivator) launchedProjectiles.add(pInfo);
+        if(!inLoopRemove && !inLoopCustomActivator) {
+            if (!getProjectileInfo(pInfo.getUuid()).isPresent()) launchedProjectiles.add(pInfo);
+        }
         else {
             Runnable runnable = new Runnable() {
                 @Override

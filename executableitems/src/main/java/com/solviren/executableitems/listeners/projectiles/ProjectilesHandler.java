@@ -60,11 +60,12 @@ public class ProjectilesHandler {
 
     /**
      * While either loop is running, the add is retried 5 ticks later instead of touching the list,
-     * and it retries again each time a loop is still busy.
+     * and it retries again each time a loop is still busy. A projectile already in the list keeps
+     * its first entry.
      */
     public void addProjectileInfo(ProjectileInfo pInfo){
         if(!this.inLoopRemove && !this.inLoopCustomActivator){
-            launchedProjectiles.add(pInfo);
+            if(!getProjectileInfo(pInfo.getUuid()).isPresent()) launchedProjectiles.add(pInfo);
         }
         else{
                 Runnable runnable = new Runnable(){
