@@ -118,6 +118,9 @@ public class ArmorColorsGUI extends GUI_EI {
         }else if(name.contains("Back")){
             p.closeInventory();
             ItemGUIManager.getInstance().startEditing(p, item);
+        }else if(name.contains("Return")){
+            p.closeInventory();
+            ItemGUIManager.getInstance().getCache().get(p).openGUISync(p);
         }else if(name.contains("No color")){
             // An empty Optional saves no color.
             ConfigWriter.saveArmorColor(item, Optional.ofNullable(null));
