@@ -33,10 +33,9 @@ public class CancelCraft extends ItemEvt implements Listener{
 				if(itemInfo.isCancelCraft() || !hasItemPerm((Player) e.getWhoClicked(), itemInfo)) {
 					e.setCancelled(true);
 					sm.sendMessage(e.getView().getPlayer(), sc.coloredString(MessageMain.getInstance().getCancelCraft()));
+					// The first executable item that forbids the craft decides.
+					return;
 				}
-				// Only the first executable item in the matrix decides; the rest are not checked,
-				// even when this one is allowed.
-				return;
 			}
 		}
 	}

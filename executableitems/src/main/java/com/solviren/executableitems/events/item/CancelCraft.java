@@ -22,7 +22,7 @@ public class CancelCraft extends ItemEvt implements Listener{
 
 		CraftingInventory inv = e.getInventory();
 
-		// Only the first ingredient carrying item meta is checked
+		// The first executable ingredient that forbids the craft cancels it
 		for(ItemStack craftItem : inv.getMatrix()){
 			try { if(!craftItem.hasItemMeta()){continue;}} catch(NullPointerException except){continue;}
 			if(iM.isExecutableItem(craftItem)) {
@@ -31,10 +31,10 @@ public class CancelCraft extends ItemEvt implements Listener{
 				if(ei.isCancelCraft() || !hasItemPerm((Player) e.getWhoClicked(), ei)) {
 					e.setCancelled(true);
 					sm.sendMessage(e.getView().getPlayer(), sc.coloredString(MessageMain.getInstance().getCancelCraft()));
+					break;
 				}
 
 			}
-			break;
 		}
     }
 }
