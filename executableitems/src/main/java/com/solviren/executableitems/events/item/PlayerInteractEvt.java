@@ -58,7 +58,7 @@ public class PlayerInteractEvt extends ItemEvt {
 
 		if (iM.isExecutableItem(item)) {
 			Item itemInHand = iM.getExecutableItem(item);
-			sp.setItem(itemInHand.getIdentification());
+			sp.setId(itemInHand.getIdentification());
 			sp.setItem(itemInHand.getName());
 			// Usage is 1 by default, -1 when the item has unlimited use, otherwise the number
 			// after the use prefix on the last lore line.
