@@ -266,12 +266,7 @@ class ActivatorsTest {
         OPTIONS.put("PROJECTILE_ENTER_IN_LIQUID", (p, it) -> {
             Arrow arrow = new Arrow(p);
             call(new PlayerLaunchProjectileEvent(p, it, arrow, EquipmentSlot.HAND));
-            ((CraftWorld) p.getWorld()).addEntity(arrow);
-            Location water = new Location(p.getWorld(), 7, 60, 7);
-            ((org.bukkit.craftbukkit.block.CraftBlock) water.getBlock()).setType(Material.WATER);
-            arrow.teleport(water);
-            server.tick(21);
-            ((CraftWorld) p.getWorld()).removeEntity(arrow);
+            enterWater(p, arrow);
         });
         OPTIONS.put("PROJECTILE_HIT_BLOCK", (p, it) -> shoot(p, it, null, block()));
         OPTIONS.put("PROJECTILE_HIT_ENTITY", (p, it) -> shoot(p, it, mob(), null));
@@ -411,12 +406,7 @@ class ActivatorsTest {
         };
         call(new EntityShootBowEvent(p, bow, arrows, arrow, EquipmentSlot.HAND, 1, true));
         call(new ProjectileLaunchEvent(arrow));
-        ((CraftWorld) p.getWorld()).addEntity(arrow);
-        Location water = new Location(p.getWorld(), 7, 60, 7);
-        ((org.bukkit.craftbukkit.block.CraftBlock) water.getBlock()).setType(Material.WATER);
-        arrow.teleport(water);
-        server.tick(21);
-        ((CraftWorld) p.getWorld()).removeEntity(arrow);
+        enterWater(p, arrow);
         assertEquals(1, p.getReceivedMessages().stream().filter("[Server] act PROJECTILE_ENTER_IN_LIQUID Act_P"::equals).count(), p.getReceivedMessages().toString());
     }
 
@@ -447,6 +437,16 @@ class ActivatorsTest {
         call(new PlayerLaunchProjectileEvent(p, it, arrow, EquipmentSlot.HAND));
         server.tick(1);
         call(new ProjectileHitEvent(arrow, hitEntity, hitBlock, hitBlock == null ? null : BlockFace.UP));
+    }
+
+    /** The launched projectile lands in water and stays there until the liquid check has run. */
+    private static void enterWater(CraftPlayer p, Arrow arrow) {
+        ((CraftWorld) p.getWorld()).addEntity(arrow);
+        Location water = new Location(p.getWorld(), 7, 60, 7);
+        ((org.bukkit.craftbukkit.block.CraftBlock) water.getBlock()).setType(Material.WATER);
+        arrow.teleport(water);
+        server.tick(21);
+        ((CraftWorld) p.getWorld()).removeEntity(arrow);
     }
 
     private static void call(Event event) {
